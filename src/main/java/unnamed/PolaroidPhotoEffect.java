@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Shader;
+
+/**
+ * Frames a photo in white with a taller bottom strip that fades towards gray.
+ */
+public class PolaroidPhotoEffect extends Effect
+{
+	private BlurEffect blurEffect = new BlurEffect();
+	private ShadowEffect shadowEffect = new ShadowEffect();
+	
+	public boolean frameless = false;
+	
+	public PolaroidPhotoEffect()
+	{
+		this.effectType = EffectType.PolaroidPhoto;
+		this.intParams[0] = new IntParam("Border width", "", 8, 1, 20);
+		this.intParams[1] = new IntParam("Whiteness", "%", 75, 0, 100);
+		this.boolParams[0] = new BoolParam("Square", true);
+		this.boolParams[1] = new BoolParam("Vintage", false);
+	}
+	
+	@Override
+	public Bitmap process(Bitmap global_Bitmap)
+	{
+		try
+		{
+			int width = global_Bitmap.getWidth();
+			int height = global_Bitmap.getHeight();
+			Bitmap bitmap = null;
+			// Crops to a square only when Square is set, the image is not square and frameless is
+			// off; width and height then follow the square side.
+			if (!this.boolParams[0].value || width == height || this.frameless)
+			{
+				width = global_Bitmap.getWidth();
+				height = global_Bitmap.getHeight();
+			}
+			else
+			{
+				bitmap = BitmapUtils.square(global_Bitmap, true);
+				width = height = bitmap.getWidth();
+			}
+			boolean vintage = false;
+			if (this.boolParams[1].value && !this.frameless)
+				vintage = true;
+			if (vintage)
+			{
+				// The shared shadowEffect takes 50 for the photo here and 25 for the frame below,
+				// so it is set before each call.
+				this.shadowEffect.intParams[0].setValue(50);
+				Bitmap intermediateBitmap = blurEffect.process(bitmap != null ? bitmap : global_Bitmap);
+				Bitmap vintageBitmap = this.shadowEffect.process(intermediateBitmap);
+				BitmapUtils.recycle(intermediateBitmap);
+				BitmapUtils.recycle(bitmap);
+				bitmap = vintageBitmap;
+			}
+			// Example: a 400x400 photo gives border 20; Border width 8 gives multiplier 4, so the
+			// frame is 440x500.
+			int border = Math.max(1, 2 * (width + height) / 80);
+			// Maps percent to a channel value, e.g. 75 gives 191.
+			int whiteness = this.intParams[1].getValue() * 255 / 100;
+			int photoFrameHeightMultiplier = (this.intParams[0].getValue() + 1) / 2;
+			Bitmap polaroidBitmap = BitmapUtils.createBitmap(width + 2 * border, height + border + photoFrameHeightMultiplier * border, Color.WHITE, false);
+			{
+				if (this.frameless)
+					BitmapUtils.copyRegion(polaroidBitmap, border, border, width, height);
+				int w = polaroidBitmap.getWidth(), h = polaroidBitmap.getHeight();
+				Canvas polaroidCanvas = new Canvas(polaroidBitmap);
+				Paint paint = new Paint();
+				paint.setShader(new LinearGradient(w / 2, height + border, w / 2, h, Color.WHITE, Color.rgb(whiteness, whiteness, whiteness), Shader.TileMode.CLAMP));
+				polaroidCanvas.drawRect(new Rect(0, height + border, w, h), paint);
+				if (!this.frameless)
+					polaroidCanvas.drawBitmap(bitmap == null ? global_Bitmap : bitmap, border, border, null);
+				// Only a square or vintage copy made here is recycled; global_Bitmap is left to
+				// the caller.
+				BitmapUtils.recycle(bitmap);
+			}
+			if (!vintage)
+				return polaroidBitmap;
+			this.shadowEffect.intParams[0].setValue(25);
+			Bitmap result = this.shadowEffect.process(polaroidBitmap);
+			BitmapUtils.recycle(polaroidBitmap);
+			return result;
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
+	}
+	
+	@Override
+	public void randomize(boolean fullRandom)
+	{
+		this.setParam(0, 6, 10);
+		this.setParam(1, 60, 100);
+		this.boolParams[0].value = true;
+		this.boolParams[1].value = random.nextBoolean();
+	}
+}

@@ -1,0 +1,672 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.LinearGradient;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import nortetec.drosteffect.Activity.MainActivity;
+
+public class ShapeEffects extends Effect {
+    public Paint basePaint = new Paint();
+    public TextStyle subRenderer = null;
+
+    protected final int maxSize = 200;
+    protected final float strokeMiterLimit = 20.0f;
+    protected boolean autoRandomize = true;
+    protected boolean outlineDefault = false;
+    protected boolean shadowDefault = false;
+    protected boolean outlineFlag = false;
+    protected boolean effectFlag = false;
+    protected boolean threeDFlag = false;
+    protected boolean glowFlag = false;
+    protected PointF offset = new PointF(0.0f, 0.0f);
+    // direction from top-left (0) to left (7)
+    int[] dxDirections = new int[] { -1, 0, 1, 1, 1, 0, -1, -1 };
+    /**
+     * Pairs with dxDirections by index, in the same order as the "Direction" choice names; the
+     * default index 4, "Bottom Right", gives (1, 1).
+     */
+    int[] dyDirections = new int[] { -1, -1, -1, 0, 1, 1, 1, 0 };
+    public boolean darkMode = false;
+    protected int lastDirection = -1;
+    protected int lastCount = -1;
+    protected float aspectRatio = 0.0f;
+    public boolean shadowToggle = true;
+    public boolean outlineToggle = true;
+    private int sizeThreshold = 40;
+
+    public void onDrawBase(Canvas canvas, float offsetWidth, float offsetHeight, float scale) {
+
+    }
+
+    public ShapeEffects() {
+
+    }
+
+    private Paint.Join getStrokeJoin() {
+        return toggles[11].value ? Paint.Join.ROUND : Paint.Join.MITER;
+    }
+
+    /**
+     * The farthest copy is drawn first with the shadow, so only the back layer casts it. Copies
+     * are then stepped one pixel at a time toward it, without shadow. Example: depth 3 facing
+     * Right draws at +2 with shadow, then at +1 and +2. Offset 0 is left to the caller, and the
+     * paint comes back with its shadow cleared.
+     */
+    private void drawExtrude(Canvas canvas, Path path, Paint paint, float scale) {
+        try {
+            // Truncated after scaling, so a scaled depth of 0.9 becomes 0 and nothing is drawn.
+            int depth = (int) (params[9].getValue() * scale);
+            if (depth == 0)
+                return;
+
+            int dx = dxDirections[choices[1].getIndex()];
+            int dy = dyDirections[choices[1].getIndex()];
+            Path extrudePath = new Path(path);
+            Matrix transform = new Matrix();
+            int dxStart = (depth - 1) * dx;
+            int dyStart = (depth - 1) * dy;
+
+            transform.setTranslate(dxStart, dyStart);
+            extrudePath.transform(transform);
+            applyShadow(paint, scale);
+            canvas.drawPath(extrudePath, paint);
+            // Undo the translation so the stepping loop starts from the source position.
+            transform.setTranslate(-dxStart, -dyStart);
+            extrudePath.transform(transform);
+            paint.clearShadowLayer();
+            transform.reset();
+            transform.setTranslate(dx, dy);
+            for (int i = 0; i < depth - 1; i++) {
+                extrudePath.transform(transform);
+                canvas.drawPath(extrudePath, paint);
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    /**
+     * params[2] is an opacity percent from 0 to 100. The blur radius params[3] is not scaled,
+     * while dx and dy are.
+     */
+    private void applyShadow(Paint paint, float scale) {
+        if (!isShadowEnabled()) {
+            paint.clearShadowLayer();
+        } else if (params[2].getValue() == 100) {
+            paint.setShadowLayer(params[3].getValue(), getShadowDx(scale), getShadowDy(scale),
+                    0xff000000);
+        } else {
+            // Integer math: 50 percent gives alpha 127.
+            int opacity = params[2].getValue() * 255 / 100;
+            int color = ColorTools.withAlpha(opacity, 0xff000000);
+            paint.setShadowLayer(params[3].getValue(), getShadowDx(scale), getShadowDy(scale),
+                    color);
+        }
+    }
+
+    private float scaleOutline(float scale) {
+        return params[6].getValue() * scale;
+    }
+
+    /**
+     * Base layer for the 3D effect, drawn in colors[3]. The zero check uses the unscaled 3D size,
+     * while drawExtrude scales it. With the outline on, the extrusion is also stroked at the
+     * outline width so its edges match the stroked shape.
+     */
+    private void drawOutline(Canvas canvas, Path path, float scale) {
+        try {
+            if (params[9].getValue() == 0) {
+                return;
+            }
+            Paint displayPaint = new Paint(basePaint);
+            displayPaint.setColor(colors[3].getColor());
+            if (isOutlineEnabled()) {
+                displayPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+                displayPaint.setStrokeJoin(getStrokeJoin());
+                displayPaint.setStrokeMiter(strokeMiterLimit);
+                displayPaint.setStrokeWidth(scaleOutline(scale));
+            } else {
+                displayPaint.setStyle(Paint.Style.FILL);
+            }
+            drawExtrude(canvas, path, displayPaint, scale);
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    private void drawGlow(Canvas canvas, Path path, float scale) {
+        try {
+            Paint displayPaint = new Paint(basePaint);
+            // Zero offset gives a halo around the shape instead of a cast shadow. The path itself
+            // is filled with the color that drawShape set on basePaint.
+            displayPaint.setShadowLayer(((int) (params[10].getValue() * scale)), 0.0f, 0.0f,
+                    colors[4].getColor());
+            canvas.drawPath(path, displayPaint);
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    private void drawStroke(Canvas canvas, Path path, float scale) {
+        try {
+            isDarkMode();
+            Paint displayPaint = new Paint(basePaint);
+            displayPaint.setStyle(Paint.Style.STROKE);
+            displayPaint.setStrokeJoin(getStrokeJoin());
+            displayPaint.setStrokeMiter(strokeMiterLimit);
+            float strokeWidth = scaleOutline(scale);
+            displayPaint.setStrokeWidth(strokeWidth);
+
+            // Dashed mode draws a solid underlay twice as wide in colors[0] first, then dashes in
+            // the outline color on top. Width 4 gives an 8 px underlay and dashes 8 on, 6 off.
+            if (toggles[15].value) {
+                displayPaint.setStrokeWidth(2.0f * strokeWidth);
+                displayPaint.setColor(colors[0].getColor());
+                canvas.drawPath(path, displayPaint);
+                displayPaint.setStrokeWidth(strokeWidth);
+                displayPaint
+                        .setPathEffect(new DashPathEffect(
+                                new float[] { 2.0f * strokeWidth, 1.5f * strokeWidth }, 0.0f));
+            } else {
+                displayPaint.setPathEffect(null);
+            }
+
+            displayPaint.setColor(colors[2].getColor());
+            // The stroke casts the shadow only when no fill, layer, 3D or glow pass has already
+            // drawn one.
+            if (!isFillEnabled() && !isShadowActive() && !is3DEnabled() && !isGlowEnabled())
+                applyShadow(displayPaint, scale);
+
+            canvas.drawPath(path, displayPaint);
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    /**
+     * Concentric strokes are drawn widest first, so each narrower one lands on top. Width is
+     * max(1, (i + 1) * factor) * scale; count 3, factor 15, scale 1 gives 45, 30, 15. Only the
+     * outermost layer carries the shadow or the 3D extrusion.
+     */
+    private void drawLayers(Canvas canvas, Path path, float scale) {
+        Paint displayAbstractShapes = null;
+
+        try {
+            int count = params[7].getValue();
+            if (count == 0)
+                return;
+
+            basePaint.getTextSize();
+            int scaleFactor = params[8].getValue();
+            boolean hasAlternatives = toggles[4].value;
+            displayAbstractShapes = new Paint(basePaint);
+            displayAbstractShapes.setStyle(Paint.Style.STROKE);
+            displayAbstractShapes.setStrokeJoin(getStrokeJoin());
+            displayAbstractShapes.setStrokeMiter(strokeMiterLimit);
+
+            for (int i = count - 1; i >= 0; i--) {
+                displayAbstractShapes.setStrokeWidth(Math.max(1, (i + 1) * scaleFactor) * scale);
+                if (i != count - 1) {
+                    displayAbstractShapes.clearShadowLayer();
+                } else {
+                    if (is3DEnabled()) {
+                        displayAbstractShapes.setColor(colors[3].getColor());
+                        drawExtrude(canvas, path, displayAbstractShapes, scale);
+                    } else {
+                        applyShadow(displayAbstractShapes, scale);
+                    }
+                }
+
+                // paletteColors holds 8 entries, matching the Count maximum of 8. Alternating mode
+                // uses only entries 0 and 1.
+                displayAbstractShapes.setColor(
+                        hasAlternatives ? paletteColors[i % 2].getColor() : paletteColors[i].getColor());
+                canvas.drawPath(path, displayAbstractShapes);
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    public float getShadowDx(float scale) {
+        return toggles[0].value ? params[4].getValue() * scale : 0.0f;
+    }
+
+    @Override
+    public Bitmap render(Bitmap source) {
+        // Draws onto a copy so the source bitmap is left as is; any failure returns null.
+        try {
+            Bitmap dest = BitmapUtils.copy(source);
+            Canvas canvas = new Canvas(dest);
+            Path currentPath = createPath(offset.x, offset.y, 1.0f, true);
+
+            drawShape(canvas, currentPath, 1.0f);
+            onDrawBase(canvas, offset.x, offset.y, 1.0f);
+            return dest;
+        } catch (Exception ignored) {
+            return null;
+        }
+    }
+
+    public Path createPath(float centerX, float centerY, float scale, boolean isPreview) {
+        // Returns null here; ShapePathRenderer overrides this to supply the geometry.
+        return null;
+    }
+
+    protected Shader createGradient(RectF rectF) {
+        // Vertical gradient from colors[0] at the top to colors[1] at the bottom, clamped outside
+        // the bounds.
+        return new LinearGradient(rectF.centerX(), rectF.top, rectF.centerX(), rectF.bottom, colors[0].getColor(),
+                colors[1].getColor(), Shader.TileMode.CLAMP);
+    }
+
+    /**
+     * Must run before drawing or randomize, which read these slots and paletteColors. params[0]
+     * must already hold the size, since size-based defaults derive from it: size 600 gives an
+     * outline width of 10.
+     */
+    public void initDefaults() {
+        darkMode = isDarkMode();
+        int size = getSize();
+        params[1] = new AngleParam(!autoRandomize || darkMode);
+        toggles[14] = new BoolParam("Gradient", true, !autoRandomize);
+        colors[0] = new ColorParam("Color1", darkMode ? -1 : -1625560, !autoRandomize);
+        colors[1] = new ColorParam("Color2", darkMode ? Color.rgb(224, 224, 224) : 0xff0060c8,
+                !autoRandomize);
+        params[6] = new IntParam("Outline Width", "px", size / 60, 1, 200, !outlineFlag);
+        toggles[1] = new BoolParam("Outline", darkMode, !outlineFlag);
+        toggles[2] = new BoolParam("Fill", true, !outlineFlag);
+        toggles[15] = new BoolParam("Dashed", false, !outlineFlag);
+        colors[2] = new ColorParam("Outline Color", 0xff000000, !outlineFlag);
+        params[2] = new MagicPenParam(50, !shadowDefault);
+        params[3] = new IntParam("Radius", "px", 15, 1, 100, !shadowDefault);
+        params[4] = new IntParam("dx", "px", 12, -100, 100, !shadowDefault);
+        params[5] = new IntParam("dy", "px", 16, -100, 100, !shadowDefault);
+        toggles[0] = new BoolParam("Shadow", true, !shadowDefault);
+        params[7] = new IntParam("Count", "", 2, 0, 8, !effectFlag);
+        params[8] = new IntParam("Outline Width", "", 15, 1, 200, !effectFlag);
+        toggles[3] = new BoolParam("Outline Effect", !darkMode, !effectFlag);
+        toggles[4] = new BoolParam("Alternating Colors", false, !effectFlag);
+        toggles[11] = new BoolParam("Round Corners", true, !effectFlag && !outlineFlag);
+        paletteColors = new ColorParam[8];
+        // White and black come first, so alternating layers default to those two.
+        paletteColors[0] = new ColorParam(-1);
+        paletteColors[1] = new ColorParam(0xff000000);
+        for (int i = 2; i < paletteColors.length; i++) {
+            paletteColors[i] = new ColorParam(RandomColors.randomColor(random));
+        }
+        stateFlag = !effectFlag;
+        params[9] = new IntParam("3D Size", "", 12, 1, 200, !threeDFlag);
+        choices[1] = new CategoryParam("Direction", 4,
+                new String[] { "Top Left",
+                        "Top",
+                        "Top Right",
+                        "Right",
+                        "Bottom Right",
+                        "Bottom",
+                        "Bottom Left",
+                        "Left" },
+                !threeDFlag);
+        toggles[5] = new BoolParam("3D Effect", false, !threeDFlag);
+        colors[3] = new ColorParam("3D Color", -10868224, !threeDFlag);
+        toggles[6] = new BoolParam("Glow Effect", false, !glowFlag);
+        params[10] = new IntParam("Glow Size", "", 40, 1, 100, !glowFlag);
+        colors[4] = new ColorParam("Glow Color", -16727809, !glowFlag);
+    }
+
+    /**
+     * Scales width (params[0]) and height (params[12]), then snaps. If the ratio is within 0.1 of
+     * aspectRatio, height is reset to width / aspectRatio. Sides within 60 px (40 * 3 / 2) of each
+     * other are averaged to a square, so 200 x 250 becomes 225 x 225.
+     */
+    public void adjustSize(double widthFactor, double heightFactor) {
+        if (params[12] == null)
+            return;
+
+        params[0].setValue((int) (params[0].getValue() * widthFactor));
+        params[12].setValue((int) (params[12].getValue() * heightFactor));
+        if (aspectRatio > 0.0f && params[12] != null) {
+            float currentRatio = (float) params[0].getValue() / params[12].getValue();
+            if (currentRatio >= aspectRatio - 0.1f && currentRatio <= aspectRatio + 0.1f) {
+                params[12].setValue((int) (params[0].getValue() / aspectRatio));
+            }
+        }
+
+        if (Math.abs(params[0].getValue() - params[12].getValue()) <= sizeThreshold * 3 / 2) {
+            params[0].setValue((params[0].getValue() + params[12].getValue()) / 2);
+            params[12].setValue(params[0].getValue());
+        }
+
+        // shadowToggle and outlineToggle act as latches. They flip toggles[12] and toggles[13]
+        // once per drop below 40 px and re-arm only after the side is back at 40 or more, so
+        // repeated calls at a small size do not keep flipping.
+        if (shadowToggle && params[0].getValue() < sizeThreshold) {
+            toggles[12].value = !toggles[12].value;
+            shadowToggle = false;
+        } else if (params[0].getValue() >= sizeThreshold) {
+            shadowToggle = true;
+        }
+
+        if (outlineToggle && params[12].getValue() < sizeThreshold) {
+            toggles[13].value = toggles[13].value ? false
+                    : true;
+            outlineToggle = false;
+        } else if (params[12].getValue() >= sizeThreshold) {
+            outlineToggle = true;
+        }
+    }
+
+    public void drawAt(Canvas canvas, float centerX, float centerY, float scale) {
+        try {
+            drawShape(canvas, createPath(centerX, centerY, scale, false), scale);
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    /**
+     * Paint order is back to front: layers or 3D base, then fill, then stroke. Glow replaces every
+     * other pass. basePaint is set first because every pass copies it.
+     */
+    public void drawShape(Canvas canvas, Path path, float scale) {
+        try {
+            PathUtils.applyOutline(path, getOutlineWidth());
+            basePaint.setColor(colors[0].getColor());
+            basePaint.setAntiAlias(true);
+
+            if (isGlowEnabled()) {
+                drawGlow(canvas, path, scale);
+            } else {
+                if (isShadowActive()) {
+                    drawLayers(canvas, path, scale);
+                } else if (is3DEnabled()) {
+                    drawOutline(canvas, path, scale);
+                }
+
+                // Fill is skipped only when the outline is on and fill is off.
+                if (!isOutlineEnabled() || isFillEnabled()) {
+                    drawFill(canvas, path, scale);
+                }
+
+                // The stroke pass is skipped while layers are active.
+                if (isOutlineEnabled() && !isShadowActive()) {
+                    drawStroke(canvas, path, scale);
+                }
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    public void setOffset(PointF location) {
+        offset = location;
+    }
+
+    @Override
+    public void randomize(boolean isSimple) {
+        // subRenderer must be non-null whenever isDarkMode() is true; its calls here are outside
+        // any try.
+        boolean preview = isDarkMode();
+        int previewBias = isPreviewMode() && scale == 1 ? 1 : 0;
+        int size = getSize();
+
+        if (preview) {
+            if (!isSimple)
+                toggles[16].value = chance(33);
+            subRenderer.randomize(isSimple);
+        }
+
+        // effectType 0-9 picks the look: 3, 4 and 5 add an outline; 6 and 9 add layers; 5, 7 and 9
+        // add 3D; 8 adds glow.
+        int effectType = random.nextInt(10);
+        // In preview at scale 1, values 8 and 9 are always re-rolled into 0-4 and other values are
+        // re-rolled half the time, so glow never occurs there.
+        if (previewBias != 0 && (effectType > 7 || chance(50))) {
+            effectType = random.nextInt(5);
+        }
+
+        if (isSimple || autoRandomize) {
+            colors[0].setColor(RandomColors.randomColor(random));
+            colors[1].setColor(RandomColors.randomColor(random));
+            toggles[14].value = previewBias != 0 ? chance(33) : random.nextBoolean();
+        }
+
+        // Dark mode, or outlineFlag outside simple mode, forces the outline on.
+        toggles[1].value = !preview && (isSimple || !outlineFlag)
+                ? (effectType == 3 || effectType == 4 || effectType == 5)
+                : true;
+        if (toggles[1].value) {
+            params[6].setValue(isPreviewMode() ? size / 40 : (preview ? size / 80 : size / 50));
+            toggles[2].value = previewBias != 0 || preview ? true : chance(75);
+            toggles[15].value = previewBias != 0 ? false : chance(20);
+            if (toggles[15].value) {
+                toggles[14].value = false;
+                // Dashed outlines turn off the gradient and are narrowed by a quarter, so width 12
+                // becomes 9.
+                params[6].setValue((params[6].getValue() * 3) / 4);
+            }
+
+            if (!preview) {
+                colors[0].setColor(RandomColors.randomColor(random));
+                colors[1].setColor(RandomColors.randomColor(random));
+                colors[2].setColor(RandomColors.randomColor(random));
+            } else if (chance(33)) {
+                colors[0].setColor(0xffffffff);
+                colors[1].setColor(RandomColors.randomDark(random));
+                colors[2].setColor(RandomColors.randomDark(random));
+                subRenderer.setGradientEnabled(false);
+            } else {
+                if (chance(50)) {
+                    colors[0].setColor(RandomColors.randomBright(random));
+                    colors[1].setColor(RandomColors.randomBright(random));
+                    colors[2].setColor(0xffffffff);
+                    ((TextStyle) subRenderer).colors[0].setColor(RandomColors.randomDark(random));
+                } else {
+                    colors[0].setColor(RandomColors.randomDark(random));
+                    colors[1].setColor(RandomColors.randomColor(random));
+                    colors[2].setColor(RandomColors.randomBright(random));
+                    ((TextStyle) subRenderer).colors[0].setColor(RandomColors.randomBright(random));
+                }
+            }
+        }
+
+        toggles[0].value = isSimple || !shadowDefault ? random.nextBoolean() : true;
+        if (toggles[0].value) {
+            setParamRange(2, 30, 60);
+            setParamRange(3, 1, 10);
+            // Offsets scale with size; size 600 gives dx 15 and dy 20.
+            params[4].setValue(size / 40);
+            params[5].setValue(size / 30);
+        }
+
+        toggles[3].value = isSimple || !effectFlag ? (effectType == 6 || effectType == 9) : true;
+        if (toggles[3].value && !preview) {
+            setParamRange(7, 2, 5);
+            int thickness = Math.max(1, size / 50);
+            // The + 1 keeps the nextInt bound positive for sizes under 15, where size / 15 is 0
+            // and nextInt would throw.
+            setParamRange(8, thickness, random.nextInt(size / 15 + 1) + thickness);
+            toggles[4].value = chance(33);
+            toggles[11].value = true;
+            for (ColorParam colorWheel : paletteColors) {
+                colorWheel.setColor(RandomColors.randomColor(random));
+            }
+
+            if (toggles[4].value) {
+                colors[0].setColor(paletteColors[1].getColor());
+            }
+        }
+
+        toggles[5].value = isSimple || !threeDFlag ? (effectType == 5 || effectType == 7 || effectType == 9) : true;
+        if (toggles[5].value && !preview) {
+            int min = Math.max(1, size / 40);
+            setParamRange(9, min, random.nextInt(size / 20 + 1) + min);
+            setStyle(1);
+            if (effectType == 5) {
+                colors[3].setColor(colors[2].getColor());
+            } else {
+                colors[0].setColor(RandomColors.randomColor(random));
+                if (chance(25)) {
+                    colors[3].setColor(RandomColors.randomBright(random));
+                } else {
+                    // The 3D side color is colors[0] at half brightness per channel. For
+                    // effectType 5 it takes the outline color instead.
+                    colors[3].setColor(Color.rgb(colors[0].getRed() / 2, colors[0].getGreen() / 2,
+                            colors[0].getBlue() / 2));
+                }
+            }
+        }
+
+        toggles[6].value = isSimple || !glowFlag ? effectType == 8 : true;
+        if (toggles[6].value && !preview) {
+            int min = Math.max(1, size / 50);
+            setParamRange(10, min, random.nextInt(size / 10 + 1) + min);
+            if (chance(33)) {
+                colors[0].setColor(0xffffffff);
+                colors[4].setColor(RandomColors.randomBright(random));
+            } else {
+                colors[0].setColor(RandomColors.randomColor(random));
+                colors[4].setColor(RandomColors.randomColor(random));
+            }
+
+            // Glow is on, so the other effects are switched off to match drawShape, which draws
+            // only the glow.
+            setShadowEnabled(false);
+            setOutlineEnabled(false);
+            setShadowFlag(false);
+            set3DEffect(false);
+        }
+    }
+
+    public boolean is3DEnabled() {
+        // Dark mode suppresses 3D, glow and layers regardless of their toggles.
+        return toggles[5].value && !isDarkMode();
+    }
+
+    public float getShadowDy(float scale) {
+        return toggles[0].value ? params[5].getValue() * scale : 0.0f;
+    }
+
+    public void drawFill(Canvas canvas, Path path, float scale) {
+        Paint displayPaint = null;
+        Paint displayBackground = null;
+        Boolean renderExtrude = null;
+        try {
+            displayBackground = new Paint(basePaint);
+            // Non-null only when the shadow is on and no layer, 3D or glow pass will cast it. With
+            // a gradient, the shadow comes from a solid colors[0] underlay, and the gradient is
+            // painted over it without shadow.
+            renderExtrude = isShadowEnabled() && !isShadowActive() && !is3DEnabled() && !isGlowEnabled() ? true : null;
+            if (toggles[14].value) {
+                if (renderExtrude != null) {
+                    displayPaint = new Paint(basePaint);
+                    displayPaint.setColor(colors[0].getColor());
+                }
+
+                RectF bounds = new RectF();
+                path.computeBounds(bounds, true);
+                displayBackground.setShader(createGradient(bounds));
+            }
+
+            if (renderExtrude != null) {
+                applyShadow(displayPaint != null ? displayPaint : displayBackground, scale);
+            }
+
+            if (displayPaint != null) {
+                canvas.drawPath(path, displayPaint);
+            }
+
+            canvas.drawPath(path, displayBackground);
+
+            MainActivity.canvas = canvas;
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    public void set3DEffect(boolean enabled) {
+        toggles[5].value = enabled;
+    }
+
+    public boolean isGlowEnabled() {
+        return toggles[6].value && !isDarkMode();
+    }
+
+    public int getOutlineWidth() {
+        // Uses the darkMode field captured in initDefaults, not a fresh isDarkMode() check.
+        return darkMode ? 0 : params[1].getValue();
+    }
+
+    public void setOutlineWidth(int width) {
+        if (!darkMode) {
+            params[1].setValue(width);
+        }
+    }
+
+    public void setGlowEffect(boolean enabled) {
+        toggles[6].value = enabled;
+    }
+
+    /**
+     * Keeps the height-to-width ratio: 200 x 100 resized to 300 gives 300 x 150.
+     */
+    public void setSize(int size) {
+        if (params[12] == null) {
+            params[0].setValue(size);
+        } else {
+            float ratio = (float) params[12].getValue() / params[0].getValue();
+            params[0].setValue(size);
+            params[12].setValue((int) (ratio * size));
+        }
+    }
+
+    public void setOutlineEnabled(boolean enabled) {
+        toggles[1].value = enabled;
+    }
+
+    public int getSize() {
+        return params[0].getValue();
+    }
+
+    public void setShadowFlag(boolean flag) {
+        toggles[3].value = flag;
+    }
+
+    public void setShadowEnabled(boolean shadowEnabled) {
+        toggles[0].value = shadowEnabled;
+    }
+
+    public boolean isOutlineEnabled() {
+        return toggles[1].value;
+    }
+
+    public boolean isShadowActive() {
+        return toggles[3].value && !isDarkMode();
+    }
+
+    public boolean isShadowEnabled() {
+        return toggles[0].value;
+    }
+
+    public boolean hasSecondaryOutline() {
+        // A missing toggle reads as false.
+        return toggles[12] == null ? false : toggles[12].value;
+    }
+
+    public boolean hasSecondaryFill() {
+        return toggles[13] == null ? false : toggles[13].value;
+    }
+
+    protected boolean isFillEnabled() {
+        return toggles[2].value;
+    }
+}

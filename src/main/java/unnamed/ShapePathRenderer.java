@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Path;
+
+public class ShapePathRenderer extends ShapeStyle {
+    private Path cachedPath;
+
+    public ShapePathRenderer(Effect.EffectType type, Bitmap parent) {
+        super(type, parent);
+    }
+
+    @Override
+    public int getShapeCount(int category) {
+        return shapeCatalog.getCount(category);
+    }
+
+    @Override
+    public Path createPath(float centerX, float centerY, float scale, boolean isPreview) {
+        // Width comes from params[0] and height from params[12], both multiplied by scale.
+        float width = params[0].getValue() * scale;
+        float height = params[12].getValue() * scale;
+        float halfWidth = width / 2.0f;
+        float halfHeight = height / 2.0f;
+
+        try {
+            int category = getCategory();
+            int cacheKey = getShape();
+
+            // Categories 4 and 5 read the shape tables; 0-3 map to ShapeType arrays, and any other
+            // category uses Circles1. getShape() must index inside the chosen table; an
+            // out-of-range index is caught below.
+            if (category == 4) {
+                boolean useAlt = hasSecondaryOutline();
+                boolean rotate = hasSecondaryFill();
+                PathUtils.applyShape(shapeCatalog.heartTable.shapes[cacheKey], centerX,
+                        centerY, width, height, useAlt, rotate, false);
+            } else if (category == 5) {
+                boolean useAlt = hasSecondaryOutline();
+                boolean rotate = hasSecondaryFill();
+                PathUtils.applyShape(shapeCatalog.variousTable.shapes[cacheKey], centerX,
+                        centerY, width, height, useAlt, rotate, false);
+            } else {
+                ShapeType resolvedType = ShapeType.Circles1;
+                if (category == 0) {
+                    resolvedType = shapeCatalog.basicShapes[cacheKey];
+                } else if (category == 1) {
+                    resolvedType = shapeCatalog.arrowShapes[cacheKey];
+                } else if (category == 2) {
+                    resolvedType = shapeCatalog.starShapes[cacheKey];
+                } else if (category == 3) {
+                    resolvedType = shapeCatalog.crossShapes[cacheKey];
+                }
+
+                boolean useAlt = hasSecondaryOutline();
+                boolean rotate = hasSecondaryFill();
+                ShapeGeometry.createPath(resolvedType, centerX - halfWidth,
+                        centerY - halfHeight, width, height, useAlt, rotate);
+            }
+        } catch (Exception ignored) {
+            cachedPath = null;
+        }
+
+        if (cachedPath != null) {
+            return cachedPath;
+        } else {
+            // Fallback rectangle centered on the point: center (100, 100) with size 50 x 20 gives
+            // left 75, top 90, right 125, bottom 110.
+            Path rectPath = null;
+            try {
+                rectPath = new Path();
+                float left = centerX - halfWidth;
+                float top = centerY - halfHeight;
+                float right = centerX + halfWidth;
+                float bottom = centerY + halfHeight;
+                rectPath.addRect(left, top, right, bottom, Path.Direction.CW);
+            } catch (Exception ignored) {
+            }
+            return rectPath;
+        }
+    }
+
+    @Override
+    public String[] getCategoryNames() {
+        return shapeCatalog.getCategories();
+    }
+
+    @Override
+    public int getDefaultShape() {
+        return shapeCatalog.getMaxCount();
+    }
+}
