@@ -18,7 +18,7 @@ public class CutoutShape extends Effect
 		type = EffectType.ShapeCutout;
 		// The upper bound is the largest category size, so an index from any category fits until
 		// randomize narrows it.
-		params[0] = new IntParam("Shape", "", 0, 0, getDefaultShape(), true);
+		intParams[0] = new IntParam("Shape", "", 0, 0, getDefaultShape(), true);
 		boolParams[0] = new BackgroundParam(true);
 		boolParams[1] = new BoolParam("Flip Horizontal", false);
 		boolParams[2] = new BoolParam("Flip Vertical", false);
@@ -30,32 +30,32 @@ public class CutoutShape extends Effect
 
 	@Override
 	public int getCategory() {
-		return categoryParams[0].getIndex();
+		return categoryParams[0].getSelectedIndex();
 	}
 
 	@Override
 	public void setCategory(int nVal) {
-		categoryParams[0].setIndex(nVal);
+		categoryParams[0].setSelectedIndex(nVal);
 	}
 
 	@Override
 	public void setShape(int nVal) {
-		params[0].setValue(nVal);
+		intParams[0].setValue(nVal);
 	}
 
 	@Override
-	public int getShape() {
-		return params[0].getValue();
+	public int getShapeIndex() {
+		return intParams[0].getValue();
 	}
 
 	@Override
 	public void randomize(boolean paletteChanged)
 	{
 		// auto randomize
-		colorParams[0].setColor(RandomColors.nextColor(random));
+		colorParams[0].setColor(RandomColors.randomColor(random));
 		resetParam(0);
 		// The range follows the current category; a category with no shapes gives a maximum of -1.
-		setRange(0, 0, getShapeCount(getCategory()) - 1);
+		randomizeParam(0, 0, getShapeCount(getCategory()) - 1);
 	}
 
 	public String[] getCategoryNames() {
@@ -81,15 +81,15 @@ public class CutoutShape extends Effect
 			boolean vReverse = boolParams[2].value;
 
 			int category = getCategory();
-			int shape = getShape();
+			int shape = getShapeIndex();
 
 			// Categories 4 and 5 come from shape sets drawn about the centre; 0 to 3 map to enum
 			// shapes built from origin 0,0.
 			if (category == 4)
-				path = PathUtils.pathFromShape(catalog.heartTable.shapes[shape], cx, cy, w, h,
+				path = PathUtils.createPath(catalog.heartTable.shapes[shape], cx, cy, w, h,
 					hReverse, vReverse, false);
 			else if (category == 5)
-				path = PathUtils.pathFromShape(catalog.variousTable.shapes[shape], cx, cy, w, h,
+				path = PathUtils.createPath(catalog.variousTable.shapes[shape], cx, cy, w, h,
 					hReverse, vReverse, false);
 			else
 			{
@@ -118,7 +118,7 @@ public class CutoutShape extends Effect
 	}
 
 	@Override
-	public Bitmap applyEffect(Bitmap bitmap)
+	public Bitmap apply(Bitmap bitmap)
 	{
 		Bitmap output = null;
 
@@ -137,7 +137,7 @@ public class CutoutShape extends Effect
 					paint.setFilterBitmap(true);
 					// The background takes the colour parameter and background flag; the path is
 					// filled with a paint made from the source.
-					Bitmap cutout = BitmapUtils.create(width, height, colorParams[0].getColor(), boolParams[0].value);
+					Bitmap cutout = BitmapUtils.createBitmap(width, height, colorParams[0].getColor(), boolParams[0].value);
 					Canvas canvas = new Canvas(cutout);
 					canvas.drawPath(path, paint);
 					output = cutout;

@@ -20,11 +20,11 @@ public class GradientFilter extends Effect
 	public GradientFilter(EffectType type)
 	{
 		this.type = type;
-		numParams[0] = new MagicPenParam(); // Opacity
+		intParams[0] = new MagicPenParam(); // Opacity
 		if (type == EffectType.MCGradient)
 		{
-			numParams[1] = new AngleParam();
-			numParams[2] = new IntParam("Color Count", "", 10, 2, 10);
+			intParams[1] = new AngleParam();
+			intParams[2] = new IntParam("Color Count", "", 10, 2, 10);
 			boolParams[0] = new BoolParam("Alternating", false);
 			// The palette always holds 10 entries, the upper bound of the color count, so any
 			// count from 2 to 10 can index it.
@@ -43,7 +43,7 @@ public class GradientFilter extends Effect
 		}
 		else if (type == EffectType.MCGradientColorize)
 		{
-			numParams[2] = new IntParam("Color Count", "", 4, 2, 10);
+			intParams[2] = new IntParam("Color Count", "", 4, 2, 10);
 			boolParams[0] = new BoolParam("Alternating", false);
 			palette = new ColorParam[10];
 			// Initial color palette
@@ -60,7 +60,7 @@ public class GradientFilter extends Effect
 		}
 		else if (type == EffectType.Gradient)
 		{
-			numParams[1] = new AngleParam();
+			intParams[1] = new AngleParam();
 			boolParams[0] = new BoolParam("Swap Colors", false);
 			colorParams[0] = new ColorParam("Left Color", Color.rgb(0, 128, 255));
 			colorParams[1] = new ColorParam("Right Color", Color.rgb(128, 0, 128));
@@ -81,7 +81,7 @@ public class GradientFilter extends Effect
 	{
 		final int w = src.getWidth();
 		final int h = src.getHeight();
-		final int colorCount = numParams[2].getValue();
+		final int colorCount = intParams[2].getValue();
 		int[] colors = createPalette(colorCount);
 		
 		// Alternating: every color from the third on repeats the one two places back
@@ -96,7 +96,7 @@ public class GradientFilter extends Effect
 		Paint gradPaint = new Paint();		
 		Shader shader = new LinearGradient(0, 0, size, 0, colors, null, Shader.TileMode.CLAMP);
 		gradPaint.setShader(shader);		
-		Bitmap gradBmp = BitmapUtils.create(size, 1);
+		Bitmap gradBmp = BitmapUtils.createBitmap(size, 1);
 		Canvas gc = new Canvas(gradBmp);
 		gc.drawRect(new RectF(0, 0, size, 1), gradPaint);
 		int[] lut = new int[size];
@@ -122,7 +122,7 @@ public class GradientFilter extends Effect
 					  
 		Bitmap dst = Bitmap.createBitmap(dstPixels, w, h, Bitmap.Config.ARGB_8888);			  				
 		Bitmap bmp = dst;
-		final int opacity = numParams[0].getValue();
+		final int opacity = intParams[0].getValue();
 		// Below 100, the result is drawn over a copy of the source with alpha opacity * 255 / 100
 		// (40 gives 102), and the intermediate bitmap is recycled.
 		if (opacity < 100)
@@ -138,7 +138,7 @@ public class GradientFilter extends Effect
 	}
 	
 	@Override
-	public Bitmap applyFilter(Bitmap src)
+	public Bitmap apply(Bitmap src)
 	{
 		Bitmap bmp = null;
 		// A null source, or any exception, yields null.
@@ -153,11 +153,11 @@ public class GradientFilter extends Effect
 				
 				int imgWidth = src.getWidth();
 				int imgHeight = src.getHeight();			  
-				Bitmap dst = BitmapUtils.create(imgWidth, imgHeight);			  
+				Bitmap dst = BitmapUtils.createBitmap(imgWidth, imgHeight);			  
 				drawGradient(new Canvas(dst), new Rect(0, 0, imgWidth, imgHeight));
 				
 				bmp = dst;
-				final int opacity = numParams[0].getValue();
+				final int opacity = intParams[0].getValue();
 				if (opacity < 100)
 				{
 					bmp = BitmapUtils.copy(src);
@@ -181,7 +181,7 @@ public class GradientFilter extends Effect
 	{
 		try
 		{
-			numParams[2].setValue(8);
+			intParams[2].setValue(8);
 			boolParams[0].value = false;
 			palette[0] = new ColorParam(16, 0, 0);
 			palette[1] = new ColorParam(128, 0, 0);
@@ -223,14 +223,14 @@ public class GradientFilter extends Effect
 			if (type == EffectType.Gradient || type == EffectType.RadialGradient)
 			{
 				if (boolParams[0].value)
-					a = colorParams[1].getValue();
+					a = colorParams[1].getColor();
 				else
-					a = colorParams[0].getValue();
+					a = colorParams[0].getColor();
 				
 				if (boolParams[0].value)
-					b = colorParams[0].getValue();
+					b = colorParams[0].getColor();
 				else
-					b = colorParams[1].getValue();
+					b = colorParams[1].getColor();
 			}
 		  Shader shader = null;
 		  if (type == EffectType.RadialGradient)
@@ -239,14 +239,14 @@ public class GradientFilter extends Effect
 		  {
 		  	// Because canvas y points down, 0 degrees runs left to right and 90 runs top to
 		  	// bottom. The line spans 2 * rx through the center.
-		  	double degrees = (numParams[1].getValue() * Math.PI) / 180.0;
+		  	double degrees = (intParams[1].getValue() * Math.PI) / 180.0;
 		  	float cosX = (float)Math.cos(degrees), sinY = (float)Math.sin(degrees);
 		  	if (type == EffectType.Gradient)
 		  		shader = new LinearGradient(centerX - rx * cosX, centerY - rx * sinY, 
 		  				centerX + rx * cosX, centerY + rx * sinY, a, b, Shader.TileMode.CLAMP); 
 		  	else
 		  	{
-		  		final int colorCount = numParams[2].getValue();
+		  		final int colorCount = intParams[2].getValue();
 		  		int[] colors = createPalette(colorCount);
 					// The loop reads entries it has already overwritten, so the colors alternate
 					// strictly between the first two: A, B, A, B.
@@ -267,14 +267,14 @@ public class GradientFilter extends Effect
 	@Override
 	public void randomize(boolean ratioOnly)
 	{
-		if (numParams[1] != null)
-			numParams[1].setValue(random.nextInt(9) * 45);
+		if (intParams[1] != null)
+			intParams[1].setValue(random.nextInt(9) * 45);
 		if (boolParams[0] != null)
 			boolParams[0].value = false;
 		
 		for (int i = 0; i < colorParams.length; i++)
 			if (colorParams[i] != null)
-				colorParams[i].setValue(RandomColors.randomColor(random));
+				colorParams[i].setColor(RandomColors.randomColor(random));
 		
 		if (type == EffectType.MCGradient || type == EffectType.MCGradientColorize)
 		{
@@ -287,7 +287,7 @@ public class GradientFilter extends Effect
 			// All 10 entries are randomized, including those beyond the current count, so raising
 			// the count later shows random colors.
 			for (ColorParam p : palette)
-				p.setValue(RandomColors.randomColor(random));
+				p.setColor(RandomColors.randomColor(random));
 		}
 	}
 }

@@ -10,7 +10,7 @@ public class GridEffect extends Effect
 	public GridEffect()
 	{
 		type = EffectType.Grid;
-		numParams[0] = new IntParam("Size", "px", 50, 5, 400);
+		intParams[0] = new IntParam("Size", "px", 50, 5, 400);
 		boolParams[0] = new BoolParam("Show grid", false);
 		boolParams[1] = new BoolParam("Snap to grid", false);
 		colorParams[0] = new ColorParam("Color", Color.rgb(128, 128, 128));
@@ -19,6 +19,6 @@ public class GridEffect extends Effect
 	@Override
 	public void randomize(boolean ratioOnly) 
 	{		
-		colorParams[0].setValue(RandomColors.randomColor(random));
+		colorParams[0].setColor(RandomColors.randomColor(random));
 	}	
 }

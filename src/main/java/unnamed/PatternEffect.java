@@ -41,7 +41,7 @@ public class PatternEffect extends Effect
         strokes = new Stroke[100];
 
 
-        this.effectType = effectType;
+        this.type = effectType;
         mode = 0;
         paint.setAntiAlias(true);
         
@@ -97,15 +97,15 @@ public class PatternEffect extends Effect
     }
 
     @Override
-    public Bitmap applyEffect(Bitmap originalBitmap)
+    public Bitmap apply(Bitmap originalBitmap)
     {
         Bitmap effectBitmap = null;
 
         // Any other effect type returns null.
-        if (effectType == EffectType.ToolsMagicPen) effectBitmap = drawMagicPen(originalBitmap);
-        else if (effectType == EffectType.ClipArtBackground) effectBitmap = drawScatter(originalBitmap);
-        else if (effectType == EffectType.ClipArt2) effectBitmap = drawTiles(originalBitmap);
-        else if (effectType == EffectType.ValentineStripes) effectBitmap = drawStripes(originalBitmap);
+        if (type == EffectType.ToolsMagicPen) effectBitmap = drawMagicPen(originalBitmap);
+        else if (type == EffectType.ClipArtBackground) effectBitmap = drawScatter(originalBitmap);
+        else if (type == EffectType.ClipArt2) effectBitmap = drawTiles(originalBitmap);
+        else if (type == EffectType.ValentineStripes) effectBitmap = drawStripes(originalBitmap);
         return effectBitmap;
     }
 
@@ -138,7 +138,7 @@ public class PatternEffect extends Effect
         {
             for (int i = 0; i < strokeCount; i++)
             {
-                strokes[i].setTransform(x, y, scale);
+                strokes[i].transform(x, y, scale);
             }
         }
     }
@@ -171,14 +171,14 @@ public class PatternEffect extends Effect
         {
             count = strokes[i].pointCount;
 
-            // swapStrokes draws the raw points; otherwise the transformed scaledPoints are used.
+            // swapStrokes draws the raw points; otherwise the transformed points are used.
             if (swapStrokes)
             {
-                points = strokes[i].points;
+                points = strokes[i].originalPoints;
             }
             else
             {
-                points = strokes[i].scaledPoints;
+                points = strokes[i].points;
             }
 
             stampSize = (float) intParams[0].getValue() * scale;
@@ -255,33 +255,33 @@ public class PatternEffect extends Effect
 
         super.randomize(animate);
 
-        if (effectType == EffectType.ToolsMagicPen)
+        if (type == EffectType.ToolsMagicPen)
         {
             intParams[0].setValue(size);
             intParams[1].setValue(100);    //opacity
         }
-        else if (effectType == EffectType.ClipArtBackground)
+        else if (type == EffectType.ClipArtBackground)
         {
             // Scatter count 75..125.
-            setIntRange(0, 75, 125);
+            randomizeParam(0, 75, 125);
             
             boolParams[0].value = rotate;
             boolParams[2].value = expand;
         }
-        else if (effectType == EffectType.ClipArt2)
+        else if (type == EffectType.ClipArt2)
         {
-            setIntRange(0, 2, 10);    //tiles count
+            randomizeParam(0, 2, 10);    //tiles count
         }
 
-        else if (effectType == EffectType.ValentineStripes)
+        else if (type == EffectType.ValentineStripes)
         {
-            setIntRange(0, 4, 20);    //stripes count
+            randomizeParam(0, 4, 20);    //stripes count
         }
 
         setSelection(0);    //categories
         // Shape range is limited to the selected category. An empty category gives an upper bound
         // of -1.
-        setIntRange(2, 0, countShapes(getCategory()) - 1);    //for shape
+        randomizeParam(2, 0, countShapes(getCategory()) - 1);    //for shape
     }
 
     //**categories
@@ -361,7 +361,7 @@ public class PatternEffect extends Effect
         final int rows = (int) Math.max(1f, (float) height / tileSize);    //rows
         
         // The output covers whole tiles only, so for example 800x600 becomes 750x600.
-        effectBitmap = BitmapUtils.createFilled((int) (cols * tileSize), (int) (rows * tileSize), colorParams[1].getColor(), false);
+        effectBitmap = BitmapUtils.createBitmap((int) (cols * tileSize), (int) (rows * tileSize), colorParams[1].getColor(), false);
         Canvas canvas = new Canvas(effectBitmap);
 
         paint.setColor(colorParams[0].getColor());
@@ -571,7 +571,7 @@ public class PatternEffect extends Effect
         float stripeSizeDiv2 = (float) (stripeSize / 2);    //for path
         float stripeSizeDiv4 = stripeSize / 4f;    //for margin
 
-        effectBitmap = BitmapUtils.createFilled(count * stripeSize, height, colorParams[0].getColor(), false);
+        effectBitmap = BitmapUtils.createBitmap(count * stripeSize, height, colorParams[0].getColor(), false);
         int backgroundHeight = effectBitmap.getHeight();
         Canvas canvas = new Canvas(effectBitmap);
 

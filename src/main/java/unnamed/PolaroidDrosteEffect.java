@@ -13,7 +13,7 @@ public class PolaroidDrosteEffect extends Effect
 	
 	public PolaroidDrosteEffect()
 	{
-		this.effectType = EffectType.PolaroidDrosteEffect;
+		this.type = EffectType.PolaroidDrosteEffect;
 		this.intParams[0] = new IntParam("Count", "", 2, 1, 10);
 		this.intParams[1] = new IntParam("Shrink", "%", 60, 10, 100);
 		this.intParams[2] = new IntParam("Border width", "", 6, 1, 12);
@@ -21,7 +21,7 @@ public class PolaroidDrosteEffect extends Effect
 	}
 	
 	@Override
-	public Bitmap process(Bitmap global_Bitmap)
+	public Bitmap apply(Bitmap global_Bitmap)
 	{
 		try
 		{
@@ -47,7 +47,7 @@ public class PolaroidDrosteEffect extends Effect
 					break;
 				// Each layer is rescaled from the source, not from the previous layer.
 				Bitmap smallBitmap = Bitmap.createScaledBitmap(global_Bitmap, width, height, true);
-				Bitmap polaroidBitmap = this.polaroidEffect.process(smallBitmap);
+				Bitmap polaroidBitmap = this.polaroidEffect.apply(smallBitmap);
 				smallBitmap.recycle();
 				int x = (bitmap.getWidth() - polaroidBitmap.getWidth()) / 2;
 				int y = (bitmap.getHeight() - polaroidBitmap.getHeight()) / 2;
@@ -69,9 +69,9 @@ public class PolaroidDrosteEffect extends Effect
 	@Override
 	public void randomize(boolean fullRandom)
 	{
-		this.setParam(0, 2, 5);
-		this.setParam(1, 50, 80);
-		this.setParam(2, 1, 8);
+		this.randomizeParam(0, 2, 5);
+		this.randomizeParam(1, 50, 80);
+		this.randomizeParam(2, 1, 8);
 		this.boolParams[0].value = random.nextBoolean();
 	}
 }

@@ -23,7 +23,7 @@ public class PolaroidGridEffect extends Effect
 	
 	public PolaroidGridEffect(Bitmap sourceBitmap)
 	{
-		this.effectType = EffectType.BigPicture;
+		this.type = EffectType.BigPicture;
 		this.intParams[0] = new IntParam("Count", "", 6, 1, 20);
 		this.intParams[1] = new IntParam("Border width", "", 6, 1, 12);
 		this.boolParams[0] = new BoolParam("Shadow", true);
@@ -49,7 +49,7 @@ public class PolaroidGridEffect extends Effect
 		try
 		{
 			Bitmap bitmap = BitmapUtils.crop(photoBitmap, columnOffsets[col], rowOffsets[row], columnWidths[col], rowHeights[row]);
-			Bitmap framedBitmap = polaroidEffect.process(bitmap);
+			Bitmap framedBitmap = polaroidEffect.apply(bitmap);
 			bitmap.recycle();
 			// Cell pitch is cell size plus gap after the padding, e.g. col 2 with width 220 and
 			// gap 10 gives 51 + 2 * 230 = 511.
@@ -107,7 +107,7 @@ public class PolaroidGridEffect extends Effect
 	}
 	
 	@Override
-	public Bitmap process(Bitmap photoBitmap)
+	public Bitmap apply(Bitmap photoBitmap)
 	{
 		try
 		{
@@ -119,7 +119,7 @@ public class PolaroidGridEffect extends Effect
 			boolean randomness = this.boolParams[3].value;
 			int maxSize;
 			layout(width, height);
-			maxSize = CollageHelper.getMaxSize();
+			maxSize = BitmapUtils.getMaxSize();
 			// Layout is first measured at full size; if the canvas would exceed the max, the
 			// source is scaled down and the layout redone so every field matches the smaller
 			// bitmap.
@@ -208,7 +208,7 @@ public class PolaroidGridEffect extends Effect
 				if (usesScaledDownPhotoBitmap)
 					BitmapUtils.recycle(photoBitmap);
 			}
-			if (shadow)
+			if (!shadow)
 				return bitmap;
 			// The shadow pass's size settings follow the current border so they scale with the
 			// layout.
@@ -216,7 +216,7 @@ public class PolaroidGridEffect extends Effect
 			this.shadowEffect.intParams[1].setValue(this.border);
 			this.shadowEffect.boolParams[0].value = background;
 			this.shadowEffect.colorParams[0].setColor(this.colorParams[0].getColor());
-			Bitmap result = this.shadowEffect.process(bitmap);
+			Bitmap result = this.shadowEffect.apply(bitmap);
 			bitmap.recycle();
 			return result;
 		}

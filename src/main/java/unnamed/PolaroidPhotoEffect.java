@@ -20,7 +20,7 @@ public class PolaroidPhotoEffect extends Effect
 	
 	public PolaroidPhotoEffect()
 	{
-		this.effectType = EffectType.PolaroidPhoto;
+		this.type = EffectType.PolaroidPhoto;
 		this.intParams[0] = new IntParam("Border width", "", 8, 1, 20);
 		this.intParams[1] = new IntParam("Whiteness", "%", 75, 0, 100);
 		this.boolParams[0] = new BoolParam("Square", true);
@@ -28,7 +28,7 @@ public class PolaroidPhotoEffect extends Effect
 	}
 	
 	@Override
-	public Bitmap process(Bitmap global_Bitmap)
+	public Bitmap apply(Bitmap global_Bitmap)
 	{
 		try
 		{
@@ -55,8 +55,8 @@ public class PolaroidPhotoEffect extends Effect
 				// The shared shadowEffect takes 50 for the photo here and 25 for the frame below,
 				// so it is set before each call.
 				this.shadowEffect.intParams[0].setValue(50);
-				Bitmap intermediateBitmap = blurEffect.process(bitmap != null ? bitmap : global_Bitmap);
-				Bitmap vintageBitmap = this.shadowEffect.process(intermediateBitmap);
+				Bitmap intermediateBitmap = blurEffect.apply(bitmap != null ? bitmap : global_Bitmap);
+				Bitmap vintageBitmap = this.shadowEffect.apply(intermediateBitmap);
 				BitmapUtils.recycle(intermediateBitmap);
 				BitmapUtils.recycle(bitmap);
 				bitmap = vintageBitmap;
@@ -85,7 +85,7 @@ public class PolaroidPhotoEffect extends Effect
 			if (!vintage)
 				return polaroidBitmap;
 			this.shadowEffect.intParams[0].setValue(25);
-			Bitmap result = this.shadowEffect.process(polaroidBitmap);
+			Bitmap result = this.shadowEffect.apply(polaroidBitmap);
 			BitmapUtils.recycle(polaroidBitmap);
 			return result;
 		}
@@ -98,8 +98,8 @@ public class PolaroidPhotoEffect extends Effect
 	@Override
 	public void randomize(boolean fullRandom)
 	{
-		this.setParam(0, 6, 10);
-		this.setParam(1, 60, 100);
+		this.randomizeParam(0, 6, 10);
+		this.randomizeParam(1, 60, 100);
 		this.boolParams[0].value = true;
 		this.boolParams[1].value = random.nextBoolean();
 	}

@@ -15,7 +15,7 @@ public class PolaroidStackEffect extends Effect
 	
 	public PolaroidStackEffect(Bitmap sourceBitmap)
 	{
-		this.effectType = EffectType.PolaroidStack;
+		this.type = EffectType.PolaroidStack;
 		this.intParams[0] = new IntParam("Count", "", 3, 1, 10);
 		this.intParams[1] = new IntParam("Border width", "", 6, 1, 12);
 		this.boolParams[0] = new BoolParam("Shadow", true);
@@ -45,63 +45,58 @@ public class PolaroidStackEffect extends Effect
 	}
 	
 	@Override
-	public Bitmap process(Bitmap photoBitmap)
+	public Bitmap apply(Bitmap photoBitmap)
 	{
 		Bitmap bitmap = photoBitmap;
 		Bitmap result;
 		try
 		{
-			while (true)
+			int width = bitmap.getWidth(), height = bitmap.getHeight();
+			this.polaroidEffect.intParams[0].setValue(this.intParams[1].getValue());
+			int count = this.intParams[0].getValue();
+			boolean shadow = this.boolParams[0].value;
+			boolean background = this.boolParams[1].value;
+			layout(width, height);
+			int maxSize = BitmapUtils.getMaxSize();
+			// Only a canvas that would exceed the max size is laid out again from a smaller copy.
+			Bitmap scaledBitmap = bitmap;
+			if (this.diameter > maxSize || this.side > maxSize)
+				scaledBitmap = BitmapUtils.scaleDown(bitmap);
+			layout(scaledBitmap.getWidth(), scaledBitmap.getHeight());
+			int w = this.diameter, h = this.side;
+			int color = this.colorParams[0].getColor();
+			// Transparent when the shadow pass lays the background, or when it stays transparent.
+			Bitmap stackBitmap = BitmapUtils.createBitmap(w, h, color, shadow || background);
+			Canvas canvas = new Canvas(stackBitmap);
+			Paint paint = new Paint();
+			paint.setAntiAlias(true);
+			paint.setFilterBitmap(true);
+			// One framed copy per count, the top one drawn last.
+			for (; count > 0; count--)
 			{
-				int width = bitmap.getWidth(), height = bitmap.getHeight();
-				this.polaroidEffect.intParams[0].setValue(this.intParams[1].getValue());
-				int count = this.intParams[0].getValue();
-				boolean shadow = this.boolParams[0].value;
-				boolean background = this.boolParams[1].value;
-				layout(width, height);
-				int maxSize = CollageHelper.getMaxSize();
-				if (this.diameter <= maxSize && this.side <= maxSize)
-					continue;
-				Bitmap scaledBitmap = BitmapUtils.scaleDown(bitmap);
-				layout(scaledBitmap.getWidth(), scaledBitmap.getHeight());
-				int w = this.diameter, h = this.side;
-				int color = this.colorParams[0].getColor();
-				if (!shadow)
-				{
-					Bitmap stackBitmap = BitmapUtils.createBitmap(w, h, color, true);
-					Canvas canvas = new Canvas(stackBitmap);
-					Paint paint = new Paint();
-					paint.setAntiAlias(true);
-					paint.setFilterBitmap(true);
-					Bitmap smallBitmap = this.polaroidEffect.process(scaledBitmap);
-					// Centres the framed photo on the canvas before rotation.
-					int x = (this.diameter - smallBitmap.getWidth()) / 2;
-					int y = (this.side - smallBitmap.getHeight()) / 2;
-					if (count > 0)
-					{
-						canvas.save();
-						// Turns -8 degrees per count plus 16: count 1 gives 8 degrees, count 3
-						// gives -8.
-						canvas.rotate(count * -8 + 16, this.diameter / 2, this.side / 2);
-						canvas.drawBitmap(smallBitmap, x, y, paint);
-						canvas.restore();
-						smallBitmap.recycle();
-						if (shadow)
-						{
-							// Shadow sizes are half the border.
-							this.shadowEffect.intParams[0].setValue(border / 2);
-							this.shadowEffect.intParams[1].setValue(border / 2);
-							this.shadowEffect.boolParams[0].value = background;
-							this.shadowEffect.colorParams[0].setColor(this.colorParams[0].getColor());
-							result = this.shadowEffect.process(stackBitmap);
-							stackBitmap.recycle();
-							BitmapUtils.recycle(scaledBitmap);
-							return result;
-						}
-						bitmap = stackBitmap;
-					}
-				}
+				Bitmap smallBitmap = this.polaroidEffect.apply(scaledBitmap);
+				// Centres the framed photo on the canvas before rotation.
+				int x = (this.diameter - smallBitmap.getWidth()) / 2;
+				int y = (this.side - smallBitmap.getHeight()) / 2;
+				canvas.save();
+				// Turns -8 degrees per count plus 16: count 1 gives 8 degrees, count 3
+				// gives -8.
+				canvas.rotate(count * -8 + 16, this.diameter / 2, this.side / 2);
+				canvas.drawBitmap(smallBitmap, x, y, paint);
+				canvas.restore();
+				smallBitmap.recycle();
 			}
+			if (scaledBitmap != bitmap)
+				BitmapUtils.recycle(scaledBitmap);
+			if (!shadow)
+				return stackBitmap;
+			// Shadow sizes are half the border.
+			this.shadowEffect.intParams[0].setValue(border / 2);
+			this.shadowEffect.intParams[1].setValue(border / 2);
+			this.shadowEffect.boolParams[0].value = background;
+			this.shadowEffect.colorParams[0].setColor(this.colorParams[0].getColor());
+			result = this.shadowEffect.apply(stackBitmap);
+			stackBitmap.recycle();
 		}
 		catch (Exception e)
 		{

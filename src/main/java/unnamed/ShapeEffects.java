@@ -42,6 +42,7 @@ public class ShapeEffects extends Effect {
     public boolean shadowToggle = true;
     public boolean outlineToggle = true;
     private int sizeThreshold = 40;
+    protected int canvasWidth = 0, canvasHeight = 0;
 
     public void onDrawBase(Canvas canvas, float offsetWidth, float offsetHeight, float scale) {
 
@@ -52,7 +53,7 @@ public class ShapeEffects extends Effect {
     }
 
     private Paint.Join getStrokeJoin() {
-        return toggles[11].value ? Paint.Join.ROUND : Paint.Join.MITER;
+        return boolParams[11].value ? Paint.Join.ROUND : Paint.Join.MITER;
     }
 
     /**
@@ -64,12 +65,12 @@ public class ShapeEffects extends Effect {
     private void drawExtrude(Canvas canvas, Path path, Paint paint, float scale) {
         try {
             // Truncated after scaling, so a scaled depth of 0.9 becomes 0 and nothing is drawn.
-            int depth = (int) (params[9].getValue() * scale);
+            int depth = (int) (intParams[9].getValue() * scale);
             if (depth == 0)
                 return;
 
-            int dx = dxDirections[choices[1].getIndex()];
-            int dy = dyDirections[choices[1].getIndex()];
+            int dx = dxDirections[categoryParams[1].getSelectedIndex()];
+            int dy = dyDirections[categoryParams[1].getSelectedIndex()];
             Path extrudePath = new Path(path);
             Matrix transform = new Matrix();
             int dxStart = (depth - 1) * dx;
@@ -95,40 +96,40 @@ public class ShapeEffects extends Effect {
     }
 
     /**
-     * params[2] is an opacity percent from 0 to 100. The blur radius params[3] is not scaled,
+     * intParams[2] is an opacity percent from 0 to 100. The blur radius intParams[3] is not scaled,
      * while dx and dy are.
      */
     private void applyShadow(Paint paint, float scale) {
         if (!isShadowEnabled()) {
             paint.clearShadowLayer();
-        } else if (params[2].getValue() == 100) {
-            paint.setShadowLayer(params[3].getValue(), getShadowDx(scale), getShadowDy(scale),
+        } else if (intParams[2].getValue() == 100) {
+            paint.setShadowLayer(intParams[3].getValue(), getShadowDx(scale), getShadowDy(scale),
                     0xff000000);
         } else {
             // Integer math: 50 percent gives alpha 127.
-            int opacity = params[2].getValue() * 255 / 100;
-            int color = ColorTools.withAlpha(opacity, 0xff000000);
-            paint.setShadowLayer(params[3].getValue(), getShadowDx(scale), getShadowDy(scale),
+            int opacity = intParams[2].getValue() * 255 / 100;
+            int color = ColorUtil.withAlpha(opacity, 0xff000000);
+            paint.setShadowLayer(intParams[3].getValue(), getShadowDx(scale), getShadowDy(scale),
                     color);
         }
     }
 
     private float scaleOutline(float scale) {
-        return params[6].getValue() * scale;
+        return intParams[6].getValue() * scale;
     }
 
     /**
-     * Base layer for the 3D effect, drawn in colors[3]. The zero check uses the unscaled 3D size,
+     * Base layer for the 3D effect, drawn in colorParams[3]. The zero check uses the unscaled 3D size,
      * while drawExtrude scales it. With the outline on, the extrusion is also stroked at the
      * outline width so its edges match the stroked shape.
      */
     private void drawOutline(Canvas canvas, Path path, float scale) {
         try {
-            if (params[9].getValue() == 0) {
+            if (intParams[9].getValue() == 0) {
                 return;
             }
             Paint displayPaint = new Paint(basePaint);
-            displayPaint.setColor(colors[3].getColor());
+            displayPaint.setColor(colorParams[3].getColor());
             if (isOutlineEnabled()) {
                 displayPaint.setStyle(Paint.Style.FILL_AND_STROKE);
                 displayPaint.setStrokeJoin(getStrokeJoin());
@@ -148,8 +149,8 @@ public class ShapeEffects extends Effect {
             Paint displayPaint = new Paint(basePaint);
             // Zero offset gives a halo around the shape instead of a cast shadow. The path itself
             // is filled with the color that drawShape set on basePaint.
-            displayPaint.setShadowLayer(((int) (params[10].getValue() * scale)), 0.0f, 0.0f,
-                    colors[4].getColor());
+            displayPaint.setShadowLayer(((int) (intParams[10].getValue() * scale)), 0.0f, 0.0f,
+                    colorParams[4].getColor());
             canvas.drawPath(path, displayPaint);
         } catch (Exception ignored) {
 
@@ -158,7 +159,7 @@ public class ShapeEffects extends Effect {
 
     private void drawStroke(Canvas canvas, Path path, float scale) {
         try {
-            isDarkMode();
+            isSpeechBubble();
             Paint displayPaint = new Paint(basePaint);
             displayPaint.setStyle(Paint.Style.STROKE);
             displayPaint.setStrokeJoin(getStrokeJoin());
@@ -166,11 +167,11 @@ public class ShapeEffects extends Effect {
             float strokeWidth = scaleOutline(scale);
             displayPaint.setStrokeWidth(strokeWidth);
 
-            // Dashed mode draws a solid underlay twice as wide in colors[0] first, then dashes in
+            // Dashed mode draws a solid underlay twice as wide in colorParams[0] first, then dashes in
             // the outline color on top. Width 4 gives an 8 px underlay and dashes 8 on, 6 off.
-            if (toggles[15].value) {
+            if (boolParams[15].value) {
                 displayPaint.setStrokeWidth(2.0f * strokeWidth);
-                displayPaint.setColor(colors[0].getColor());
+                displayPaint.setColor(colorParams[0].getColor());
                 canvas.drawPath(path, displayPaint);
                 displayPaint.setStrokeWidth(strokeWidth);
                 displayPaint
@@ -180,7 +181,7 @@ public class ShapeEffects extends Effect {
                 displayPaint.setPathEffect(null);
             }
 
-            displayPaint.setColor(colors[2].getColor());
+            displayPaint.setColor(colorParams[2].getColor());
             // The stroke casts the shadow only when no fill, layer, 3D or glow pass has already
             // drawn one.
             if (!isFillEnabled() && !isShadowActive() && !is3DEnabled() && !isGlowEnabled())
@@ -201,13 +202,13 @@ public class ShapeEffects extends Effect {
         Paint displayAbstractShapes = null;
 
         try {
-            int count = params[7].getValue();
+            int count = intParams[7].getValue();
             if (count == 0)
                 return;
 
             basePaint.getTextSize();
-            int scaleFactor = params[8].getValue();
-            boolean hasAlternatives = toggles[4].value;
+            int scaleFactor = intParams[8].getValue();
+            boolean hasAlternatives = boolParams[4].value;
             displayAbstractShapes = new Paint(basePaint);
             displayAbstractShapes.setStyle(Paint.Style.STROKE);
             displayAbstractShapes.setStrokeJoin(getStrokeJoin());
@@ -219,17 +220,17 @@ public class ShapeEffects extends Effect {
                     displayAbstractShapes.clearShadowLayer();
                 } else {
                     if (is3DEnabled()) {
-                        displayAbstractShapes.setColor(colors[3].getColor());
+                        displayAbstractShapes.setColor(colorParams[3].getColor());
                         drawExtrude(canvas, path, displayAbstractShapes, scale);
                     } else {
                         applyShadow(displayAbstractShapes, scale);
                     }
                 }
 
-                // paletteColors holds 8 entries, matching the Count maximum of 8. Alternating mode
+                // palette holds 8 entries, matching the Count maximum of 8. Alternating mode
                 // uses only entries 0 and 1.
                 displayAbstractShapes.setColor(
-                        hasAlternatives ? paletteColors[i % 2].getColor() : paletteColors[i].getColor());
+                        hasAlternatives ? palette[i % 2].getColor() : palette[i].getColor());
                 canvas.drawPath(path, displayAbstractShapes);
             }
         } catch (Exception ignored) {
@@ -238,11 +239,11 @@ public class ShapeEffects extends Effect {
     }
 
     public float getShadowDx(float scale) {
-        return toggles[0].value ? params[4].getValue() * scale : 0.0f;
+        return boolParams[0].value ? intParams[4].getValue() * scale : 0.0f;
     }
 
     @Override
-    public Bitmap render(Bitmap source) {
+    public Bitmap apply(Bitmap source) {
         // Draws onto a copy so the source bitmap is left as is; any failure returns null.
         try {
             Bitmap dest = BitmapUtils.copy(source);
@@ -263,50 +264,50 @@ public class ShapeEffects extends Effect {
     }
 
     protected Shader createGradient(RectF rectF) {
-        // Vertical gradient from colors[0] at the top to colors[1] at the bottom, clamped outside
+        // Vertical gradient from colorParams[0] at the top to colorParams[1] at the bottom, clamped outside
         // the bounds.
-        return new LinearGradient(rectF.centerX(), rectF.top, rectF.centerX(), rectF.bottom, colors[0].getColor(),
-                colors[1].getColor(), Shader.TileMode.CLAMP);
+        return new LinearGradient(rectF.centerX(), rectF.top, rectF.centerX(), rectF.bottom, colorParams[0].getColor(),
+                colorParams[1].getColor(), Shader.TileMode.CLAMP);
     }
 
     /**
-     * Must run before drawing or randomize, which read these slots and paletteColors. params[0]
+     * Must run before drawing or randomize, which read these slots and palette. intParams[0]
      * must already hold the size, since size-based defaults derive from it: size 600 gives an
      * outline width of 10.
      */
     public void initDefaults() {
-        darkMode = isDarkMode();
+        darkMode = isSpeechBubble();
         int size = getSize();
-        params[1] = new AngleParam(!autoRandomize || darkMode);
-        toggles[14] = new BoolParam("Gradient", true, !autoRandomize);
-        colors[0] = new ColorParam("Color1", darkMode ? -1 : -1625560, !autoRandomize);
-        colors[1] = new ColorParam("Color2", darkMode ? Color.rgb(224, 224, 224) : 0xff0060c8,
+        intParams[1] = new AngleParam(!autoRandomize || darkMode);
+        boolParams[14] = new BoolParam("Gradient", true, !autoRandomize);
+        colorParams[0] = new ColorParam("Color1", darkMode ? -1 : -1625560, !autoRandomize);
+        colorParams[1] = new ColorParam("Color2", darkMode ? Color.rgb(224, 224, 224) : 0xff0060c8,
                 !autoRandomize);
-        params[6] = new IntParam("Outline Width", "px", size / 60, 1, 200, !outlineFlag);
-        toggles[1] = new BoolParam("Outline", darkMode, !outlineFlag);
-        toggles[2] = new BoolParam("Fill", true, !outlineFlag);
-        toggles[15] = new BoolParam("Dashed", false, !outlineFlag);
-        colors[2] = new ColorParam("Outline Color", 0xff000000, !outlineFlag);
-        params[2] = new MagicPenParam(50, !shadowDefault);
-        params[3] = new IntParam("Radius", "px", 15, 1, 100, !shadowDefault);
-        params[4] = new IntParam("dx", "px", 12, -100, 100, !shadowDefault);
-        params[5] = new IntParam("dy", "px", 16, -100, 100, !shadowDefault);
-        toggles[0] = new BoolParam("Shadow", true, !shadowDefault);
-        params[7] = new IntParam("Count", "", 2, 0, 8, !effectFlag);
-        params[8] = new IntParam("Outline Width", "", 15, 1, 200, !effectFlag);
-        toggles[3] = new BoolParam("Outline Effect", !darkMode, !effectFlag);
-        toggles[4] = new BoolParam("Alternating Colors", false, !effectFlag);
-        toggles[11] = new BoolParam("Round Corners", true, !effectFlag && !outlineFlag);
-        paletteColors = new ColorParam[8];
+        intParams[6] = new IntParam("Outline Width", "px", size / 60, 1, 200, !outlineFlag);
+        boolParams[1] = new BoolParam("Outline", darkMode, !outlineFlag);
+        boolParams[2] = new BoolParam("Fill", true, !outlineFlag);
+        boolParams[15] = new BoolParam("Dashed", false, !outlineFlag);
+        colorParams[2] = new ColorParam("Outline Color", 0xff000000, !outlineFlag);
+        intParams[2] = new MagicPenParam(50, !shadowDefault);
+        intParams[3] = new IntParam("Radius", "px", 15, 1, 100, !shadowDefault);
+        intParams[4] = new IntParam("dx", "px", 12, -100, 100, !shadowDefault);
+        intParams[5] = new IntParam("dy", "px", 16, -100, 100, !shadowDefault);
+        boolParams[0] = new BoolParam("Shadow", true, !shadowDefault);
+        intParams[7] = new IntParam("Count", "", 2, 0, 8, !effectFlag);
+        intParams[8] = new IntParam("Outline Width", "", 15, 1, 200, !effectFlag);
+        boolParams[3] = new BoolParam("Outline Effect", !darkMode, !effectFlag);
+        boolParams[4] = new BoolParam("Alternating Colors", false, !effectFlag);
+        boolParams[11] = new BoolParam("Round Corners", true, !effectFlag && !outlineFlag);
+        palette = new ColorParam[8];
         // White and black come first, so alternating layers default to those two.
-        paletteColors[0] = new ColorParam(-1);
-        paletteColors[1] = new ColorParam(0xff000000);
-        for (int i = 2; i < paletteColors.length; i++) {
-            paletteColors[i] = new ColorParam(RandomColors.randomColor(random));
+        palette[0] = new ColorParam(-1);
+        palette[1] = new ColorParam(0xff000000);
+        for (int i = 2; i < palette.length; i++) {
+            palette[i] = new ColorParam(RandomColors.randomColor(random));
         }
         stateFlag = !effectFlag;
-        params[9] = new IntParam("3D Size", "", 12, 1, 200, !threeDFlag);
-        choices[1] = new CategoryParam("Direction", 4,
+        intParams[9] = new IntParam("3D Size", "", 12, 1, 200, !threeDFlag);
+        categoryParams[1] = new CategoryParam("Direction", 4,
                 new String[] { "Top Left",
                         "Top",
                         "Top Right",
@@ -316,51 +317,51 @@ public class ShapeEffects extends Effect {
                         "Bottom Left",
                         "Left" },
                 !threeDFlag);
-        toggles[5] = new BoolParam("3D Effect", false, !threeDFlag);
-        colors[3] = new ColorParam("3D Color", -10868224, !threeDFlag);
-        toggles[6] = new BoolParam("Glow Effect", false, !glowFlag);
-        params[10] = new IntParam("Glow Size", "", 40, 1, 100, !glowFlag);
-        colors[4] = new ColorParam("Glow Color", -16727809, !glowFlag);
+        boolParams[5] = new BoolParam("3D Effect", false, !threeDFlag);
+        colorParams[3] = new ColorParam("3D Color", -10868224, !threeDFlag);
+        boolParams[6] = new BoolParam("Glow Effect", false, !glowFlag);
+        intParams[10] = new IntParam("Glow Size", "", 40, 1, 100, !glowFlag);
+        colorParams[4] = new ColorParam("Glow Color", -16727809, !glowFlag);
     }
 
     /**
-     * Scales width (params[0]) and height (params[12]), then snaps. If the ratio is within 0.1 of
+     * Scales width (intParams[0]) and height (intParams[12]), then snaps. If the ratio is within 0.1 of
      * aspectRatio, height is reset to width / aspectRatio. Sides within 60 px (40 * 3 / 2) of each
      * other are averaged to a square, so 200 x 250 becomes 225 x 225.
      */
     public void adjustSize(double widthFactor, double heightFactor) {
-        if (params[12] == null)
+        if (intParams[12] == null)
             return;
 
-        params[0].setValue((int) (params[0].getValue() * widthFactor));
-        params[12].setValue((int) (params[12].getValue() * heightFactor));
-        if (aspectRatio > 0.0f && params[12] != null) {
-            float currentRatio = (float) params[0].getValue() / params[12].getValue();
+        intParams[0].setValue((int) (intParams[0].getValue() * widthFactor));
+        intParams[12].setValue((int) (intParams[12].getValue() * heightFactor));
+        if (aspectRatio > 0.0f && intParams[12] != null) {
+            float currentRatio = (float) intParams[0].getValue() / intParams[12].getValue();
             if (currentRatio >= aspectRatio - 0.1f && currentRatio <= aspectRatio + 0.1f) {
-                params[12].setValue((int) (params[0].getValue() / aspectRatio));
+                intParams[12].setValue((int) (intParams[0].getValue() / aspectRatio));
             }
         }
 
-        if (Math.abs(params[0].getValue() - params[12].getValue()) <= sizeThreshold * 3 / 2) {
-            params[0].setValue((params[0].getValue() + params[12].getValue()) / 2);
-            params[12].setValue(params[0].getValue());
+        if (Math.abs(intParams[0].getValue() - intParams[12].getValue()) <= sizeThreshold * 3 / 2) {
+            intParams[0].setValue((intParams[0].getValue() + intParams[12].getValue()) / 2);
+            intParams[12].setValue(intParams[0].getValue());
         }
 
-        // shadowToggle and outlineToggle act as latches. They flip toggles[12] and toggles[13]
+        // shadowToggle and outlineToggle act as latches. They flip boolParams[12] and boolParams[13]
         // once per drop below 40 px and re-arm only after the side is back at 40 or more, so
         // repeated calls at a small size do not keep flipping.
-        if (shadowToggle && params[0].getValue() < sizeThreshold) {
-            toggles[12].value = !toggles[12].value;
+        if (shadowToggle && intParams[0].getValue() < sizeThreshold) {
+            boolParams[12].value = !boolParams[12].value;
             shadowToggle = false;
-        } else if (params[0].getValue() >= sizeThreshold) {
+        } else if (intParams[0].getValue() >= sizeThreshold) {
             shadowToggle = true;
         }
 
-        if (outlineToggle && params[12].getValue() < sizeThreshold) {
-            toggles[13].value = toggles[13].value ? false
+        if (outlineToggle && intParams[12].getValue() < sizeThreshold) {
+            boolParams[13].value = boolParams[13].value ? false
                     : true;
             outlineToggle = false;
-        } else if (params[12].getValue() >= sizeThreshold) {
+        } else if (intParams[12].getValue() >= sizeThreshold) {
             outlineToggle = true;
         }
     }
@@ -379,8 +380,8 @@ public class ShapeEffects extends Effect {
      */
     public void drawShape(Canvas canvas, Path path, float scale) {
         try {
-            PathUtils.applyOutline(path, getOutlineWidth());
-            basePaint.setColor(colors[0].getColor());
+            PathUtils.rotate(path, PathUtils.getBounds(path), getOutlineWidth());
+            basePaint.setColor(colorParams[0].getColor());
             basePaint.setAntiAlias(true);
 
             if (isGlowEnabled()) {
@@ -411,17 +412,28 @@ public class ShapeEffects extends Effect {
         offset = location;
     }
 
+    /** The size of the picture the object is placed on. */
+    public void setCanvasSize(int width, int height) {
+        canvasWidth = width;
+        canvasHeight = height;
+    }
+
+    /** No small preview renderings here: objects are always drawn at their own size. */
+    public boolean isPreviewMode() {
+        return false;
+    }
+
     @Override
     public void randomize(boolean isSimple) {
-        // subRenderer must be non-null whenever isDarkMode() is true; its calls here are outside
+        // subRenderer must be non-null whenever isSpeechBubble() is true; its calls here are outside
         // any try.
-        boolean preview = isDarkMode();
+        boolean preview = isSpeechBubble();
         int previewBias = isPreviewMode() && scale == 1 ? 1 : 0;
         int size = getSize();
 
         if (preview) {
             if (!isSimple)
-                toggles[16].value = chance(33);
+                boolParams[16].value = chance(33);
             subRenderer.randomize(isSimple);
         }
 
@@ -435,107 +447,107 @@ public class ShapeEffects extends Effect {
         }
 
         if (isSimple || autoRandomize) {
-            colors[0].setColor(RandomColors.randomColor(random));
-            colors[1].setColor(RandomColors.randomColor(random));
-            toggles[14].value = previewBias != 0 ? chance(33) : random.nextBoolean();
+            colorParams[0].setColor(RandomColors.randomColor(random));
+            colorParams[1].setColor(RandomColors.randomColor(random));
+            boolParams[14].value = previewBias != 0 ? chance(33) : random.nextBoolean();
         }
 
         // Dark mode, or outlineFlag outside simple mode, forces the outline on.
-        toggles[1].value = !preview && (isSimple || !outlineFlag)
+        boolParams[1].value = !preview && (isSimple || !outlineFlag)
                 ? (effectType == 3 || effectType == 4 || effectType == 5)
                 : true;
-        if (toggles[1].value) {
-            params[6].setValue(isPreviewMode() ? size / 40 : (preview ? size / 80 : size / 50));
-            toggles[2].value = previewBias != 0 || preview ? true : chance(75);
-            toggles[15].value = previewBias != 0 ? false : chance(20);
-            if (toggles[15].value) {
-                toggles[14].value = false;
+        if (boolParams[1].value) {
+            intParams[6].setValue(isPreviewMode() ? size / 40 : (preview ? size / 80 : size / 50));
+            boolParams[2].value = previewBias != 0 || preview ? true : chance(75);
+            boolParams[15].value = previewBias != 0 ? false : chance(20);
+            if (boolParams[15].value) {
+                boolParams[14].value = false;
                 // Dashed outlines turn off the gradient and are narrowed by a quarter, so width 12
                 // becomes 9.
-                params[6].setValue((params[6].getValue() * 3) / 4);
+                intParams[6].setValue((intParams[6].getValue() * 3) / 4);
             }
 
             if (!preview) {
-                colors[0].setColor(RandomColors.randomColor(random));
-                colors[1].setColor(RandomColors.randomColor(random));
-                colors[2].setColor(RandomColors.randomColor(random));
+                colorParams[0].setColor(RandomColors.randomColor(random));
+                colorParams[1].setColor(RandomColors.randomColor(random));
+                colorParams[2].setColor(RandomColors.randomColor(random));
             } else if (chance(33)) {
-                colors[0].setColor(0xffffffff);
-                colors[1].setColor(RandomColors.randomDark(random));
-                colors[2].setColor(RandomColors.randomDark(random));
+                colorParams[0].setColor(0xffffffff);
+                colorParams[1].setColor(RandomColors.randomDark(random));
+                colorParams[2].setColor(RandomColors.randomDark(random));
                 subRenderer.setGradientEnabled(false);
             } else {
                 if (chance(50)) {
-                    colors[0].setColor(RandomColors.randomBright(random));
-                    colors[1].setColor(RandomColors.randomBright(random));
-                    colors[2].setColor(0xffffffff);
-                    ((TextStyle) subRenderer).colors[0].setColor(RandomColors.randomDark(random));
+                    colorParams[0].setColor(RandomColors.randomBright(random));
+                    colorParams[1].setColor(RandomColors.randomBright(random));
+                    colorParams[2].setColor(0xffffffff);
+                    ((TextStyle) subRenderer).colorParams[0].setColor(RandomColors.randomDark(random));
                 } else {
-                    colors[0].setColor(RandomColors.randomDark(random));
-                    colors[1].setColor(RandomColors.randomColor(random));
-                    colors[2].setColor(RandomColors.randomBright(random));
-                    ((TextStyle) subRenderer).colors[0].setColor(RandomColors.randomBright(random));
+                    colorParams[0].setColor(RandomColors.randomDark(random));
+                    colorParams[1].setColor(RandomColors.randomColor(random));
+                    colorParams[2].setColor(RandomColors.randomBright(random));
+                    ((TextStyle) subRenderer).colorParams[0].setColor(RandomColors.randomBright(random));
                 }
             }
         }
 
-        toggles[0].value = isSimple || !shadowDefault ? random.nextBoolean() : true;
-        if (toggles[0].value) {
-            setParamRange(2, 30, 60);
-            setParamRange(3, 1, 10);
+        boolParams[0].value = isSimple || !shadowDefault ? random.nextBoolean() : true;
+        if (boolParams[0].value) {
+            randomizeParam(2, 30, 60);
+            randomizeParam(3, 1, 10);
             // Offsets scale with size; size 600 gives dx 15 and dy 20.
-            params[4].setValue(size / 40);
-            params[5].setValue(size / 30);
+            intParams[4].setValue(size / 40);
+            intParams[5].setValue(size / 30);
         }
 
-        toggles[3].value = isSimple || !effectFlag ? (effectType == 6 || effectType == 9) : true;
-        if (toggles[3].value && !preview) {
-            setParamRange(7, 2, 5);
+        boolParams[3].value = isSimple || !effectFlag ? (effectType == 6 || effectType == 9) : true;
+        if (boolParams[3].value && !preview) {
+            randomizeParam(7, 2, 5);
             int thickness = Math.max(1, size / 50);
             // The + 1 keeps the nextInt bound positive for sizes under 15, where size / 15 is 0
             // and nextInt would throw.
-            setParamRange(8, thickness, random.nextInt(size / 15 + 1) + thickness);
-            toggles[4].value = chance(33);
-            toggles[11].value = true;
-            for (ColorParam colorWheel : paletteColors) {
+            randomizeParam(8, thickness, random.nextInt(size / 15 + 1) + thickness);
+            boolParams[4].value = chance(33);
+            boolParams[11].value = true;
+            for (ColorParam colorWheel : palette) {
                 colorWheel.setColor(RandomColors.randomColor(random));
             }
 
-            if (toggles[4].value) {
-                colors[0].setColor(paletteColors[1].getColor());
+            if (boolParams[4].value) {
+                colorParams[0].setColor(palette[1].getColor());
             }
         }
 
-        toggles[5].value = isSimple || !threeDFlag ? (effectType == 5 || effectType == 7 || effectType == 9) : true;
-        if (toggles[5].value && !preview) {
+        boolParams[5].value = isSimple || !threeDFlag ? (effectType == 5 || effectType == 7 || effectType == 9) : true;
+        if (boolParams[5].value && !preview) {
             int min = Math.max(1, size / 40);
-            setParamRange(9, min, random.nextInt(size / 20 + 1) + min);
-            setStyle(1);
+            randomizeParam(9, min, random.nextInt(size / 20 + 1) + min);
+            setSelection(1);
             if (effectType == 5) {
-                colors[3].setColor(colors[2].getColor());
+                colorParams[3].setColor(colorParams[2].getColor());
             } else {
-                colors[0].setColor(RandomColors.randomColor(random));
+                colorParams[0].setColor(RandomColors.randomColor(random));
                 if (chance(25)) {
-                    colors[3].setColor(RandomColors.randomBright(random));
+                    colorParams[3].setColor(RandomColors.randomBright(random));
                 } else {
-                    // The 3D side color is colors[0] at half brightness per channel. For
+                    // The 3D side color is colorParams[0] at half brightness per channel. For
                     // effectType 5 it takes the outline color instead.
-                    colors[3].setColor(Color.rgb(colors[0].getRed() / 2, colors[0].getGreen() / 2,
-                            colors[0].getBlue() / 2));
+                    colorParams[3].setColor(Color.rgb(colorParams[0].getRed() / 2, colorParams[0].getGreen() / 2,
+                            colorParams[0].getBlue() / 2));
                 }
             }
         }
 
-        toggles[6].value = isSimple || !glowFlag ? effectType == 8 : true;
-        if (toggles[6].value && !preview) {
+        boolParams[6].value = isSimple || !glowFlag ? effectType == 8 : true;
+        if (boolParams[6].value && !preview) {
             int min = Math.max(1, size / 50);
-            setParamRange(10, min, random.nextInt(size / 10 + 1) + min);
+            randomizeParam(10, min, random.nextInt(size / 10 + 1) + min);
             if (chance(33)) {
-                colors[0].setColor(0xffffffff);
-                colors[4].setColor(RandomColors.randomBright(random));
+                colorParams[0].setColor(0xffffffff);
+                colorParams[4].setColor(RandomColors.randomBright(random));
             } else {
-                colors[0].setColor(RandomColors.randomColor(random));
-                colors[4].setColor(RandomColors.randomColor(random));
+                colorParams[0].setColor(RandomColors.randomColor(random));
+                colorParams[4].setColor(RandomColors.randomColor(random));
             }
 
             // Glow is on, so the other effects are switched off to match drawShape, which draws
@@ -549,11 +561,11 @@ public class ShapeEffects extends Effect {
 
     public boolean is3DEnabled() {
         // Dark mode suppresses 3D, glow and layers regardless of their toggles.
-        return toggles[5].value && !isDarkMode();
+        return boolParams[5].value && !isSpeechBubble();
     }
 
     public float getShadowDy(float scale) {
-        return toggles[0].value ? params[5].getValue() * scale : 0.0f;
+        return boolParams[0].value ? intParams[5].getValue() * scale : 0.0f;
     }
 
     public void drawFill(Canvas canvas, Path path, float scale) {
@@ -563,13 +575,13 @@ public class ShapeEffects extends Effect {
         try {
             displayBackground = new Paint(basePaint);
             // Non-null only when the shadow is on and no layer, 3D or glow pass will cast it. With
-            // a gradient, the shadow comes from a solid colors[0] underlay, and the gradient is
+            // a gradient, the shadow comes from a solid colorParams[0] underlay, and the gradient is
             // painted over it without shadow.
             renderExtrude = isShadowEnabled() && !isShadowActive() && !is3DEnabled() && !isGlowEnabled() ? true : null;
-            if (toggles[14].value) {
+            if (boolParams[14].value) {
                 if (renderExtrude != null) {
                     displayPaint = new Paint(basePaint);
-                    displayPaint.setColor(colors[0].getColor());
+                    displayPaint.setColor(colorParams[0].getColor());
                 }
 
                 RectF bounds = new RectF();
@@ -594,79 +606,79 @@ public class ShapeEffects extends Effect {
     }
 
     public void set3DEffect(boolean enabled) {
-        toggles[5].value = enabled;
+        boolParams[5].value = enabled;
     }
 
     public boolean isGlowEnabled() {
-        return toggles[6].value && !isDarkMode();
+        return boolParams[6].value && !isSpeechBubble();
     }
 
     public int getOutlineWidth() {
-        // Uses the darkMode field captured in initDefaults, not a fresh isDarkMode() check.
-        return darkMode ? 0 : params[1].getValue();
+        // Uses the darkMode field captured in initDefaults, not a fresh isSpeechBubble() check.
+        return darkMode ? 0 : intParams[1].getValue();
     }
 
     public void setOutlineWidth(int width) {
         if (!darkMode) {
-            params[1].setValue(width);
+            intParams[1].setValue(width);
         }
     }
 
     public void setGlowEffect(boolean enabled) {
-        toggles[6].value = enabled;
+        boolParams[6].value = enabled;
     }
 
     /**
      * Keeps the height-to-width ratio: 200 x 100 resized to 300 gives 300 x 150.
      */
     public void setSize(int size) {
-        if (params[12] == null) {
-            params[0].setValue(size);
+        if (intParams[12] == null) {
+            intParams[0].setValue(size);
         } else {
-            float ratio = (float) params[12].getValue() / params[0].getValue();
-            params[0].setValue(size);
-            params[12].setValue((int) (ratio * size));
+            float ratio = (float) intParams[12].getValue() / intParams[0].getValue();
+            intParams[0].setValue(size);
+            intParams[12].setValue((int) (ratio * size));
         }
     }
 
     public void setOutlineEnabled(boolean enabled) {
-        toggles[1].value = enabled;
+        boolParams[1].value = enabled;
     }
 
     public int getSize() {
-        return params[0].getValue();
+        return intParams[0].getValue();
     }
 
     public void setShadowFlag(boolean flag) {
-        toggles[3].value = flag;
+        boolParams[3].value = flag;
     }
 
     public void setShadowEnabled(boolean shadowEnabled) {
-        toggles[0].value = shadowEnabled;
+        boolParams[0].value = shadowEnabled;
     }
 
     public boolean isOutlineEnabled() {
-        return toggles[1].value;
+        return boolParams[1].value;
     }
 
     public boolean isShadowActive() {
-        return toggles[3].value && !isDarkMode();
+        return boolParams[3].value && !isSpeechBubble();
     }
 
     public boolean isShadowEnabled() {
-        return toggles[0].value;
+        return boolParams[0].value;
     }
 
     public boolean hasSecondaryOutline() {
         // A missing toggle reads as false.
-        return toggles[12] == null ? false : toggles[12].value;
+        return boolParams[12] == null ? false : boolParams[12].value;
     }
 
     public boolean hasSecondaryFill() {
-        return toggles[13] == null ? false : toggles[13].value;
+        return boolParams[13] == null ? false : boolParams[13].value;
     }
 
     protected boolean isFillEnabled() {
-        return toggles[2].value;
+        return boolParams[2].value;
     }
 }

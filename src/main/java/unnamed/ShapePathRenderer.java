@@ -17,28 +17,28 @@ public class ShapePathRenderer extends ShapeStyle {
 
     @Override
     public Path createPath(float centerX, float centerY, float scale, boolean isPreview) {
-        // Width comes from params[0] and height from params[12], both multiplied by scale.
-        float width = params[0].getValue() * scale;
-        float height = params[12].getValue() * scale;
+        // Width comes from intParams[0] and height from intParams[12], both multiplied by scale.
+        float width = intParams[0].getValue() * scale;
+        float height = intParams[12].getValue() * scale;
         float halfWidth = width / 2.0f;
         float halfHeight = height / 2.0f;
 
         try {
             int category = getCategory();
-            int cacheKey = getShape();
+            int cacheKey = getShapeIndex();
 
             // Categories 4 and 5 read the shape tables; 0-3 map to ShapeType arrays, and any other
-            // category uses Circles1. getShape() must index inside the chosen table; an
+            // category uses Circles1. getShapeIndex() must index inside the chosen table; an
             // out-of-range index is caught below.
             if (category == 4) {
                 boolean useAlt = hasSecondaryOutline();
                 boolean rotate = hasSecondaryFill();
-                PathUtils.applyShape(shapeCatalog.heartTable.shapes[cacheKey], centerX,
+                cachedPath = PathUtils.createPath(shapeCatalog.heartTable.shapes[cacheKey], centerX,
                         centerY, width, height, useAlt, rotate, false);
             } else if (category == 5) {
                 boolean useAlt = hasSecondaryOutline();
                 boolean rotate = hasSecondaryFill();
-                PathUtils.applyShape(shapeCatalog.variousTable.shapes[cacheKey], centerX,
+                cachedPath = PathUtils.createPath(shapeCatalog.variousTable.shapes[cacheKey], centerX,
                         centerY, width, height, useAlt, rotate, false);
             } else {
                 ShapeType resolvedType = ShapeType.Circles1;
@@ -54,7 +54,7 @@ public class ShapePathRenderer extends ShapeStyle {
 
                 boolean useAlt = hasSecondaryOutline();
                 boolean rotate = hasSecondaryFill();
-                ShapeGeometry.createPath(resolvedType, centerX - halfWidth,
+                cachedPath = ShapeGeometry.createPath(resolvedType, centerX - halfWidth,
                         centerY - halfHeight, width, height, useAlt, rotate);
             }
         } catch (Exception ignored) {

@@ -17,14 +17,14 @@ public class ShapeStyle extends ShapeEffects
 		// null unless clip-art mode.
 		shapeTables = null;
 		type = eType;
-		if (isShapeMode())
+		if (isShape())
 			shapeCatalog = new ShapeCatalog();
-		else if (isClipArtMode())
+		else if (isClipArt())
 			shapeTables = CollageHelper.getShapeSets();
 
 		// Shape mode defaults to shape 11; clip-art picks a random index below category 0's count;
 		// every other mode uses 0.
-		int defaultShape = isShapeMode() ? 11 : (isClipArtMode() ? random.nextInt(getShapeCount(0)) : (isDarkMode() ? 0: 0));
+		int defaultShape = isShape() ? 11 : (isClipArt() ? random.nextInt(getShapeCount(0)) : (isSpeechBubble() ? 0: 0));
 
 		autoRandomize = (type == EffectType.Shape1 ||
 			type == EffectType.ClipArt1 || type == EffectType.SpeechBubble);
@@ -46,20 +46,20 @@ public class ShapeStyle extends ShapeEffects
 
 		outlineDefault = false;
 
-		darkMode = isDarkMode();
+		darkMode = isSpeechBubble();
 		int defWidth = darkMode ? 400 : 300;
 		if (bmp != null)
 			defWidth = bmp.getWidth() * 4 / 10;
 
 		int defHeight = darkMode ? (defWidth * 6 / 10) : defWidth;
 
-		params[0] = new IntParam("Width", "px", defWidth, 1, BitmapUtils.getMaxSize(), true);
-		params[12] = new IntParam("Height", "px", defHeight, 1, BitmapUtils.getMaxSize(), true);
+		intParams[0] = new IntParam("Width", "px", defWidth, 1, BitmapUtils.getMaxSize(), true);
+		intParams[12] = new IntParam("Height", "px", defHeight, 1, BitmapUtils.getMaxSize(), true);
 
 		boolParams[12] = new BoolParam("Flip Horizontal", false, true);
 		boolParams[13] = new BoolParam("Flip Vertical", false, true);
 
-		params[11] =  new IntParam("Shape", "", defaultShape, 0, getDefaultShape(), true);
+		intParams[11] =  new IntParam("Shape", "", defaultShape, 0, getDefaultShape(), true);
 
 		categoryParams[0] = new CategoryParam("Category", 0, getCategoryNames(), !autoRandomize ? true : false);
 		// Auto-randomizing types start with item 0 selected; the rest start with none (-1).
@@ -68,18 +68,18 @@ public class ShapeStyle extends ShapeEffects
 		initDefaults();
 
 		// Runs after initDefaults so the random pick replaces the defaults.
-		if (isClipArtMode())
+		if (isClipArt())
 			randomize(false);
 	}
 
 	@Override
 	public int getCategory() {
-		return categoryParams[0].getIndex();
+		return categoryParams[0].getSelectedIndex();
 	}
 
 	@Override
 	public void setCategory(int nVal) {
-		categoryParams[0].setIndex(nVal);
+		categoryParams[0].setSelectedIndex(nVal);
 	}
 
 	@Override
@@ -91,18 +91,18 @@ public class ShapeStyle extends ShapeEffects
 		if (!presetStep && autoRandomize)
 		{
 			resetParam(0);
-			setRange(11, 0, getShapeCount(getCategory()) - 1);
+			randomizeParam(11, 0, getShapeCount(getCategory()) - 1);
 		}
 	}
 
 	@Override
 	public void setShape(int nVal) {
-		params[11].setValue(nVal);
+		intParams[11].setValue(nVal);
 	}
 
 	@Override
-	public int getShape() {
-		return params[11].getValue();
+	public int getShapeIndex() {
+		return intParams[11].getValue();
 	}
 
 	public String[] getCategoryNames() {

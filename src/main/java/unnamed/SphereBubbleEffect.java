@@ -17,7 +17,7 @@ public class SphereBubbleEffect extends Effect
 
     public SphereBubbleEffect()
     {
-        effectType = EffectType.WaterDrop;
+        type = EffectType.WaterDrop;
 
         intParams[0] = new IntParam("Size", "%", 40, 1, 100);
         intParams[1] = new IntParam("Shadow strength", "%", 10, 0, 100);
@@ -30,7 +30,7 @@ public class SphereBubbleEffect extends Effect
     }
 
     @Override
-    public Bitmap applyEffect(Bitmap originalBitmap)
+    public Bitmap apply(Bitmap originalBitmap)
     {
         Bitmap effectBitmap = null;
 
@@ -81,7 +81,7 @@ public class SphereBubbleEffect extends Effect
         {
             Bitmap originalCopy = BitmapUtils.crop(originalBitmap, x, y, w, h);
 
-            mappedBitmap = sphereFilter.applyEffect(originalCopy);
+            mappedBitmap = sphereFilter.apply(originalCopy);
 
             originalCopy.recycle();
             originalCopy = null;
@@ -113,7 +113,7 @@ public class SphereBubbleEffect extends Effect
 
         rippleFilter.intParams[0].setValue((int) f2);
 
-        output = rippleFilter.applyEffect(mappedBitmap);
+        output = rippleFilter.apply(mappedBitmap);
         mappedBitmap.recycle();
         mappedBitmap = null;
 
@@ -133,7 +133,7 @@ public class SphereBubbleEffect extends Effect
         final int s = 3;
         // Trim 3 px from every edge before masking. For example, 120 px becomes 114.
         bubblePath = BitmapUtils.crop(output, s, s, output.getWidth() - (2 * s), output.getHeight() - (2 * s));
-        smoothedMap = new CircleMask(EffectType.Circle).applyEffect(bubblePath);
+        smoothedMap = new CircleMask(EffectType.Circle).apply(bubblePath);
         }
         catch(Exception e)
         {
@@ -154,7 +154,7 @@ public class SphereBubbleEffect extends Effect
         smoothFilter.intParams[2].setValue((width / 6) + 5);
         smoothFilter.intParams[3].setValue(intParams[1].getValue()); //shadow strength
 
-        Bitmap drawMap = smoothFilter.applyEffect(smoothedMap);
+        Bitmap drawMap = smoothFilter.apply(smoothedMap);
 
         smoothedMap.recycle();
         smoothedMap = null;

@@ -46,9 +46,9 @@ public class StrokeTool extends Effect
 			if (!hasRoundCaps())
 				lineWidth /= 4;	
 		}
-		numParams[0] = new IntParam("Width", "", lineWidth, 1, 200);
-		numParams[1] = new MagicPenParam();
-		numParams[1].magicPen = (type == EffectType.Effectbrush || type == EffectType.Eraser);
+		intParams[0] = new IntParam("Width", "", lineWidth, 1, 200);
+		intParams[1] = new MagicPenParam();
+		intParams[1].locked = (type == EffectType.Effectbrush || type == EffectType.Eraser);
 		boolParams[0] = new BoolParam("Round caps", hasRoundCaps());
 		boolParams[1] = new BoolParam("Stroke", true, strokeEnabled);
 		boolParams[2] = new BoolParam("Fill", type == EffectType.Polygon, strokeEnabled);
@@ -84,7 +84,7 @@ public class StrokeTool extends Effect
 	}
 	
 	@Override
-	public Bitmap applyFilter(Bitmap src)
+	public Bitmap apply(Bitmap src)
 	{
 		Bitmap bmp = null;
 		try
@@ -184,10 +184,10 @@ public class StrokeTool extends Effect
 					 (type == EffectType.Line && lineCount == 0) )
 				return;
 			
-			float strokeWidth = numParams[0].getValue() * zoom;
+			float strokeWidth = intParams[0].getValue() * zoom;
 			
 			Paint fillPaint = null;
-			final int opacity = numParams[1].getValue();
+			final int opacity = intParams[1].getValue();
 			boolean roundCaps = boolParams[0].value;
 			boolean strokeable = boolParams[1].value;
 			boolean fillable = 
@@ -212,9 +212,9 @@ public class StrokeTool extends Effect
 				
 				// Opacity maps to alpha as opacity * 255 / 100: 60 gives 153.
 				if (opacity == 100)
-	  			strokePaint.setColor(colorParams[0].getValue());
+	  			strokePaint.setColor(colorParams[0].getColor());
 	  		else
-	  			strokePaint.setColor(ColorUtil.withAlpha(opacity * 255 / 100, colorParams[0].getValue()));
+	  			strokePaint.setColor(ColorUtil.withAlpha(opacity * 255 / 100, colorParams[0].getColor()));
 				
 				if (fillable)
 				{
@@ -223,14 +223,14 @@ public class StrokeTool extends Effect
 			  	fillPaint.setAntiAlias(true);
 			  	
 			  	if (opacity == 100)
-			  		fillPaint.setColor(colorParams[1].getValue());
+			  		fillPaint.setColor(colorParams[1].getColor());
 			  	else
-			  		fillPaint.setColor(ColorUtil.withAlpha(opacity * 255 / 100, colorParams[1].getValue()));
+			  		fillPaint.setColor(ColorUtil.withAlpha(opacity * 255 / 100, colorParams[1].getColor()));
 				}
 			}
 		
 			DashPathEffect effect = null;			
-			int pattern = categoryParams[0].getValue();
+			int pattern = categoryParams[0].getSelectedIndex();
 			if (pattern > 0)
 			{
 				if (pattern == 1)
@@ -246,7 +246,7 @@ public class StrokeTool extends Effect
 		  {
 				for (int polyIndex = 0; polyIndex < pathCount; polyIndex++)
 		  	{
-					int numPoints = paths[polyIndex].count;
+					int numPoints = paths[polyIndex].pointCount;
 		  		PointF[] pts = drawOriginal ? paths[polyIndex].originalPoints : paths[polyIndex].points;
 		  		Path path = new Path();
 		  		path.setFillType(Path.FillType.EVEN_ODD);
@@ -291,7 +291,7 @@ public class StrokeTool extends Effect
 		  	}		  	
 			  else
 			  {
-			  	int numPoints = polyline.count;
+			  	int numPoints = polyline.pointCount;
 			  	PointF[] points = drawOriginal ? polyline.originalPoints : polyline.points;
 			  	Path path = new Path();
 			  	// Freehand paths use even-odd, so overlapping loops leave holes. The polyline uses
@@ -332,8 +332,8 @@ public class StrokeTool extends Effect
 	@Override
 	public void randomize(boolean ratioOnly)
 	{
-		colorParams[0].setValue(RandomColors.randomColor(random));
-		colorParams[1].setValue(RandomColors.randomColor(random));
+		colorParams[0].setColor(RandomColors.randomColor(random));
+		colorParams[1].setColor(RandomColors.randomColor(random));
 	}
 	
 	public PointF getPolylineLastPoint()

@@ -12,7 +12,7 @@ public class WaterDropsEffect extends Effect {
     private SmoothFilter blurFilter = new SmoothFilter();
 
     public WaterDropsEffect() {
-        effectType = EffectType.WaterDrops;
+        type = EffectType.WaterDrops;
 
         intParams[0] = new IntParam("Size", "%", 20, 1, 100);
         intParams[1] = new IntParam("Density", "%", 50, 1, 100);
@@ -24,7 +24,7 @@ public class WaterDropsEffect extends Effect {
     }
 
     @Override
-    public Bitmap applyEffect(Bitmap originalBitmap) {
+    public Bitmap apply(Bitmap originalBitmap) {
         Bitmap effectBitmap = null;
 
         try {
@@ -39,7 +39,7 @@ public class WaterDropsEffect extends Effect {
             // When Round is on, bubbles go straight onto the copy. Otherwise they go onto a
             // separate buffer that is blurred and then composited.
             if (boolParams[1].value) bubbleBuffer = null;
-            else bubbleBuffer = BitmapUtils.create(width, height);
+            else bubbleBuffer = BitmapUtils.createBitmap(width, height);
 
             Canvas canvas = new Canvas((bubbleBuffer == null) ? effectBitmap : bubbleBuffer);
 
@@ -90,7 +90,7 @@ public class WaterDropsEffect extends Effect {
             }
 
             if (bubbleBuffer != null) {
-                Bitmap smoothBubbles = blurFilter.applyEffect(bubbleBuffer);
+                Bitmap smoothBubbles = blurFilter.apply(bubbleBuffer);
                 bubbleBuffer.recycle();
 
                 canvas = new Canvas(effectBitmap);
@@ -110,8 +110,8 @@ public class WaterDropsEffect extends Effect {
     public void randomize(boolean animate)
     {
         // Size 10..25% and density 50..100. The highlight is always on.
-        setIntRange(0, 10, 25);
-        setIntRange(1, 50, 100);
+        randomizeParam(0, 10, 25);
+        randomizeParam(1, 50, 100);
 
         boolParams[0].value = true;    //highlight
         boolParams[1].value = random.nextBoolean();    //round

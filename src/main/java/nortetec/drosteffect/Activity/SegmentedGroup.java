@@ -22,8 +22,6 @@ import java.util.HashMap;
 
 import nortetec.drosteffect.R;
 
-import unnamed.StyleableHolder;
-
 /**
  * Segmented control built on RadioGroup. Each child must be a RadioButton, and its background
  * drawables are swapped and animated when the checked button changes.
@@ -86,9 +84,9 @@ public class SegmentedGroup extends RadioGroup {
      * 读取配置
      */
     private void readAttributes(AttributeSet attrs) {
-        // The numeric indexes are positions in StyleableHolder.Styleable.SegmentedGroup. Each
+        // The numeric indexes are positions in R.styleable.SegmentedGroup. Each
         // default matches the value set before this call, so an absent attribute changes nothing.
-        TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, StyleableHolder.Styleable.SegmentedGroup, 0, 0);
+        TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.SegmentedGroup, 0, 0);
         try {
             strokeWidth = (int) array.getDimension(1, getResources().getDimension(R.dimen.radio_button_stroke_border));
             cornerRadius = array.getDimension(0, getResources().getDimension(R.dimen.radio_button_conner_radius));

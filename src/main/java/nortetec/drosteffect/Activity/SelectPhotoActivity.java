@@ -52,8 +52,8 @@ import unnamed.AppItem;
 import unnamed.AppListAdapter;
 import unnamed.AppNameTask;
 import unnamed.JsonFetcher;
-import unnamed.JsonHelper;
-import unnamed.TypeTokenHolder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class SelectPhotoActivity extends Activity {
 
@@ -98,8 +98,8 @@ public class SelectPhotoActivity extends Activity {
     public static ArrayList<AppItem> loadAppList(Context context, String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String json = prefs.getString(key, null);
-        JsonHelper helper = new JsonHelper();
-        return helper.fromJson(json, new TypeTokenHolder<ArrayList<AppItem>>() {
+        Gson helper = new Gson();
+        return helper.fromJson(json, new TypeToken<ArrayList<AppItem>>() {
         }.getType());
     }
 
@@ -118,7 +118,7 @@ public class SelectPhotoActivity extends Activity {
         findViewById(R.id.firstMyCreation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(getApplicationContext(), MyCreationActivity.class);
+                Intent i = new Intent(SelectPhotoActivity.this, MyCreationActivity.class);
                 AppConfig.markCreationOpened(SelectPhotoActivity.this);
                 startActivity(i);
             }
@@ -240,7 +240,7 @@ public class SelectPhotoActivity extends Activity {
     void saveAppList(Context context, ArrayList<AppItem> appList1, String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
-        JsonHelper helper = new JsonHelper();
+        Gson helper = new Gson();
         String json = helper.toJson(appList1);
         editor.putString(key, json);
         // commit() writes synchronously, once per parsed entry.

@@ -576,7 +576,7 @@ public class ToolsView extends View {
 
         if (itemInfo.isSelectionMode())
         {
-            if (selection.options[0].enabled)
+            if (selection.boolParams[0].value)
             {
                 circleRectPath.addOval(rc, Path.Direction.CW);
             }
@@ -663,7 +663,7 @@ public class ToolsView extends View {
             if (toolMode == Effect.EffectType.Text) {
                 // Text is positioned from its left side, so the target is shifted by half its path
                 // width to centre it on the target point.
-                targetX -= PathUtils.getBounds(pathBase.getPath(0, 0, displayScale, false)).width() / 2;
+                targetX -= PathUtils.getBounds(pathBase.createPath(0, 0, displayScale, false)).width() / 2;
             }
 
             if (isBubble()) {
@@ -700,16 +700,16 @@ public class ToolsView extends View {
                 }
 
             } else {
-                pathBase.draw(canvas, targetX, targetY, displayScale);
-                pathBase.getPath(targetX, targetY, displayScale, false).computeBounds(objectBounds, true);
+                pathBase.drawAt(canvas, targetX, targetY, displayScale);
+                pathBase.createPath(targetX, targetY, displayScale, false).computeBounds(objectBounds, true);
             }
 
             // Draw edit outline
-            drawSelectionBox(canvas, pathBase.getAngle());
+            drawSelectionBox(canvas, pathBase.getOutlineWidth());
 
 
             PointF center = new PointF(imageWidth / 2 + (dx / displayScale), imageHeight / 2 + (dy / displayScale));
-            pathBase.setCenter(center);
+            pathBase.setOffset(center);
         }
     }
 
@@ -808,12 +808,12 @@ public class ToolsView extends View {
         // The brush pattern is built once, the first time it is missing, at the display size of
         // that moment. Option 3 picks the main bitmap over the effect image as its source.
         if (toolMode == Effect.EffectType.Effectbrush && lineBase.patternBitmap == null) {
-            if (lineBase.options[3].enabled) {
+            if (lineBase.boolParams[3].value) {
                 effectBuffer = Bitmap.createScaledBitmap(mainBitmap, displayRect.width(), displayRect.height(), true);
-                lineBase.setPattern(mainBitmap, effectBuffer, displayRect.left, displayRect.top);
+                lineBase.setPatternBitmap(mainBitmap, effectBuffer, displayRect.left, displayRect.top);
             } else {
                 effectBuffer = Bitmap.createScaledBitmap(effectImage, displayRect.width(), displayRect.height(), true);
-                lineBase.setPattern(effectImage, effectBuffer, displayRect.left, displayRect.top);
+                lineBase.setPatternBitmap(effectImage, effectBuffer, displayRect.left, displayRect.top);
             }
         }
 
@@ -826,10 +826,10 @@ public class ToolsView extends View {
 
             Canvas checkerCanvas = new Canvas(effectBuffer);
             drawCheckerboard(checkerCanvas, null, checkerWidth);
-            lineBase.setOverlay(effectBuffer, displayRect.left, displayRect.top);
+            lineBase.setOverlayBitmap(effectBuffer, displayRect.left, displayRect.top);
         }
 
-        if (toolMode == Effect.EffectType.Effectbrush && lineBase != null && lineBase.options[3].enabled) {
+        if (toolMode == Effect.EffectType.Effectbrush && lineBase != null && lineBase.boolParams[3].value) {
             canvas.drawBitmap(effectImage, srcRect, displayRect, bitmapPaint);
         } else {
             canvas.drawBitmap(mainBitmap, srcRect, displayRect, bitmapPaint);
@@ -859,15 +859,15 @@ public class ToolsView extends View {
         }
 
         if (toolMode == Effect.EffectType.ToolsMagicPen) {
-            magicPen.applyTransform(content_displayLeft, content_displayTop, displayScale);
-            magicPen.draw(canvas, false, displayScale);
+            magicPen.updateStrokes(content_displayLeft, content_displayTop, displayScale);
+            magicPen.drawStrokes(canvas, false, displayScale);
         } else {
             lineBase.applyTransform(content_displayLeft, content_displayTop, displayScale);
             lineBase.drawStrokes(canvas, false, displayScale);
             // Line
             LineSegment last;
 
-            if (lineBase.effectType == Effect.EffectType.Line) {
+            if (lineBase.type == Effect.EffectType.Line) {
                 last = lineBase.getLastLine();
 
                 if (last != null) {
@@ -879,7 +879,7 @@ public class ToolsView extends View {
             }
 
             // Polyline
-            else if (lineBase.effectType == Effect.EffectType.Polyline || lineBase.effectType == Effect.EffectType.Polygon) {
+            else if (lineBase.type == Effect.EffectType.Polyline || lineBase.type == Effect.EffectType.Polygon) {
                 Stroke poly = lineBase.polyline;
                 if (poly != null && poly.pointCount > 0) {
                     for (int i = 0; i < poly.pointCount; i++) {
@@ -1078,8 +1078,8 @@ public class ToolsView extends View {
         } else {
             if (pathMode) {
                 pathBase = (ShapeEffects) image;
-                clipartAngle = pathBase.layers[0].getAngle();
-                clipartSize = pathBase.layers[0].getSize();
+                clipartAngle = pathBase.getOutlineWidth();
+                clipartSize = pathBase.getSize();
             }
             else if(toolMode == Effect.EffectType.ToolsMagicPen){
                 magicPen = (PatternEffect)image;
@@ -1209,7 +1209,7 @@ public class ToolsView extends View {
 
                 if (toolMode == Effect.EffectType.ToolsMagicPen)
                 {
-                    magicPen.startStroke();
+                    magicPen.addStroke();
                     magicPen.addPoint(toImageCoords(x, y));
                 }
                 else if (toolMode == Effect.EffectType.Effectbrush || toolMode == Effect.EffectType.Eraser || toolMode == Effect.EffectType.Pencil) {
@@ -1894,7 +1894,7 @@ public class ToolsView extends View {
                             double r = 2.0 * Math.sqrt((distX * distX) + (distY * distY));
 
                             if (insertItem != null) {
-                                double rads = (notFileInsert != null ? insertItem.getAngle() : notSelection != null ? 0 : pathBase.getAngle())
+                                double rads = (notFileInsert != null ? insertItem.getAngle() : notSelection != null ? 0 : pathBase.getOutlineWidth())
                                         * Math.PI / 180.0 - Math.atan2(distY, distX);
 
                                 double scaleX = Math.abs(Math.cos(rads) * r);
@@ -1919,7 +1919,7 @@ public class ToolsView extends View {
                                     invalidate();
                                 } else if (notSelection == null) {
                                     Log.e("Path sizeChanged:", "...........");
-                                    pathBase.resize(scaleX / objectBounds.width(), scaleY / objectBounds.height());
+                                    pathBase.adjustSize(scaleX / objectBounds.width(), scaleY / objectBounds.height());
                                 } else if (selection == null) {
                                     int angle = (int)(Math.atan((event.getY(0) - event.getY(1))/(event.getX(0) - event.getX(1))) * 180.0 / Math.PI);
 
@@ -1951,8 +1951,8 @@ public class ToolsView extends View {
                                     if (touchState == TouchState.DEFORM) {
                                         Log.e("SpeechBubble Resize:", "............................");
 
-                                        double rads = pathBase.getAngle() * Math.PI / 180.0 - Math.atan2(distY, distX);
-                                        pathBase.resize(Math.abs(Math.cos(rads) * r) / objectBounds.width(),
+                                        double rads = pathBase.getOutlineWidth() * Math.PI / 180.0 - Math.atan2(distY, distX);
+                                        pathBase.adjustSize(Math.abs(Math.cos(rads) * r) / objectBounds.width(),
                                                 Math.abs(Math.sin(rads) * r) / objectBounds.height());
                                     }
 
@@ -1972,18 +1972,18 @@ public class ToolsView extends View {
                                         angle -= 360;
                                     }
 
-                                    double rads = (notSelection != null ? 0 : pathBase.getAngle()) * Math.PI / 180.0 - Math.atan2(distY, distX);
+                                    double rads = (notSelection != null ? 0 : pathBase.getOutlineWidth()) * Math.PI / 180.0 - Math.atan2(distY, distX);
 
                                     double scaleX = Math.abs(Math.cos(rads) * r);
                                     double scaleY = Math.abs(Math.sin(rads) * r);
 
                                     if (toolMode != Effect.EffectType.Text) {
-                                        pathBase.setAngle(angle);
-                                        pathBase.resize(scaleX / objectBounds.width(), scaleY / objectBounds.height());
+                                        pathBase.setOutlineWidth(angle);
+                                        pathBase.adjustSize(scaleX / objectBounds.width(), scaleY / objectBounds.height());
                                     } else if (touchInRegion) {
                                         // Text is resized through its text size
-                                        pathBase.setTextSize((int)(pathBase.getTextSize() * scaleX / objectBounds.width()));
-                                        pathBase.setAngle(angle);
+                                        pathBase.setSize((int)(pathBase.getSize() * scaleX / objectBounds.width()));
+                                        pathBase.setOutlineWidth(angle);
                                         invalidate();
                                     }
                                     invalidate();
@@ -2020,7 +2020,7 @@ public class ToolsView extends View {
                             float distY = touchY[0] - objectBounds.centerY();
 
                             double r = 2.0 * Math.sqrt((distX * distX) + (distY * distY));
-                            double rads = (notFileInsert != null ? insertItem.getAngle() : notSelection != null ? 0 : pathBase.getAngle())
+                            double rads = (notFileInsert != null ? insertItem.getAngle() : notSelection != null ? 0 : pathBase.getOutlineWidth())
                                     * Math.PI / 180.0 - Math.atan2(distY, distX);
 
                             double scaleX = Math.abs(Math.cos(rads) * r);
@@ -2064,7 +2064,7 @@ public class ToolsView extends View {
                             if (notFileInsert != null) {
                                 insertItem.setAngle(theta);
                             } else if (notSelection == null) {
-                                pathBase.setAngle(theta);
+                                pathBase.setOutlineWidth(theta);
                             }
                             invalidate();
                             return true;
@@ -2254,7 +2254,7 @@ public class ToolsView extends View {
         float rawTouchY = event.getY(pointerIndex);
 
         // Pixel inspection mode overrides all other editing operations
-        if (itemInfo.colorPicker != -1) {
+        if (itemInfo.pipetteColorIndex != -1) {
             itemInfo.pickedColor = 0;
 
             if (mainBitmap != null)
@@ -2301,7 +2301,7 @@ public class ToolsView extends View {
     }
 
     public void setAngleClipart(int angle) {
-        pathBase.setAngle(angle);
+        pathBase.setOutlineWidth(angle);
     }
 
     /**
@@ -2330,7 +2330,7 @@ public class ToolsView extends View {
     }
 
     public void setFilter(Effect image) {
-        setEditTarget(image, false, image.effectType);
+        setEditTarget(image, false, image.type);
     }
 
     /**

@@ -1,0 +1,503 @@
+package nortetec.drosteffect.Activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.util.Log;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import nortetec.drosteffect.R;
+
+import unnamed.BoolParam;
+import unnamed.BrushEffect;
+import unnamed.CategoryParam;
+import unnamed.ColorParam;
+import unnamed.Effect;
+import unnamed.IntParam;
+import unnamed.ShapeClipArtEffect;
+import unnamed.ShapePathRenderer;
+import unnamed.ShapeStyle;
+import unnamed.TextParam;
+
+/**
+ * The settings screen of an effect: shows its parameters, and returns them edited.
+ */
+public class ParametersActivity extends Activity {
+
+	public static ColorPaletteView colorPalette;
+	public static CheckBox[] checkBoxes;
+	public static EditText[] editTexts;
+	public static Spinner[] seekBarSpinners;
+	public static TextView[] colorLabels;
+	public static ButtonSeekBar[] seekBars;
+	public static CircularButton[] colorButtons;
+	public static TextView[] spinnerLabels;
+	public static int checkBoxCount = 0;
+	public static int colorCount = 0;
+	public static int seekBarCount = 0;
+	public static int spinnerCount = 0;
+	public static int editTextCount = 0;
+	public static int defaultEditTextCount;
+	public static int defaultSpinnerCount;
+
+	private void preparePendingEffect(Effect.EffectType type, int value) {
+		activeEffect2 = Effect.create(this, type, value, null);
+	}
+
+    public static Spinner[] spinners2;
+
+    public static String[] collagePaths;
+    public static String[] paths;
+
+    public static TextView[] collageLabels;
+
+    /**
+     * Minimum of each seek bar's parameter, subtracted from the value to get the bar's progress.
+     */
+    public static int[] seekBarOffsets;
+
+    public static Effect activeEffect2;
+
+    public static PathListView pathList;
+
+    /**
+     * Index of the colour parameter shown by each colour button; the first -1 ends the list.
+     */
+    public static int[] colorSlotIndices;
+    /**
+     * Index of the boolean parameter shown by each check box; the first -1 ends the list.
+     */
+    public static int[] checkBoxIndices;
+
+    public static int minSize;
+
+    /**
+     * Index of the int parameter shown by each seek bar; the first -1 ends the list.
+     */
+    public static int[] defaultValues;
+
+    public static int defaultColorIndex;
+
+    public static int colorIndex;
+
+    private void refreshControls() {
+        try {
+
+            if (activeEffect2 != null) {
+
+
+                // A negative index means the effect has no path to show, so the path list keeps
+                // its old contents.
+                if (((Effect) activeEffect2).selectedIndex < 0 || pathList == null) {
+                } else {
+                    pathList.path = activeEffect2.getCategory();
+                    pathList.selection = activeEffect2.getShapeIndex();
+                }
+
+                if (colorPalette == null) {
+                } else {
+                    if ((activeEffect2.palette == null) || (activeEffect2.palette.length <= 0)) {
+                    } else {
+
+
+                        // A locked effect keeps whatever colours the palette already shows.
+                        if (((Effect) activeEffect2).locked) {
+                        } else {
+                            int selection = -1;
+
+                            colorPalette.setColors(activeEffect2.createPalette(selection));
+                            colorPalette.invalidate();
+                        }
+
+                    }
+                }
+
+                // At most five colour buttons are filled; slots after the first -1 are left
+                // untouched.
+                for (int i = 0; i < 5; i++) {
+                    if (colorSlotIndices[i] == -1) {
+                        break;
+                    }
+                    ColorParam colorParam = ((Effect) activeEffect2).colorParams[colorSlotIndices[i]];
+                    if ((colorParam == null) || (colorButtons[i] == null)) {
+                    } else {
+
+
+                        colorButtons[i].setButtonColor(colorParam.getColor());
+                    }
+                }
+
+                // At most five check boxes, ending at the first -1 index like the colour buttons.
+                for (int i = 0; i < 5; i++) {
+                    if (checkBoxIndices[i] == -1) {
+                        break;
+                    }
+                    BoolParam param = activeEffect2.boolParams[checkBoxIndices[i]];
+                    if ((param == null) || (checkBoxes[i] == null)) {
+                    } else {
+
+                        checkBoxes[i].setChecked(param.value);
+                    }
+                }
+
+                // Only the first text parameter has an edit field.
+                for (int i = 0; i < 1; i++) {
+                    TextParam textParam = activeEffect2.textParams[i];
+                    if ((textParam == null) || (editTexts[i] == null)) {
+                    } else {
+                        String str2 = textParam.getText();
+
+                        // The placeholder text is shown as an empty field, so the user types over
+                        // nothing.
+                        if (str2.equals(BrushEffect.defaultText)) {
+                            str2 = "";
+                        }
+
+                        editTexts[i].setText(str2);
+                    }
+                }
+
+                // At most four seek bars; each label reads name, a space, the value and the unit.
+                for (int i = 0; i < 4; i++) {
+                    if (defaultValues[i] == -1) {
+                        break;
+                    }
+                    IntParam intParam = activeEffect2.intParams[defaultValues[i]];
+                    if ((intParam == null) || (collageLabels[i] == null) || (seekBars[i] == null)) {
+                    } else {
+
+                        paths[i] = intParam.getName();
+                        collagePaths[i] = intParam.getUnit();
+                        seekBarOffsets[i] = intParam.getMin();
+                        int value = intParam.getValue();
+                        collageLabels[i].setText(paths[i] + " " + value + collagePaths[i]);
+                        // Seek bars start at zero, so progress is the value minus the parameter's
+                        // minimum; a minimum of -100 and a value of 20 give progress 120.
+                        seekBars[i].setProgress(value - seekBarOffsets[i]);
+                    }
+                }
+
+                // Only the first two category parameters have spinners2; hidden ones leave their
+                // spinner as it was.
+                for (int i = 0; i < 2; i++) {
+                    CategoryParam categoryParam = activeEffect2.categoryParams[i];
+                    if ((categoryParam == null) || categoryParam.locked || (spinners2[i] == null)) {
+                    } else {
+
+                        spinners2[i].setSelection(categoryParam.getSelectedIndex());
+                    }
+                }
+
+                refreshPathList();
+            }
+
+        } catch (Exception ex) {
+
+        }
+    }
+
+    /**
+     * Hands the picked colour slot back to the caller under the "PIPETTE" marker and closes this
+     * screen.
+     */
+    private void returnPipetteColor(boolean isPalette) {
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("PARAMETERS", "PIPETTE");
+        resultIntent.putExtra("COLOR_INDEX", colorIndex);
+
+        resultIntent.putExtra("IS_PALETTE", isPalette);
+        setResult(RESULT_OK, resultIntent);
+        finish();
+    }
+
+    public static ShapePathRenderer shapeEffect;
+    public static ShapeClipArtEffect clipArtEffect;
+    public static BrushEffect brushTool;
+    public static int colorButtonRequest;
+    public static int paletteRequest;
+
+    private void refreshPathList() {
+        // activeEffect2 must be non-null here because it is dereferenced before any check.
+        if (activeEffect2.selectedIndex >= 0 && pathList != null) {
+            if (activeEffect2.type != Effect.EffectType.Collage && !MainActivity.firstRun) {
+                ShapeStyle style;
+                // Style precedence is shapeEffect, then clipArtEffect, then brushTool. If none
+                // exists nothing is reset.
+                if (shapeEffect != null) {
+                    style = shapeEffect;
+                } else if (clipArtEffect != null) {
+                    style = clipArtEffect;
+                } else {
+                    style = brushTool;
+                }
+                if (style == null) {
+                    return;
+                }
+                // reset to white fill and black outline
+                style.colorParams[0].setColor(-1);
+                // In ARGB, -1 is 0xFFFFFFFF and -16777216 is 0xFF000000.
+                style.colorParams[1].setColor(-16777216);
+                // Option 14 follows the first check box.
+                style.boolParams[14].value = checkBoxes[0].isChecked();
+            }
+            Log.e("updatePathListView:", "updatePathListView:...............");
+        }
+    }
+
+    /**
+     * Maps the label and button ids to a slot in colorButtons. The third slot is read from
+     * defaultColorIndex rather than a fixed 2.
+     */
+    public void onColorClicked(View view) {
+        final int id = view.getId();
+        colorIndex = -1;
+        if (id == R.id.textviewcolor1 || id == R.id.buttoncolor1) {
+            colorIndex = 0;
+        } else if (id == R.id.textviewcolor2 || id == R.id.buttoncolor2) {
+            colorIndex = 1;
+        } else if (id == R.id.textviewcolor3 || id == R.id.buttoncolor3) {
+            colorIndex = defaultColorIndex;
+        } else if (id == R.id.textviewcolor4 || id == R.id.buttoncolor4) {
+            colorIndex = 3;
+        } else if (id == R.id.textviewcolor5 || id == R.id.buttoncolor5) {
+            colorIndex = 4;
+        }
+        // An id that matches no slot leaves colorIndex at -1, so no picker is opened.
+        if (colorIndex >= 0 && colorButtons[colorIndex] != null) {
+            Intent intent = new Intent(ParametersActivity.this, ColorPickerActivity.class);
+            intent.putExtra("COLOR", colorButtons[colorIndex].getButtonColor());
+            // Request code 1 identifies the color picker result.
+            startActivityForResult(intent, 1);
+        }
+    }
+
+    /**
+     * Returns to the caller with RESULT_OK and PARAMETERS set to "WARHOL_COLORS", then closes.
+     */
+    public void onColorsClicked(View view) {
+        Intent intent = new Intent();
+        intent.putExtra("PARAMETERS", "WARHOL_COLORS");
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    public static int lastSize;
+
+    /**
+     * Rebuilds the active effect from its own type and strength, then refreshes the controls to
+     * match.
+     */
+    public void onResetClicked(View paramView) {
+        if (activeEffect2 != null) {
+            preparePendingEffect(activeEffect2.type, ((Effect) activeEffect2).strength);
+            refreshControls();
+        }
+    }
+
+    /**
+     * Randomizes the active effect's parameters and refreshes the controls to show the new values.
+     */
+    public void onRandomClicked(View sender) {
+        if (activeEffect2 != null) {
+            activeEffect2.randomize(false);
+            refreshControls();
+        }
+    }
+
+    /**
+     * Copies every control value back into activeEffect2, then reports the parameters as a
+     * RESULT_OK result.
+     */
+    public void onOkClicked(View paramView) {
+        MainActivity.activeButton.setVisibility(View.VISIBLE);
+        try {
+            if (activeEffect2 != null) {
+                // The path list's base and length are copied only when the effect has a path
+                // parameter, meaning pathIndex is 0 or more.
+                if (((Effect) activeEffect2).selectedIndex >= 0 && pathList != null) {
+                    activeEffect2.setCategory(pathList.base);
+                    activeEffect2.setShape(pathList.length);
+                }
+
+                // The palette replaces the colors only when the effect has colors and they are not
+                // marked fixedColors.
+                if (colorPalette != null && activeEffect2.palette != null && activeEffect2.palette.length > 0 && !((Effect) activeEffect2).locked) {
+                    activeEffect2.setColors(colorPalette.getColors());
+                }
+
+                // The slot index arrays map a control position to a parameter index. -1 ends the
+                // list, and up to 5 color slots are read.
+                for (int i1 = 0; i1 < 5; i1 += minSize) {
+                    if (colorSlotIndices[i1] == -1) {
+                        break;
+                    }
+
+                    ColorParam colorParam = ((Effect) activeEffect2).colorParams[colorSlotIndices[i1]];
+                    if (colorParam != null && !colorParam.locked && colorButtons[i1] != null) {
+                        colorParam.setColor(colorButtons[i1].getButtonColor());
+                    }
+                }
+
+
+                for (int j = 0; j < 5; j += minSize) {
+                    if (checkBoxIndices[j] == -1) {
+                        break;
+                    }
+
+                    BoolParam boolParam = activeEffect2.boolParams[checkBoxIndices[j]];
+                    if (boolParam != null && !boolParam.locked && checkBoxes[j] != null) {
+                        boolParam.value = checkBoxes[j].isChecked();
+                    }
+                }
+
+
+                for (int k = 0; k < minSize; k += minSize) {
+                    TextParam textParam = activeEffect2.textParams[k];
+                    if (textParam != null && !textParam.locked && editTexts[k] != null) {
+                        textParam.setText(editTexts[k].getText().toString());
+                    }
+                }
+
+
+                for (int l = 0; l < 4; l += minSize) {
+                    if (defaultValues[l] == -1) {
+                        break;
+                    }
+                    // Each seek bar stores its value with an offset. For example, offset -50 with
+                    // progress 75 sets the value to 25.
+                    IntParam intParam = activeEffect2.intParams[defaultValues[l]];
+                    if (intParam != null && !intParam.locked && seekBars[l] != null) {
+                        intParam.setValue(seekBarOffsets[l] + seekBars[l].getProgress());
+                    }
+                }
+
+
+                for (int m = 0; m < 2; m += minSize) {
+                    // the path category is applied from the path list above
+                    if (m == ((Effect) activeEffect2).selectedIndex && pathList != null) {
+                        continue;
+                    }
+                    CategoryParam categoryParam = activeEffect2.categoryParams[m];
+                    if (categoryParam != null && !categoryParam.locked && spinners2[m] != null) {
+                        categoryParam.setSelectedIndex(spinners2[m].getSelectedItemPosition());
+                    }
+                }
+
+                // The parameters are handed to onActivityResult directly, with lastSize as the
+                // request code, in addition to setResult.
+                Intent i = new Intent();
+                i.putExtra("PARAMETERS", activeEffect2.getParameters());
+
+                setResult(RESULT_OK, i);
+                onActivityResult(lastSize, RESULT_OK, i);
+            }
+            // The editor panel is hidden and the effect strip shown again, whether or not an
+            // effect was active.
+            MainActivity.rootLayout.setVisibility(View.GONE);
+            MainActivity.effectScrollView.setVisibility(View.VISIBLE);
+        } catch (Exception exception1) {
+            Log.e("Erorrrrrr11111:", exception1.toString());
+        }
+    }
+
+    public void onPipetteClicked(View paramView) {
+        int id = paramView.getId();
+        // Starts at -1 so that an unknown button leaves no color selected and nothing happens.
+        colorIndex = -1;
+
+        if (id == R.id.buttonpipette1) {
+            colorIndex = colorSlotIndices[0];
+        } else if (id == R.id.buttonpipette2) {
+            colorIndex = colorSlotIndices[1];
+        } else if (id == R.id.buttonpipette3) {
+            // The third pipette reads its slot through defaultColorIndex rather than a fixed
+            // position.
+            colorIndex = colorSlotIndices[defaultColorIndex];
+        } else if (id == R.id.buttonpipette4) {
+            colorIndex = colorSlotIndices[3];
+        } else if (id == R.id.buttonpipette5) {
+            colorIndex = colorSlotIndices[4];
+        }
+
+        if (colorIndex >= 0 && colorButtons[colorIndex] != null) {
+            this.returnPipetteColor(false);
+        }
+    }
+
+    public void onTipClicked(View sender) {
+        if (activeEffect2 != null && activeEffect2.hasTip()) {
+            Resources resources = this.getResources();
+            String message = activeEffect2.getTip();
+            String title = activeEffect2.tipTitle;
+            new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton("Ok", null).show();
+        }
+    }
+
+	static {
+		defaultEditTextCount = 0;
+		defaultSpinnerCount = 0;
+		defaultEditTextCount = 1;
+		defaultSpinnerCount = 2;
+	}
+
+	public ParametersActivity() {
+		activeEffect2 = null;
+		// Each count must equal the length of its arrays, since loops elsewhere may use either
+		// one.
+		seekBarCount = 4;
+		defaultValues = new int[4];
+		paths = new String[4];
+		collagePaths = new String[4];
+		seekBarOffsets = new int[4];
+		collageLabels = new TextView[4];
+		seekBars = new ButtonSeekBar[4];
+		seekBarSpinners = new Spinner[4];
+		checkBoxCount = 5;
+		checkBoxIndices = new int[5];
+		checkBoxes = new CheckBox[5];
+		colorPalette = null;
+		colorCount = 5;
+		colorSlotIndices = new int[5];
+		colorLabels = new TextView[5];
+		colorButtons = new CircularButton[5];
+		spinnerCount = defaultSpinnerCount;
+		spinnerLabels = new TextView[defaultSpinnerCount];
+		spinners2 = new Spinner[defaultSpinnerCount];
+		editTextCount = defaultEditTextCount;
+		editTexts = new EditText[defaultEditTextCount];
+		pathList = null;
+	}
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // RESULT_OK is -1. A colour returned for colorButtonRequest or paletteRequest is handled
+        // here, before the request-code dispatch below.
+        if (resultCode == -1 && intent != null) {
+            String pipette = intent.getStringExtra("PIPETTE");
+            // colorIndex must lie within colorButtons, so a stale -1 or an out-of-range index is
+            // ignored.
+            if (requestCode == colorButtonRequest && colorIndex >= 0 && colorIndex < colorButtons.length) {
+                if (pipette.equals("YES")) {
+                    returnPipetteColor(false);
+                } else {
+                    colorButtons[colorIndex].setButtonColor(intent.getIntExtra("COLOR", colorButtons[colorIndex].getButtonColor()));
+                }
+            } else if (requestCode == paletteRequest && colorPalette != null) {
+                if (pipette.equals("YES")) {
+                    returnPipetteColor(true);
+                    // The pipette path for the palette returns early, which skips the cancel and
+                    // request-code handling below and the seek bar update.
+                    return;
+                }
+                colorPalette.setColor(colorIndex, intent.getIntExtra("COLOR", colorPalette.getColor(colorIndex)));
+                colorPalette.invalidate();
+            }
+        }
+    }
+}
