@@ -56,7 +56,9 @@ public class Effect
 	}
 
 	/** The effects the effect brush paints with, in the order of its "Effect" list. */
-	public static final EffectType[] brushEffects = new EffectType[] { EffectType.MCGradientColorize };
+	public static final EffectType[] brushEffects = new EffectType[] {
+		EffectType.MCGradientColorize,
+	};
 
 	public EffectType type = EffectType.None;
 	public IntParam[] intParams = new IntParam[16];
@@ -126,6 +128,11 @@ public class Effect
 			case WaterDrops: effect = new WaterDropsEffect(); break;
 			case WaterDrop: effect = new SphereBubbleEffect(); break;
 			case MapSphere: effect = new SphereMapFilter(type); break;
+			// File and Image menus
+			// Adjust, Blur and Colors menus
+			// Pop art menu
+			// Stylize and Artistic menus
+			// Distort, 3D, Reflection, Render and Polaroid menus
 			default: break;
 		}
 		if (effect != null)

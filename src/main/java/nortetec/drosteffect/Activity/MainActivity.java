@@ -3642,6 +3642,7 @@ public class MainActivity extends Activity {
                 if (originalBitmap != null) {
                     Log.e("Aplyyyyyyy: ", "444444444444");
                     BitmapUtils.recycle(backupBitmap2);
+                    backupBitmap2 = getCurrentBitmap();
                     setSharedBitmap(originalBitmap);
                     originalBitmap = null;
                     MainActivity.activeEffect = null;
