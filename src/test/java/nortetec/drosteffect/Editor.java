@@ -16,6 +16,7 @@ import java.io.IOException;
 import nortetec.drosteffect.Activity.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.CollageHelper;
@@ -61,6 +62,18 @@ public class Editor {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Answers the settings screen the editor opened last as its OK button does, with the
+	 * parameters it was given, or with parameters when not null.
+	 */
+	public static void returnSettings(MainActivity editor, String parameters) {
+		ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+		Intent result = new Intent().putExtra("PARAMETERS",
+			parameters != null ? parameters : started.intent.getStringExtra("PARAMETERS"));
+		shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, result);
+		idle();
 	}
 
 	/** The picture being edited. */

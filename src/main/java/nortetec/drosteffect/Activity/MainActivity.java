@@ -1870,7 +1870,7 @@ public class MainActivity extends Activity {
         if (effectRenderer != null) {
 
             // Reopen the editor activity.
-            Intent intent = new Intent(activityContext, MainActivity.class);
+            Intent intent = new Intent(activityContext, ParametersActivity.class);
             intent.putExtra("EFFECT_TYPE", effectRenderer.type);
             intent.putExtra("PARAMETERS", effectRenderer.getParameters());
             startActivityForResult(intent, 12);
@@ -1947,7 +1947,7 @@ public class MainActivity extends Activity {
         GridEffect gridEffect = new GridEffect();
         gridEffect.setParameters(effectNames.get(Effect.EffectType.Grid));
         gridEffect.boolParams[0].value = true;
-        Intent intent = new Intent(activityContext, MainActivity.class);
+        Intent intent = new Intent(activityContext, ParametersActivity.class);
         // The grid result returns as request 10 and is read back through loadFilterFromString.
         intent.putExtra("EFFECT_TYPE", gridEffect.type);
         intent.putExtra("PARAMETERS", gridEffect.getParameters());
@@ -2127,12 +2127,12 @@ public class MainActivity extends Activity {
         // In INSERTED_IMAGE mode the inserted image's parameters open as request 11. Otherwise the
         // selection's open as request 9. With neither, nothing opens.
         if (editState.mode == EditMode.INSERTED_IMAGE) {
-            Intent intent = new Intent(activityContext, MainActivity.class);
+            Intent intent = new Intent(activityContext, ParametersActivity.class);
             intent.putExtra("EFFECT_TYPE", insertedImage.type);
             intent.putExtra("PARAMETERS", insertedImage.getParameters());
             startActivityForResult(intent, 11);
         } else if (collageEffect != null) {
-            Intent intent = new Intent(activityContext, MainActivity.class);
+            Intent intent = new Intent(activityContext, ParametersActivity.class);
             intent.putExtra("EFFECT_TYPE", collageEffect.type);
             intent.putExtra("PARAMETERS", collageEffect.getParameters());
             startActivityForResult(intent, 9);
