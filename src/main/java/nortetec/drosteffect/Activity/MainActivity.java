@@ -1508,13 +1508,13 @@ public class MainActivity extends Activity {
             buttons = new int[]{R.id.filterFileNew, R.id.filterFileInsertImage, R.id.filterFileSave, R.id.filterFileCopy, R.id.filterFilePaste, R.id.filterFileCamera, R.id.filterFileCameraInsert, R.id.filterFileOpen, R.id.ButtonFileTip};
             setVisibleIfEqual(buttonId, R.id.ButtonFile, buttons);
 
-            buttons = new int[]{R.id.filterResize, R.id.filterCanvasSize, R.id.filterFlipHorizontal, R.id.filterFlipVertical, R.id.filterMultiply, R.id.filterDropShadow};
+            buttons = new int[]{R.id.filterResize, R.id.filterCanvasSize, R.id.filterFlipHorizontal, R.id.filterFlipVertical, R.id.ButtonRotate, R.id.filterMultiply, R.id.filterDropShadow, R.id.filterCrop};
             setVisibleIfEqual(buttonId, R.id.ButtonImage, buttons);
 
             buttons = new int[]{R.id.filterRotate270, R.id.filterRotate180, R.id.filterRotate90};
             setVisibleIfEqual(buttonId, R.id.ButtonRotate, buttons);
 
-            buttons = new int[]{R.id.filterMagicPen, R.id.filterEraser, R.id.filterPencil, R.id.filterLine, R.id.ButtonGradient, R.id.filterRoundCorner, R.id.filterCircle, R.id.filterShapeCutout};
+            buttons = new int[]{R.id.filterMagicPen, R.id.filterEraser, R.id.filterPencil, R.id.filterLine, R.id.ButtonGradient, R.id.filterRoundCorner, R.id.filterCircle, R.id.filterShapeCutout, R.id.ButtonEffectBrush};
             setVisibleIfEqual(buttonId, R.id.ButtonTools, buttons);
 
             buttons = new int[]{R.id.filterGradient, R.id.filterRadialGradient, R.id.filterFourColorGradient};
@@ -1523,6 +1523,8 @@ public class MainActivity extends Activity {
             if (buttonId == R.id.ButtonEffectBrush) {
             } else if (buttonId == R.id.ButtonColorAccent) {
             }
+            buttons = new int[]{R.id.filterEffectBrush, R.id.filterEffectBrushSettings, R.id.ButtonEffectBrushTip};
+            setVisibleIfEqual(buttonId, R.id.ButtonEffectBrush, buttons);
 
             buttons = new int[]{R.id.filterClipArt1, R.id.filterShape1, R.id.filterClipArtOutline, R.id.filterClipArtShadow, R.id.filterClipArtOutlineTool, R.id.filterClipArtD3Effect, R.id.filterClipArtGlowEffect};
             setVisibleIfEqual(buttonId, R.id.ButtonClipArt, buttons);
@@ -2161,9 +2163,9 @@ public class MainActivity extends Activity {
                 attempt++;
             } catch (Exception e1) {}
         }
-        // If no bitmap was loaded, or none is current, both URIs are cleared and imageMissing is
+        // If no bitmap was loaded and none is current, both URIs are cleared and imageMissing is
         // set before the photo selector opens.
-        if (loaded == 0 || getCurrentBitmap() == null) {
+        if (loaded == 0 && getCurrentBitmap() == null) {
             imageUri = null;
             cameraUri = null;
             imageMissing = true;
@@ -2716,11 +2718,6 @@ public class MainActivity extends Activity {
         filterMode = metrics.widthPixels;
         Effect.EffectType effectType = Effect.EffectType.None;
 
-        // With no current bitmap, the photo selector is opened before any saved state is restored.
-        if (getCurrentBitmap() == null) {
-            openPhotoSelector();
-        }
-
         // Enable all buttons
         for (int i = 0; i < enabledButtons.length; i++) {
             enabledButtons[i] = true;
@@ -2732,7 +2729,7 @@ public class MainActivity extends Activity {
             final Intent intent = getIntent();
             final String action_intent = intent.getAction();
             final String type = intent.getType();
-            if (!"android.intent.action.VIEW".equals(action_intent) || type == null) {
+            if (type == null) {
                 // Restores the editing session saved under these keys. getInt returns 0 for a
                 // missing key, so a missing BUTTONID gives 0, not -1.
                 if (bundle != null) {
@@ -2762,7 +2759,7 @@ public class MainActivity extends Activity {
                     // Any buttonId other than -1 selects ButtonBack. Only -1 itself is passed
                     // through.
                     updateMenuState((buttonId != -1) ? R.id.ButtonBack : buttonId);
-                    if (getCurrentBitmap() != null) {
+                    if (getCurrentBitmap() == null) {
                         restoreImage();
                         showBitmap(getCurrentBitmap(), true);
                     } else {
@@ -2776,10 +2773,10 @@ public class MainActivity extends Activity {
                 }
                 busy = true;
             }
-            // Handles an image shared through EXTRA_STREAM. It replaces the image URIs and turns
-            // off undo and brush editing.
+            // Handles an image shown (data) or shared (EXTRA_STREAM). It replaces the image URIs and
+            // turns off undo and brush editing.
             if (type.startsWith("image/")) {
-                final Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                final Uri uri = "android.intent.action.VIEW".equals(action_intent) ? intent.getData() : intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (uri != null) {
                     setSharedBitmap(loadBitmap(uri));
                     imageUri = uri;
