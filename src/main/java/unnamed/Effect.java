@@ -58,6 +58,7 @@ public class Effect
 	/** The effects the effect brush paints with, in the order of its "Effect" list. */
 	public static final EffectType[] brushEffects = new EffectType[] {
 		EffectType.MCGradientColorize,
+		EffectType.Pixelate, EffectType.Extrude, EffectType.Galatea, EffectType.WovenPhoto, EffectType.Shatter, EffectType.ReliefMap, EffectType.Emboss, EffectType.SandsOfTime, EffectType.FrostedGlass, EffectType.SlidingPuzzle, EffectType.UrbanInk, EffectType.Psychedelic, EffectType.Vignette, EffectType.Holga1Left, EffectType.Holga2Left, EffectType.Holga1Right, EffectType.Holga2Right, EffectType.OilPainting, EffectType.MondriaanMosaic,
 	};
 
 	public EffectType type = EffectType.None;
@@ -132,6 +133,13 @@ public class Effect
 			// Adjust, Blur and Colors menus
 			// Pop art menu
 			// Stylize and Artistic menus
+			case Pixelate: case Extrude: case Galatea: case WovenPhoto: case Shatter: case SlidingPuzzle: case MondriaanMosaic:
+				effect = new TileFilter(type); break;
+			case Emboss: case ReliefMap: effect = new ReliefFilter(type); break;
+			case UrbanInk: case Psychedelic: case OilPainting: case FrostedGlass: case SandsOfTime:
+				effect = new ArtisticFilter(type); break;
+			case Holga1Left: case Holga2Left: case Holga1Right: case Holga2Right: effect = new HolgaFilter(type); break;
+			case Vignette: effect = new ShadowEffect(); break;
 			// Distort, 3D, Reflection, Render and Polaroid menus
 			default: break;
 		}
