@@ -58,6 +58,7 @@ public class Effect
 	/** The effects the effect brush paints with, in the order of its "Effect" list. */
 	public static final EffectType[] brushEffects = new EffectType[] {
 		EffectType.MCGradientColorize,
+		EffectType.InsideOut, EffectType.Swirl, EffectType.TimeWarp, EffectType.PolarInversion, EffectType.Ripple, EffectType.Twist, EffectType.Curls, EffectType.Glass, EffectType.Minecraft, EffectType.BevelEdges, EffectType.Mirror, EffectType.TileReflection, EffectType.Stars, EffectType.Snow, EffectType.WaterDrops,
 	};
 
 	public EffectType type = EffectType.None;
@@ -133,6 +134,17 @@ public class Effect
 			// Pop art menu
 			// Stylize and Artistic menus
 			// Distort, 3D, Reflection, Render and Polaroid menus
+			case InsideOut: case Swirl: case TimeWarp: case PolarInversion: case Twist: case Curls: case Glass:
+				effect = new DistortFilter(type); break;
+			case Ripple: effect = new RippleFilter(); break;
+			case Minecraft: case Cube: case Cone: case BevelEdges: effect = new Shape3DFilter(type); break;
+			case Sphere: effect = new SphereMapFilter(type); break;
+			case Mirror: case TileReflection: case WaterReflection: case WetFloorReflection:
+				effect = new ReflectionFilter(type); break;
+			case Stars: case Snow: effect = new RenderFilter(type); break;
+			case SnapshotFocus: effect = new SnapshotFocusEffect(); break;
+			// the stack of framed copies of the one photo, under its own button
+			case SinglePhotoCollage: effect = new PolaroidStackEffect(source); effect.type = type; break;
 			default: break;
 		}
 		if (effect != null)
