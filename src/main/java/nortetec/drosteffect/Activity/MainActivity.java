@@ -1702,6 +1702,11 @@ public class MainActivity extends Activity {
     }
 
     private void openEffectParameters(boolean isBubble) {
+            // A colour the pipette picked on the canvas goes into the slot it was opened for.
+            if (editState.pipetteColorIndex != -1) {
+                (editState.isPalette ? activeEffect.palette : activeEffect.colorParams)[editState.pipetteColorIndex].setColor(editState.pickedColor);
+                editState.pipetteColorIndex = -1;
+            }
 
             Intent intent = new Intent(activityContext, ParametersActivity.class);
 

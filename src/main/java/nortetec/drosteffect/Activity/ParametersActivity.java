@@ -4,12 +4,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import java.util.Arrays;
 
 import nortetec.drosteffect.R;
 
@@ -218,8 +224,8 @@ public class ParametersActivity extends Activity {
     public static ShapePathRenderer shapeEffect;
     public static ShapeClipArtEffect clipArtEffect;
     public static BrushEffect brushTool;
-    public static int colorButtonRequest;
-    public static int paletteRequest;
+    public static int colorButtonRequest = 1;
+    public static int paletteRequest = 2;
 
     private void refreshPathList() {
         // activeEffect2 must be non-null here because it is dereferenced before any check.
@@ -314,7 +320,6 @@ public class ParametersActivity extends Activity {
      * RESULT_OK result.
      */
     public void onOkClicked(View paramView) {
-        MainActivity.activeButton.setVisibility(View.VISIBLE);
         try {
             if (activeEffect2 != null) {
                 // The path list's base and length are copied only when the effect has a path
@@ -388,18 +393,13 @@ public class ParametersActivity extends Activity {
                     }
                 }
 
-                // The parameters are handed to onActivityResult directly, with lastSize as the
-                // request code, in addition to setResult.
+                // The parameters go back to the editor and the screen closes.
                 Intent i = new Intent();
                 i.putExtra("PARAMETERS", activeEffect2.getParameters());
 
                 setResult(RESULT_OK, i);
-                onActivityResult(lastSize, RESULT_OK, i);
+                finish();
             }
-            // The editor panel is hidden and the effect strip shown again, whether or not an
-            // effect was active.
-            MainActivity.rootLayout.setVisibility(View.GONE);
-            MainActivity.effectScrollView.setVisibility(View.VISIBLE);
         } catch (Exception exception1) {
             Log.e("Erorrrrrr11111:", exception1.toString());
         }
@@ -472,6 +472,114 @@ public class ParametersActivity extends Activity {
 		editTexts = new EditText[defaultEditTextCount];
 		pathList = null;
 	}
+
+    private static final int[] seekBarIds = { R.id.seekbar1, R.id.seekbar2, R.id.seekbar3, R.id.seekbar4 };
+    private static final int[] seekBarLabelIds = { R.id.textviewseekbar1, R.id.textviewseekbar2, R.id.textviewseekbar3, R.id.textviewseekbar4 };
+    private static final int[] checkBoxIds = { R.id.checkbox1, R.id.checkbox2, R.id.checkbox3, R.id.checkbox4, R.id.checkbox5 };
+    private static final int[] colorLayoutIds = { R.id.layoutcolor1, R.id.layoutcolor2, R.id.layoutcolor3, R.id.layoutcolor4, R.id.layoutcolor5 };
+    private static final int[] colorButtonIds = { R.id.buttoncolor1, R.id.buttoncolor2, R.id.buttoncolor3, R.id.buttoncolor4, R.id.buttoncolor5 };
+    private static final int[] colorLabelIds = { R.id.textviewcolor1, R.id.textviewcolor2, R.id.textviewcolor3, R.id.textviewcolor4, R.id.textviewcolor5 };
+    private static final int[] spinnerIds = { R.id.spinner1, R.id.spinner2 };
+    private static final int[] spinnerLabelIds = { R.id.textviewspinner1, R.id.textviewspinner2 };
+
+    /**
+     * Builds the edited effect from "EFFECT_TYPE" and "PARAMETERS" and shows a control for each
+     * parameter it has and does not lock.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_parameters);
+        preparePendingEffect((Effect.EffectType) getIntent().getSerializableExtra("EFFECT_TYPE"), 0);
+        if (activeEffect2 == null) {
+            finish();
+            return;
+        }
+        activeEffect2.setParameters(getIntent().getStringExtra("PARAMETERS"));
+        minSize = 1;
+        defaultColorIndex = 2;
+        Arrays.fill(defaultValues, -1);
+        Arrays.fill(checkBoxIndices, -1);
+        Arrays.fill(colorSlotIndices, -1);
+        // Seek bars and check boxes take the shown parameters in order.
+        int n = 0;
+        for (int i = 0; i < activeEffect2.intParams.length && n < 4; i++) {
+            IntParam intParam = activeEffect2.intParams[i];
+            if (intParam != null && !intParam.locked) {
+                final int slot = n++;
+                defaultValues[slot] = i;
+                collageLabels[slot] = (TextView) show(seekBarLabelIds[slot]);
+                seekBars[slot] = (ButtonSeekBar) show(seekBarIds[slot]);
+                seekBars[slot].setMax(intParam.getMax() - intParam.getMin());
+                seekBars[slot].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        collageLabels[slot].setText(paths[slot] + " " + (seekBarOffsets[slot] + progress) + collagePaths[slot]);
+                    }
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+                    }
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+                    }
+                });
+            }
+        }
+        n = 0;
+        for (int i = 0; i < activeEffect2.boolParams.length && n < 5; i++) {
+            BoolParam boolParam = activeEffect2.boolParams[i];
+            if (boolParam != null && !boolParam.locked) {
+                checkBoxIndices[n] = i;
+                checkBoxes[n] = (CheckBox) show(checkBoxIds[n]);
+                checkBoxes[n++].setText(boolParam.getName());
+            }
+        }
+        // Colour button i shows colour slot i, so a pipette's slot is the same from either button.
+        for (int i = 0; i < 5 && activeEffect2.colorParams[i] != null; i++) {
+            colorSlotIndices[i] = i;
+            colorButtons[i] = (CircularButton) findViewById(colorButtonIds[i]);
+            colorLabels[i] = (TextView) findViewById(colorLabelIds[i]);
+            colorLabels[i].setText(activeEffect2.colorParams[i].getName());
+            findViewById(colorLayoutIds[i]).setVisibility(activeEffect2.colorParams[i].locked ? View.GONE : View.VISIBLE);
+        }
+        for (int i = 0; i < 2; i++) {
+            CategoryParam categoryParam = activeEffect2.categoryParams[i];
+            if (categoryParam != null && !categoryParam.locked && i != activeEffect2.selectedIndex) {
+                spinnerLabels[i] = (TextView) show(spinnerLabelIds[i]);
+                spinnerLabels[i].setText(categoryParam.getName());
+                spinners2[i] = (Spinner) show(spinnerIds[i]);
+                spinners2[i].setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, categoryParam.items));
+            }
+        }
+        if (activeEffect2.textParams[0] != null && !activeEffect2.textParams[0].locked) {
+            editTexts[0] = (EditText) show(R.id.edittext1);
+        }
+        if (activeEffect2.selectedIndex >= 0) {
+            pathList = (PathListView) show(R.id.pathList);
+        }
+        if (activeEffect2.palette != null && activeEffect2.palette.length > 0 && !activeEffect2.locked) {
+            colorPalette = (ColorPaletteView) show(R.id.colorPalette);
+            colorPalette.setOnTouchListener(new View.OnTouchListener() {
+                public boolean onTouch(View view, MotionEvent event) {
+                    // A tap on a swatch opens the picker for that palette colour.
+                    int count = colorPalette.getColors().length;
+                    if (event.getAction() == MotionEvent.ACTION_UP && count > 0) {
+                        colorIndex = Math.max(0, Math.min(count - 1, (int) (event.getX() * count / view.getWidth())));
+                        Intent intent = new Intent(ParametersActivity.this, ColorPickerActivity.class);
+                        intent.putExtra("COLOR", colorPalette.getColor(colorIndex));
+                        startActivityForResult(intent, paletteRequest);
+                    }
+                    return true;
+                }
+            });
+        }
+        findViewById(R.id.buttonTip).setVisibility(activeEffect2.hasTip() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.buttonColors).setVisibility(activeEffect2.canOpenColors() ? View.VISIBLE : View.GONE);
+        refreshControls();
+    }
+
+    private View show(int id) {
+        View view = findViewById(id);
+        view.setVisibility(View.VISIBLE);
+        return view;
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
