@@ -58,6 +58,7 @@ public class Effect
 	/** The effects the effect brush paints with, in the order of its "Effect" list. */
 	public static final EffectType[] brushEffects = new EffectType[] {
 		EffectType.MCGradientColorize,
+		EffectType.Che, EffectType.Marilyn, EffectType.Mao, EffectType.Mercedes, EffectType.ColorizeMe, EffectType.NeonGlow2, EffectType.PopArtGirls, EffectType.Martini, EffectType.SpeedSkater1, EffectType.BrooklynBridge1, EffectType.BrooklynBridge2, EffectType.BrooklynBridge3, EffectType.YesWeCan, EffectType.Sachiko1,
 	};
 
 	public EffectType type = EffectType.None;
@@ -131,6 +132,10 @@ public class Effect
 			// File and Image menus
 			// Adjust, Blur and Colors menus
 			// Pop art menu
+			case Che: case TenMarilyns: case Marilyn: case Mao: case Mercedes: case SelfPortrait2: case ColorizeMe:
+			case NeonGlow2: case PopArtGirls: case CocaCola2: case Martini: case SpeedSkater1: case BrooklynBridge1:
+			case BrooklynBridge2: case BrooklynBridge3: case YesWeCan: case Sachiko1: case Sachiko2: case Guns:
+				effect = new PopArtEffect(type); break;
 			// Stylize and Artistic menus
 			// Distort, 3D, Reflection, Render and Polaroid menus
 			default: break;
