@@ -60,6 +60,7 @@ public class Effect
 		EffectType.MCGradientColorize,
 		EffectType.Pixelate, EffectType.Extrude, EffectType.Galatea, EffectType.WovenPhoto, EffectType.Shatter, EffectType.ReliefMap, EffectType.Emboss, EffectType.SandsOfTime, EffectType.FrostedGlass, EffectType.SlidingPuzzle, EffectType.UrbanInk, EffectType.Psychedelic, EffectType.Vignette, EffectType.Holga1Left, EffectType.Holga2Left, EffectType.Holga1Right, EffectType.Holga2Right, EffectType.OilPainting, EffectType.MondriaanMosaic,
 		EffectType.InsideOut, EffectType.Swirl, EffectType.TimeWarp, EffectType.PolarInversion, EffectType.Ripple, EffectType.Twist, EffectType.Curls, EffectType.Glass, EffectType.Minecraft, EffectType.BevelEdges, EffectType.Mirror, EffectType.TileReflection, EffectType.Stars, EffectType.Snow, EffectType.WaterDrops,
+		EffectType.Che, EffectType.Marilyn, EffectType.Mao, EffectType.Mercedes, EffectType.ColorizeMe, EffectType.NeonGlow2, EffectType.PopArtGirls, EffectType.Martini, EffectType.SpeedSkater1, EffectType.BrooklynBridge1, EffectType.BrooklynBridge2, EffectType.BrooklynBridge3, EffectType.YesWeCan, EffectType.Sachiko1,
 	};
 
 	public EffectType type = EffectType.None;
@@ -133,6 +134,10 @@ public class Effect
 			// File and Image menus
 			// Adjust, Blur and Colors menus
 			// Pop art menu
+			case Che: case TenMarilyns: case Marilyn: case Mao: case Mercedes: case SelfPortrait2: case ColorizeMe:
+			case NeonGlow2: case PopArtGirls: case CocaCola2: case Martini: case SpeedSkater1: case BrooklynBridge1:
+			case BrooklynBridge2: case BrooklynBridge3: case YesWeCan: case Sachiko1: case Sachiko2: case Guns:
+				effect = new PopArtEffect(type); break;
 			// Stylize and Artistic menus
 			case Pixelate: case Extrude: case Galatea: case WovenPhoto: case Shatter: case SlidingPuzzle: case MondriaanMosaic:
 				effect = new TileFilter(type); break;
