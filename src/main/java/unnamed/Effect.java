@@ -58,6 +58,7 @@ public class Effect
 	/** The effects the effect brush paints with, in the order of its "Effect" list. */
 	public static final EffectType[] brushEffects = new EffectType[] {
 		EffectType.MCGradientColorize,
+		EffectType.Sharpen, EffectType.UnsharpMask, EffectType.BrightnessContrast, EffectType.HSLCorrection, EffectType.RedGreenBlue, EffectType.CyanMagentaYellowKey, EffectType.GammaCorrection, EffectType.Opacity, EffectType.AddNoise, EffectType.GaussianBlur, EffectType.MotionBlur, EffectType.SpinBlur, EffectType.ZoomBlur, EffectType.EdgePreservingBlur, EffectType.Invert, EffectType.Grayscale, EffectType.Colorize, EffectType.NeonGlow, EffectType.InvertLuminance, EffectType.Posterize, EffectType.Sepia, EffectType.Threshold, EffectType.Solarize, EffectType.Glow, EffectType.RotateColors,
 	};
 
 	public EffectType type = EffectType.None;
@@ -130,6 +131,16 @@ public class Effect
 			case MapSphere: effect = new SphereMapFilter(type); break;
 			// File and Image menus
 			// Adjust, Blur and Colors menus
+			case Sharpen: case UnsharpMask: case BrightnessContrast: case HSLCorrection: case RedGreenBlue:
+			case CyanMagentaYellowKey: case GammaCorrection: case Opacity: case AddNoise:
+				effect = new AdjustFilter(type); break;
+			case GaussianBlur: effect = new BlurEffect(); break;
+			case MotionBlur: case SpinBlur: case ZoomBlur: case EdgePreservingBlur:
+				effect = new BlurFilter(type); break;
+			case Grayscale: effect = new ColorAccentFilter(); break;
+			case Invert: case Colorize: case NeonGlow: case InvertLuminance: case Posterize: case Sepia:
+			case Threshold: case Solarize: case Glow: case RotateColors:
+				effect = new ColorsFilter(type); break;
 			// Pop art menu
 			// Stylize and Artistic menus
 			// Distort, 3D, Reflection, Render and Polaroid menus

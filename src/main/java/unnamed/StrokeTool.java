@@ -91,7 +91,8 @@ public class StrokeTool extends Effect
 	  {
 			if (patternBitmap != null)
 				PaintFactory.applyPattern(strokePaint, patternBitmap);			
-			bmp = BitmapUtils.copy(src);
+			// The colour accent draws the original back over the grey version of the picture
+			bmp = type == EffectType.ColorAccent && boolParams[3].value ? new ColorAccentFilter().apply(src) : BitmapUtils.copy(src);
 			Canvas c = new Canvas(bmp);
 			// Renders at zoom 1 from original coordinates, so the output matches image pixels, not
 			// the screen.

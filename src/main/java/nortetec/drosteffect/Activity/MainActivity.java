@@ -1253,10 +1253,10 @@ public class MainActivity extends Activity {
             if (currentFilter == Effect.EffectType.ColorAccent) {
 
 
-                // params[3] is set and the filter created only on first use; later selections
-                // reuse the same colorAccentFilter.
+                // Every new tool draws the original; the filter is created only on first use and
+                // later selections reuse the same colorAccentFilter.
+                activeEffect.boolParams[3].value = true;
                 if (colorAccentFilter == null) {
-                    activeEffect.boolParams[3].value = true;
                     colorAccentFilter = new ColorAccentFilter();
                 }
 

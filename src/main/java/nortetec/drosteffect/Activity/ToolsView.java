@@ -807,7 +807,7 @@ public class ToolsView extends View {
 
         // The brush pattern is built once, the first time it is missing, at the display size of
         // that moment. Option 3 picks the main bitmap over the effect image as its source.
-        if (toolMode == Effect.EffectType.Effectbrush && lineBase.patternBitmap == null) {
+        if ((toolMode == Effect.EffectType.Effectbrush || toolMode == Effect.EffectType.ColorAccent) && lineBase.patternBitmap == null) {
             if (lineBase.boolParams[3].value) {
                 effectBuffer = Bitmap.createScaledBitmap(mainBitmap, displayRect.width(), displayRect.height(), true);
                 lineBase.setPatternBitmap(mainBitmap, effectBuffer, displayRect.left, displayRect.top);
@@ -829,7 +829,7 @@ public class ToolsView extends View {
             lineBase.setOverlayBitmap(effectBuffer, displayRect.left, displayRect.top);
         }
 
-        if (toolMode == Effect.EffectType.Effectbrush && lineBase != null && lineBase.boolParams[3].value) {
+        if ((toolMode == Effect.EffectType.Effectbrush || toolMode == Effect.EffectType.ColorAccent) && lineBase != null && lineBase.boolParams[3].value) {
             canvas.drawBitmap(effectImage, srcRect, displayRect, bitmapPaint);
         } else {
             canvas.drawBitmap(mainBitmap, srcRect, displayRect, bitmapPaint);
@@ -1212,7 +1212,8 @@ public class ToolsView extends View {
                     magicPen.addStroke();
                     magicPen.addPoint(toImageCoords(x, y));
                 }
-                else if (toolMode == Effect.EffectType.Effectbrush || toolMode == Effect.EffectType.Eraser || toolMode == Effect.EffectType.Pencil) {
+                else if (toolMode == Effect.EffectType.Effectbrush || toolMode == Effect.EffectType.Eraser || toolMode == Effect.EffectType.Pencil
+                        || toolMode == Effect.EffectType.ColorAccent) {
                     lineBase.addPath();
                     lineBase.appendPathPoint(toImageCoords(x, y));
                 } else if (toolMode == Effect.EffectType.Line) {
@@ -1322,7 +1323,8 @@ public class ToolsView extends View {
 
                 if (toolMode == Effect.EffectType.ToolsMagicPen) {
                     magicPen.addPoint(toImageCoords(x, y));
-                } else if (toolMode == Effect.EffectType.Effectbrush || toolMode == Effect.EffectType.Eraser || toolMode == Effect.EffectType.Pencil) {
+                } else if (toolMode == Effect.EffectType.Effectbrush || toolMode == Effect.EffectType.Eraser || toolMode == Effect.EffectType.Pencil
+                        || toolMode == Effect.EffectType.ColorAccent) {
                     lineBase.appendPathPoint(toImageCoords(x, y));
                 } else if (toolMode == Effect.EffectType.Line)
                 {
