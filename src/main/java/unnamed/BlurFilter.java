@@ -19,10 +19,7 @@ public class BlurFilter extends Effect
 				break;
 			case SpinBlur:
 			case ZoomBlur:
-				if (type == EffectType.SpinBlur)
-					intParams[0] = new IntParam("Angle", "°", 10, 1, 90);
-				else
-					intParams[0] = new IntParam("Amount", "%", 20, 1, 100);
+				intParams[0] = type == EffectType.SpinBlur ? new IntParam("Angle", "°", 10, 1, 90) : new IntParam("Amount", "%", 20, 1, 100);
 				intParams[1] = new IntParam("Center X", "%", 50, 0, 100);
 				intParams[2] = new IntParam("Center Y", "%", 50, 0, 100);
 				break;
