@@ -61,6 +61,7 @@ public class Effect
 		EffectType.Pixelate, EffectType.Extrude, EffectType.Galatea, EffectType.WovenPhoto, EffectType.Shatter, EffectType.ReliefMap, EffectType.Emboss, EffectType.SandsOfTime, EffectType.FrostedGlass, EffectType.SlidingPuzzle, EffectType.UrbanInk, EffectType.Psychedelic, EffectType.Vignette, EffectType.Holga1Left, EffectType.Holga2Left, EffectType.Holga1Right, EffectType.Holga2Right, EffectType.OilPainting, EffectType.MondriaanMosaic,
 		EffectType.InsideOut, EffectType.Swirl, EffectType.TimeWarp, EffectType.PolarInversion, EffectType.Ripple, EffectType.Twist, EffectType.Curls, EffectType.Glass, EffectType.Minecraft, EffectType.BevelEdges, EffectType.Mirror, EffectType.TileReflection, EffectType.Stars, EffectType.Snow, EffectType.WaterDrops,
 		EffectType.Che, EffectType.Marilyn, EffectType.Mao, EffectType.Mercedes, EffectType.ColorizeMe, EffectType.NeonGlow2, EffectType.PopArtGirls, EffectType.Martini, EffectType.SpeedSkater1, EffectType.BrooklynBridge1, EffectType.BrooklynBridge2, EffectType.BrooklynBridge3, EffectType.YesWeCan, EffectType.Sachiko1,
+		EffectType.Sharpen, EffectType.UnsharpMask, EffectType.BrightnessContrast, EffectType.HSLCorrection, EffectType.RedGreenBlue, EffectType.CyanMagentaYellowKey, EffectType.GammaCorrection, EffectType.Opacity, EffectType.AddNoise, EffectType.GaussianBlur, EffectType.MotionBlur, EffectType.SpinBlur, EffectType.ZoomBlur, EffectType.EdgePreservingBlur, EffectType.Invert, EffectType.Grayscale, EffectType.Colorize, EffectType.NeonGlow, EffectType.InvertLuminance, EffectType.Posterize, EffectType.Sepia, EffectType.Threshold, EffectType.Solarize, EffectType.Glow, EffectType.RotateColors,
 	};
 
 	public EffectType type = EffectType.None;
@@ -133,6 +134,16 @@ public class Effect
 			case MapSphere: effect = new SphereMapFilter(type); break;
 			// File and Image menus
 			// Adjust, Blur and Colors menus
+			case Sharpen: case UnsharpMask: case BrightnessContrast: case HSLCorrection: case RedGreenBlue:
+			case CyanMagentaYellowKey: case GammaCorrection: case Opacity: case AddNoise:
+				effect = new AdjustFilter(type); break;
+			case GaussianBlur: effect = new BlurEffect(); break;
+			case MotionBlur: case SpinBlur: case ZoomBlur: case EdgePreservingBlur:
+				effect = new BlurFilter(type); break;
+			case Grayscale: effect = new ColorAccentFilter(); break;
+			case Invert: case Colorize: case NeonGlow: case InvertLuminance: case Posterize: case Sepia:
+			case Threshold: case Solarize: case Glow: case RotateColors:
+				effect = new ColorsFilter(type); break;
 			// Pop art menu
 			case Che: case TenMarilyns: case Marilyn: case Mao: case Mercedes: case SelfPortrait2: case ColorizeMe:
 			case NeonGlow2: case PopArtGirls: case CocaCola2: case Martini: case SpeedSkater1: case BrooklynBridge1:
