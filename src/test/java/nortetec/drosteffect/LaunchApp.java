@@ -22,10 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The start command: starts the stub server, then the launcher activity as a user starts it, and
- * writes a PNG of its window (-Dlaunch.png, default target/launch.png). With -Dlaunch.picture=FILE
+ * writes a PNG of the window on top (-Dlaunch.png, default target/launch.png). With -Dlaunch.picture=FILE
  * the editor opens that picture, as an image sent to it would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +43,16 @@ public class LaunchApp {
 				intent.setAction(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(picture)));
 			}
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(activity).peekNextStartedActivity();
+			if (next != null && next.getComponent() != null && context.getPackageName().equals(next.getComponent().getPackageName())) {
+				// the screen it opens at once (with no picture, the start screen) shows on top
+				cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+				activity = Robolectric.buildActivity(cls, shadowOf(activity).getNextStartedActivity()).setup().get();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			View root = activity.getWindow().getDecorView();
 			Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(shot));
