@@ -26,8 +26,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The start command: starts the stub server, then the launcher activity as a user starts it, and
- * writes a PNG of the window on top (-Dlaunch.png, default target/launch.png). With -Dlaunch.picture=FILE
- * the editor opens that picture, as an image sent to it would.
+ * writes a PNG of the window on top, the start screen (-Dlaunch.png, default target/launch.png).
+ * With -Dlaunch.picture=FILE the editor opens that picture, as an image sent to it would, and the
+ * PNG shows the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,8 +48,8 @@ public class LaunchApp {
 			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(activity).peekNextStartedActivity();
-			if (next != null && next.getComponent() != null && context.getPackageName().equals(next.getComponent().getPackageName())) {
-				// the screen it opens at once (with no picture, the start screen) shows on top
+			if (picture == null && next != null && next.getComponent() != null) {
+				// with no picture the editor opens the start screen at once: it shows on top
 				cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 				activity = Robolectric.buildActivity(cls, shadowOf(activity).getNextStartedActivity()).setup().get();
 				shadowOf(Looper.getMainLooper()).idle();
