@@ -19,6 +19,7 @@ public class Effect
 		// File and Image menus
 		FileNew, FileOpen, FileOpenFromURL, FileSave, FileShare, FileCamera, FileCameraInsert, FileInsert, Sticker,
 		EditCopy, EditPaste, Resize, CanvasSize, FlipHorizontal, FlipVertical, Multiply, DropShadow, Crop,
+		Rotate90, Rotate180, Rotate270,
 		// Tools
 		ToolsMagicPen, Eraser, Pencil, Line, Polyline, Polygon, Effectbrush, ColorAccent, RoundCorner, Circle,
 		ShapeCutout, Grid, ImageFill, Selection, Gradient, RadialGradient, FourColorGradient, MCGradient,
@@ -58,6 +59,7 @@ public class Effect
 	/** The effects the effect brush paints with, in the order of its "Effect" list. */
 	public static final EffectType[] brushEffects = new EffectType[] {
 		EffectType.MCGradientColorize,
+		EffectType.Multiply, EffectType.FlipHorizontal, EffectType.FlipVertical,
 	};
 
 	public EffectType type = EffectType.None;
@@ -129,6 +131,10 @@ public class Effect
 			case WaterDrop: effect = new SphereBubbleEffect(); break;
 			case MapSphere: effect = new SphereMapFilter(type); break;
 			// File and Image menus
+			case FileNew: case Resize: case CanvasSize: case FlipHorizontal: case FlipVertical: case Multiply:
+			case Rotate90: case Rotate180: case Rotate270:
+				effect = new ImageEffect(type); break;
+			case DropShadow: effect = new BlurFilter2(); break;
 			// Adjust, Blur and Colors menus
 			// Pop art menu
 			// Stylize and Artistic menus

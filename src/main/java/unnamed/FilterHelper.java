@@ -200,6 +200,12 @@ public class FilterHelper {
             return  Effect.EffectType.Resize;
         } else if (id == R.id.filterRipple) {
             return  Effect.EffectType.Ripple;
+        } else if (id == R.id.filterRotate90) {
+            return Effect.EffectType.Rotate90;
+        } else if (id == R.id.filterRotate180) {
+            return Effect.EffectType.Rotate180;
+        } else if (id == R.id.filterRotate270) {
+            return Effect.EffectType.Rotate270;
         } else if (id == R.id.filterRotateColors) {
             return  Effect.EffectType.RotateColors;
         } else if (id == R.id.filterRoundCorner) {

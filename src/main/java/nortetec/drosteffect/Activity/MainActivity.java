@@ -584,7 +584,7 @@ public class MainActivity extends Activity {
 			BitmapUtils.recycle(previewBitmap);
 			previewBitmap = BitmapUtils.copy(bitmap);
 			if (previewBitmap != null) {
-				updateMenuState(1);
+				loadResourceAt(1);
 			}
 		}
 	}
@@ -1145,10 +1145,10 @@ public class MainActivity extends Activity {
     }
 
     private void reloadOriginal() {
-        if (currentBitmap != null) {
-            // insertImage gets its own copy, so later changes to currentBitmap do not reach the
-            // inserted image. Nothing happens when there is no current bitmap.
-            insertImage(BitmapUtils.copy(currentBitmap), -1);
+        if (previewBitmap != null) {
+            // insertImage gets its own copy, so later changes to previewBitmap do not reach the
+            // inserted image. Nothing happens when there is no copied bitmap.
+            insertImage(BitmapUtils.copy(previewBitmap), -1);
         }
     }
 
@@ -1307,7 +1307,7 @@ public class MainActivity extends Activity {
             if (isProcessing == false) {
                 progressDialog.show();
                 if (isSave) {
-                    new ApplyFilterTask().execute("");
+                    new ApplyFilterTask().execute(new String[]{""});
                 } else {
                     new FilterApplyTask().execute("");
                 }
@@ -1334,7 +1334,7 @@ public class MainActivity extends Activity {
     private void runSaveTask() {
         try {
             progressDialog.show();
-            new SaveImageTask().execute("");
+            new SaveImageTask().execute(new String[]{""});
         } catch (Exception e) {
             Log.e("Error.....99999", e.toString());
         }
@@ -1842,6 +1842,9 @@ public class MainActivity extends Activity {
      */
     private void releaseImageCanvas() {
         if (insertedImage != null) {
+            if (activeEffect == insertedImage) {
+                activeEffect = null;
+            }
             insertedImage.release();
             insertedImage = null;
         }
@@ -2007,6 +2010,7 @@ public class MainActivity extends Activity {
                 // Clicking FileInsert again while it is already active opens its parameters
                 // instead of picking another image.
                 if (effectType == previousType) {
+                    editState.mode = EditMode.INSERTED_IMAGE;
                     showEffectParameters();
                 } else {
                     pickImage(6);
@@ -2553,6 +2557,7 @@ public class MainActivity extends Activity {
         filterList.setVisibility(View.GONE);
         // Cancel clears inserted state with false. The Done path instead applies the active
         // effect.
+        releaseImageCanvas();
         resetInsertedMode(false);
     }
 
@@ -3610,6 +3615,16 @@ public class MainActivity extends Activity {
         protected String processImage(final String... params) {
             Bitmap effectBitmap = null;
             try {
+                // Done draws the inserted picture in; an effect result waiting on it first
+                // becomes the picture, and the mode stays for the message below.
+                if (editState.mode == EditMode.INSERTED_IMAGE && insertedImage != null) {
+                    if (insertedImage.canCommit) {
+                        insertedImage.commit();
+                        return "Executed";
+                    }
+                    originalBitmap = insertedImage.apply(getCurrentBitmap());
+                    releaseImageCanvas();
+                }
                 if (editState.mode == EditMode.COLLAGE) {
                     // The old original is recycled only when the collage produced a result, so a
                     // failed apply keeps the previous bitmap.
