@@ -19,6 +19,7 @@ public class Effect
 		// File and Image menus
 		FileNew, FileOpen, FileOpenFromURL, FileSave, FileShare, FileCamera, FileCameraInsert, FileInsert, Sticker,
 		EditCopy, EditPaste, Resize, CanvasSize, FlipHorizontal, FlipVertical, Multiply, DropShadow, Crop,
+		Rotate90, Rotate180, Rotate270,
 		// Tools
 		ToolsMagicPen, Eraser, Pencil, Line, Polyline, Polygon, Effectbrush, ColorAccent, RoundCorner, Circle,
 		ShapeCutout, Grid, ImageFill, Selection, Gradient, RadialGradient, FourColorGradient, MCGradient,
@@ -62,6 +63,7 @@ public class Effect
 		EffectType.InsideOut, EffectType.Swirl, EffectType.TimeWarp, EffectType.PolarInversion, EffectType.Ripple, EffectType.Twist, EffectType.Curls, EffectType.Glass, EffectType.Minecraft, EffectType.BevelEdges, EffectType.Mirror, EffectType.TileReflection, EffectType.Stars, EffectType.Snow, EffectType.WaterDrops,
 		EffectType.Che, EffectType.Marilyn, EffectType.Mao, EffectType.Mercedes, EffectType.ColorizeMe, EffectType.NeonGlow2, EffectType.PopArtGirls, EffectType.Martini, EffectType.SpeedSkater1, EffectType.BrooklynBridge1, EffectType.BrooklynBridge2, EffectType.BrooklynBridge3, EffectType.YesWeCan, EffectType.Sachiko1,
 		EffectType.Sharpen, EffectType.UnsharpMask, EffectType.BrightnessContrast, EffectType.HSLCorrection, EffectType.RedGreenBlue, EffectType.CyanMagentaYellowKey, EffectType.GammaCorrection, EffectType.Opacity, EffectType.AddNoise, EffectType.GaussianBlur, EffectType.MotionBlur, EffectType.SpinBlur, EffectType.ZoomBlur, EffectType.EdgePreservingBlur, EffectType.Invert, EffectType.Grayscale, EffectType.Colorize, EffectType.NeonGlow, EffectType.InvertLuminance, EffectType.Posterize, EffectType.Sepia, EffectType.Threshold, EffectType.Solarize, EffectType.Glow, EffectType.RotateColors,
+		EffectType.Multiply, EffectType.FlipHorizontal, EffectType.FlipVertical,
 	};
 
 	public EffectType type = EffectType.None;
@@ -133,6 +135,10 @@ public class Effect
 			case WaterDrop: effect = new SphereBubbleEffect(); break;
 			case MapSphere: effect = new SphereMapFilter(type); break;
 			// File and Image menus
+			case FileNew: case Resize: case CanvasSize: case FlipHorizontal: case FlipVertical: case Multiply:
+			case Rotate90: case Rotate180: case Rotate270:
+				effect = new ImageEffect(type); break;
+			case DropShadow: effect = new BlurFilter2(); break;
 			// Adjust, Blur and Colors menus
 			case Sharpen: case UnsharpMask: case BrightnessContrast: case HSLCorrection: case RedGreenBlue:
 			case CyanMagentaYellowKey: case GammaCorrection: case Opacity: case AddNoise:
