@@ -12,9 +12,9 @@ public class EditState
 	public boolean isPalette = false;
 	public int pickedColor = 0;
 
+	/** Ends a colour pick; the mode stays, for the next choice to carry on or change. */
 	public void reset()
 	{
-		mode = EditMode.DEFAULT;
 		pipetteColorIndex = -1;
 		isPalette = false;
 	}

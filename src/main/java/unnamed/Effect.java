@@ -106,7 +106,12 @@ public class Effect
 				effect = new StrokeTool(type, source); break;
 			case Gradient: case RadialGradient: case MCGradient: case MCGradientColorize:
 				effect = new GradientFilter(type); break;
-			case Circle: effect = new CircleMask(type); break;
+			case Circle: case RoundCorner: effect = new CircleMask(type); break;
+			// The four-colour gradient is the multicolour one with four of its colours
+			case FourColorGradient:
+				effect = new GradientFilter(EffectType.MCGradient);
+				effect.intParams[2].setValue(4);
+				break;
 			case ShapeCutout: effect = new CutoutShape(); break;
 			case Grid: effect = new GridEffect(); break;
 			case Selection: effect = new CollageEffect(); break;

@@ -121,6 +121,12 @@ public class FilterHelper {
             return  Effect.EffectType.Glow;
         } else if (id == R.id.filterGradient) {
             return  Effect.EffectType.Gradient;
+        } else if (id == R.id.filterGrid) {
+            return  Effect.EffectType.Grid;
+        } else if (id == R.id.filterImageFill) {
+            return  Effect.EffectType.ImageFill;
+        } else if (id == R.id.filterSelection) {
+            return  Effect.EffectType.Selection;
         } else if (id == R.id.filterGrayscale) {
             return  Effect.EffectType.Grayscale;
         } else if (id == R.id.filterGuns) {
@@ -336,7 +342,6 @@ public class FilterHelper {
             } else if (filter.type == Effect.EffectType.CanvasSize) {
                 return true;
             } else if (filter.type == Effect.EffectType.Grid) {
-                // Grid and ImageFill are listed here, although filterForId never returns them.
                 return true;
             } else if (filter.type == Effect.EffectType.DropShadow) {
                 return true;

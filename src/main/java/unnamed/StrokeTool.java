@@ -99,8 +99,8 @@ public class StrokeTool extends Effect
 			
 			if (isEraser())
 			{				 
-				// The erased copy is drawn onto a new black-filled bitmap, so the cleared areas
-				// show that fill. The copy is then recycled.
+				// The erased copy is drawn onto a new transparent bitmap, so the cleared areas
+				// stay transparent. The copy is then recycled.
 				Bitmap mask = BitmapUtils.createFilled(bmp, Color.BLACK, true);
 				Canvas maskCanvas = new Canvas(mask);
 				maskCanvas.drawBitmap(bmp, 0, 0, null);

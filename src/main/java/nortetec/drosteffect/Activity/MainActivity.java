@@ -1307,7 +1307,7 @@ public class MainActivity extends Activity {
             if (isProcessing == false) {
                 progressDialog.show();
                 if (isSave) {
-                    new ApplyFilterTask().execute("");
+                    new ApplyFilterTask().execute(new String[]{""});
                 } else {
                     new FilterApplyTask().execute("");
                 }
@@ -1514,7 +1514,7 @@ public class MainActivity extends Activity {
             buttons = new int[]{R.id.filterRotate270, R.id.filterRotate180, R.id.filterRotate90};
             setVisibleIfEqual(buttonId, R.id.ButtonRotate, buttons);
 
-            buttons = new int[]{R.id.filterMagicPen, R.id.filterEraser, R.id.filterPencil, R.id.filterLine, R.id.ButtonGradient, R.id.filterRoundCorner, R.id.filterCircle, R.id.filterShapeCutout, R.id.ButtonEffectBrush};
+            buttons = new int[]{R.id.filterMagicPen, R.id.filterEraser, R.id.filterPencil, R.id.filterLine, R.id.ButtonGradient, R.id.filterRoundCorner, R.id.filterCircle, R.id.filterShapeCutout, R.id.ButtonEffectBrush, R.id.filterSelection, R.id.filterGrid, R.id.filterImageFill};
             setVisibleIfEqual(buttonId, R.id.ButtonTools, buttons);
 
             buttons = new int[]{R.id.filterGradient, R.id.filterRadialGradient, R.id.filterFourColorGradient};
@@ -1706,9 +1706,12 @@ public class MainActivity extends Activity {
     private void openEffectParameters(boolean isBubble) {
 
             Intent intent = new Intent(activityContext, ParametersActivity.class);
+            // For the effect brush's sub-effect (startBrushEdit) the answer goes to that effect.
+            brushEditMode = isBubble;
+            Effect effect = isBubble ? editingFilter : activeEffect;
 
-            intent.putExtra("EFFECT_TYPE", activeEffect.type);
-            intent.putExtra("PARAMETERS", activeEffect.getParameters());
+            intent.putExtra("EFFECT_TYPE", effect.type);
+            intent.putExtra("PARAMETERS", effect.getParameters());
             // Request code 3 returns the edited parameters of the active effect.
             startActivityForResult(intent, 3);
 
@@ -1786,6 +1789,7 @@ public class MainActivity extends Activity {
      */
     private void openSelectionTool(boolean apply) {
         editState.reset();
+        editState.mode = EditMode.EFFECT_APPLIED_SELECTION;
 
         if ((collageEffect == null) || apply) {
             // A new selection also resets the preview and the tools view; reusing one keeps them.
@@ -3630,6 +3634,10 @@ public class MainActivity extends Activity {
                         resultImage = editState.isSelectionMode() ? renderWithFilter(getCurrentBitmap()) : applyEffect(getCurrentBitmap());
 
                         originalBitmap = resultImage;
+                    } else {
+                        // The brush paints its effect on the picture, or with "Draw original" the
+                        // picture on its effect.
+                        originalBitmap = activeEffect.apply(activeEffect.boolParams[3].value ? toolsView.getEffectImg() : getCurrentBitmap());
                     }
 
                 }
@@ -3821,6 +3829,9 @@ public class MainActivity extends Activity {
             findViewById(R.id.filterShapeCutout).setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
             findViewById(R.id.filterRoundCorner).setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
             findViewById(R.id.filterCircle).setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
+            findViewById(R.id.filterSelection).setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
+            findViewById(R.id.filterGrid).setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
+            findViewById(R.id.filterImageFill).setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
             // Collage buttons are reset in the same pass as the plain filter buttons, so only one
             // button across all groups ends up highlighted.
             findViewById(R.id.filterCollage).setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));

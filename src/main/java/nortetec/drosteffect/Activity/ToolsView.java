@@ -2150,6 +2150,12 @@ public class ToolsView extends View {
                             touchState = TouchState.MOVEIMAGE;
                         }
                         touchState = TouchState.POINTER_DOWN;
+                        // A selection is sized from its corner handle and moved from its inside
+                        if (itemInfo.isSelectionMode() && deformHandleRect.contains(rawX, rawY)) {
+                            touchState = TouchState.DEFORM;
+                        } else if (itemInfo.isSelectionMode() && objectBounds.contains(rawX, rawY)) {
+                            touchState = TouchState.MOVE;
+                        }
                         break;
                     }
                     touchState = TouchState.MOVEBUBBLE;
@@ -2204,10 +2210,21 @@ public class ToolsView extends View {
                 }
                 if(touchState  == TouchState.MOVE){
                     Log.e("TOUCH_STATE.MOVE", "..............");
+                    // The selection follows the finger from where it was
+                    totalDeltaX += touchX[0] - startX[0];
+                    totalDeltaY += touchY[0] - startY[0];
+                    startX[0] = touchX[0];
+                    startY[0] = touchY[0];
+                    invalidate();
                 }
                 if(touchState  == TouchState.MOVEIMAGE){
                 }
                 if(touchState  == TouchState.DEFORM){
+                    // The corner goes to the finger; the selection keeps its centre
+                    selection.resize(2 * Math.abs(touchX[0] - objectBounds.centerX()) / objectBounds.width(),
+                            2 * Math.abs(touchY[0] - objectBounds.centerY()) / objectBounds.height());
+                    selection.applyTransform(objectBounds.centerX(), objectBounds.centerY(), displayScale);
+                    invalidate();
                 }
                 if(touchState  == TouchState.ROTATE){
                 }
