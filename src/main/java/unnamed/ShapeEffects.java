@@ -295,7 +295,7 @@ public class ShapeEffects extends Effect {
         boolParams[0] = new BoolParam("Shadow", true, !shadowDefault);
         intParams[7] = new IntParam("Count", "", 2, 0, 8, !effectFlag);
         intParams[8] = new IntParam("Outline Width", "", 15, 1, 200, !effectFlag);
-        boolParams[3] = new BoolParam("Outline Effect", !darkMode, !effectFlag);
+        boolParams[3] = new BoolParam("Outline Effect", false, !effectFlag);
         boolParams[4] = new BoolParam("Alternating Colors", false, !effectFlag);
         boolParams[11] = new BoolParam("Round Corners", true, !effectFlag && !outlineFlag);
         palette = new ColorParam[8];

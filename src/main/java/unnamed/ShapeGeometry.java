@@ -45,9 +45,8 @@ public class ShapeGeometry {
 		} else if (isRounded(shapetype)){
 			
 		} else {
-			// buildPoints returns an empty array, never null, for every shape other than the block
-			// crosses and stars. Those shapes therefore reach the length check below and produce
-			// null.
+			// buildPoints returns an empty array, never null, for a shape whose outline is
+			// unfinished. Such shapes reach the length check below and produce null.
 			PointF[] points = buildPoints(shapetype, x, y, width, height,
 					angle);
 
@@ -71,7 +70,7 @@ public class ShapeGeometry {
 			// rather than leaving the holes that even-odd filling would leave.
 			path.setFillType(Path.FillType.WINDING);
 			Log.e("points[0]==null",(points[0]==null)+"");
-			path.moveTo(points[1].x, points[1].y);
+			path.moveTo(points[0].x, points[0].y);
 
 				// create path
 				for (int i = 1; i < points.length; i++) {
@@ -153,8 +152,7 @@ public class ShapeGeometry {
 
 		PointF center;
 
-		// only the block-cross and star shapes fill the returned array;
-		// the other outlines are built locally and not returned
+		// the unfinished outlines (arrays with missing points) are built locally and not returned
 		switch (shapetype) {
 
 		case Bin: {
@@ -178,7 +176,7 @@ public class ShapeGeometry {
 			break;
 		}
 		case ArrowRight: {
-			PointF[] outline = { new PointF(x, y + quarterHeight),
+			pts = new PointF[] { new PointF(x, y + quarterHeight),
 					new PointF(x + halfWidth, y + quarterHeight),
 					new PointF(x + halfWidth, y),
 					new PointF(x + width, y + halfHeight),
@@ -197,7 +195,7 @@ public class ShapeGeometry {
 			break;
 		}
 		case ArrowUp: {
-			PointF[] outline = { new PointF(x + quarterWidth, y + height),
+			pts = new PointF[] { new PointF(x + quarterWidth, y + height),
 					new PointF(x + quarterWidth, y + halfHeight),
 					new PointF(x, y + halfHeight),
 					new PointF(x + halfWidth, y),
@@ -207,7 +205,7 @@ public class ShapeGeometry {
 			break;
 		}
 		case ArrowDown: {
-			PointF[] outline = { new PointF(x + threeQuarterWidth, y),
+			pts = new PointF[] { new PointF(x + threeQuarterWidth, y),
 					new PointF(x + threeQuarterWidth, y + halfHeight),
 					new PointF(x + width, y + halfHeight),
 					new PointF(x + halfWidth, y + height),
@@ -217,7 +215,7 @@ public class ShapeGeometry {
 			break;
 		}
 		case ArrowRightLeft: {
-			PointF[] outline = { new PointF(x, y + halfHeight),
+			pts = new PointF[] { new PointF(x, y + halfHeight),
 					new PointF(x + quarterWidth, y),
 					new PointF(x + quarterWidth, y + quarterHeight),
 					new PointF(x + threeQuarterWidth, y + quarterHeight),
@@ -230,7 +228,7 @@ public class ShapeGeometry {
 			break;
 		}
 		case ArrowUpDown: {
-			PointF[] outline = { new PointF(x + halfWidth, y),
+			pts = new PointF[] { new PointF(x + halfWidth, y),
 					new PointF(x + width, y + quarterHeight),
 					new PointF(x + threeQuarterWidth, y + quarterHeight),
 					new PointF(x + threeQuarterWidth, y + threeQuarterHeight),
@@ -257,7 +255,7 @@ public class ShapeGeometry {
 			float threeFifthsHeight = 3.0f * height / 5.0f;
 			float sevenTenthsHeight = 7.0f * height / 10.0f;
 			float fourFifthsHeight = 4.0f * height / 5.0f;
-			PointF[] outline = { new PointF(x + halfWidth, y),
+			pts = new PointF[] { new PointF(x + halfWidth, y),
 					new PointF(x + sevenTenthsWidth, y + fifthHeight),
 					new PointF(x + threeFifthsWidth, y + fifthHeight),
 					new PointF(x + threeFifthsWidth, y + twoFifthsHeight),
@@ -284,7 +282,7 @@ public class ShapeGeometry {
 			break;
 		}
 		case ArrowNotched: {
-			PointF[] outline = { new PointF(x, y + quarterHeight),
+			pts = new PointF[] { new PointF(x, y + quarterHeight),
 					new PointF(x + halfWidth, y + quarterHeight),
 					new PointF(x + halfWidth, y),
 					new PointF(x + width, y + halfHeight),
@@ -318,38 +316,38 @@ public class ShapeGeometry {
 			break;
 		}
 		case Bezier1: {
-			PointF[] outline = { new PointF(x, y + height),
+			pts = new PointF[] { new PointF(x, y + height),
 					new PointF(x + width, y) };
 			break;
 		}
 		case Bezier2: {
-			PointF[] outline = { new PointF(x, y + height),
+			pts = new PointF[] { new PointF(x, y + height),
 					new PointF(x + halfWidth, y + height),
 					new PointF(x + halfWidth, y),
 					new PointF(x + width, y) };
 			break;
 		}
 		case Bezier3: {
-			PointF[] outline = { new PointF(x, y + height),
+			pts = new PointF[] { new PointF(x, y + height),
 					new PointF(x, y + halfHeight),
 					new PointF(x + halfWidth, y), new PointF(x + width, y) };
 			break;
 		}
 		case Bezier4: {
-			PointF[] outline = { new PointF(x, y + height), new PointF(x, y),
+			pts = new PointF[] { new PointF(x, y + height), new PointF(x, y),
 					new PointF(x + width, y),
 					new PointF(x + width, y + height) };
 			break;
 		}
 		case Bezier5: {
-			PointF[] outline = { new PointF(x, y + height),
+			pts = new PointF[] { new PointF(x, y + height),
 					new PointF(x, y + halfHeight),
 					new PointF(x + halfWidth, y), new PointF(x + width, y),
 					new PointF(x + width, y + height) };
 			break;
 		}
 		case Bezier6: {
-			PointF[] outline = { new PointF(x, y + height),
+			pts = new PointF[] { new PointF(x, y + height),
 					new PointF(x, y + halfHeight), new PointF(x, y),
 					new PointF(x + width, y),
 					new PointF(x + width, y + halfHeight),
@@ -357,7 +355,7 @@ public class ShapeGeometry {
 			break;
 		}
 		case Bezier7: {
-			PointF[] outline = { new PointF(x, y + height),
+			pts = new PointF[] { new PointF(x, y + height),
 					new PointF(x + 3.0f * width / 8.0f, y + 3.0f * height / 4.0f),
 					new PointF(x + quarterWidth, y),
 					new PointF(x + halfWidth, y),
@@ -367,7 +365,7 @@ public class ShapeGeometry {
 			break;
 		}
 		case Bezier8: {
-			PointF[] outline = { new PointF(x, y + quarterHeight),
+			pts = new PointF[] { new PointF(x, y + quarterHeight),
 					new PointF(x + quarterWidth, y),
 					new PointF(x + threeQuarterWidth, y + 3.0f * height / 8.0f),
 					new PointF(x + width, y + height / 8.0f),
@@ -484,7 +482,7 @@ public class ShapeGeometry {
 			float cy2 = y + 2.0f * thirdHeight;
 			float cy3 = y + height;
 
-			PointF[] outline = { new PointF(cx1, y), new PointF(cx2, y),
+			pts = new PointF[] { new PointF(cx1, y), new PointF(cx2, y),
 					new PointF(cx2, cy1), new PointF(cx3, cy1),
 					new PointF(cx3, cy2), new PointF(cx2, cy2),
 					new PointF(cx2, cy3), new PointF(cx1, cy3),
@@ -502,7 +500,7 @@ public class ShapeGeometry {
 			// The arm ends sit an eighth in from the box edge, and the tips reach the edge itself.
 			float tipWidth = width / 8.0f;
 			float tipHeight = height / 8.0f;
-			PointF[] outline = { new PointF(cx1, y + tipHeight),
+			pts = new PointF[] { new PointF(cx1, y + tipHeight),
 					new PointF(x + halfWidth, y),
 					new PointF(cx2, y + tipHeight),
 					new PointF(cx2, cy1), new PointF(cx3 - tipWidth, cy1),
@@ -521,7 +519,7 @@ public class ShapeGeometry {
 			// width of 100 gives a waist of 12.5.
 			float sixteenthWidth = width / 16.0f;
 			float sixteenthHeight = height / 16.0f;
-			PointF[] outline = { new PointF(x + quarterWidth, y),
+			pts = new PointF[] { new PointF(x + quarterWidth, y),
 					new PointF(x + threeQuarterWidth, y),
 					new PointF(x + halfWidth + sixteenthWidth, y + halfHeight - sixteenthHeight),
 					new PointF(x + width, y + quarterHeight),
@@ -551,7 +549,7 @@ public class ShapeGeometry {
 			float row5 = 5.0f * height / 7.0f;
 			float row6 = 6.0f * height / 7.0f;
 			if (shapetype == ShapeType.Cross4) {
-				PointF[] outline = { new PointF(x + col2, y),
+				pts = new PointF[] { new PointF(x + col2, y),
 						new PointF(x + col5, y),
 						new PointF(x + col5, y + row1),
 						new PointF(x + col4, y + row1),
@@ -591,7 +589,7 @@ public class ShapeGeometry {
 				// outline below.
 				break;
 			}
-			PointF[] outline = { new PointF(x + col2, y),
+			pts = new PointF[] { new PointF(x + col2, y),
 					new PointF(x + col5, y),
 					new PointF(x + col5, y + row1),
 					new PointF(x + col4, y + row1),
@@ -659,7 +657,7 @@ public class ShapeGeometry {
 			break;
 		}
 		case Crown1: {
-			PointF[] outline = { new PointF(x, y + height),
+			pts = new PointF[] { new PointF(x, y + height),
 					new PointF(x, y + thirdHeight),
 					new PointF(x + quarterWidth, y + halfHeight),
 					new PointF(x + halfWidth, y + height / 8.0f),
@@ -682,7 +680,7 @@ public class ShapeGeometry {
 			// The notch and the tip are both inset by an eighth of the width, 12.5 on a width of
 			// 100.
 			float adj = width / 8.0f;
-			PointF[] outline = { new PointF(x + adj, y),
+			pts = new PointF[] { new PointF(x + adj, y),
 					new PointF(x + width - adj, y + halfHeight),
 					new PointF(x + adj, y + height),
 					new PointF(x + adj + quarterWidth, y + halfHeight) };
@@ -704,7 +702,7 @@ public class ShapeGeometry {
 		case Hexagon: {
 			// 0.5235987755982988 rad = 30 degrees
 			float inset = (width - (float) (width / (2.0 * Math.cos(0.5235987755982988)))) / 2.0f;
-			PointF[] outline = { new PointF(x + inset, y),
+			pts = new PointF[] { new PointF(x + inset, y),
 					new PointF(x + width - inset, y),
 					new PointF(x + width, y + halfHeight),
 					new PointF(x + width - inset, y + height),
@@ -713,7 +711,7 @@ public class ShapeGeometry {
 			break;
 		}
 		case Kite: {
-			PointF[] outline = { new PointF(x + halfWidth, y),
+			pts = new PointF[] { new PointF(x + halfWidth, y),
 					new PointF(x + width, y + quarterHeight),
 					new PointF(x + halfWidth, y + height),
 					new PointF(x, y + quarterHeight) };
@@ -727,7 +725,7 @@ public class ShapeGeometry {
 			break;
 		}
 		case Lightning: {
-			PointF[] outline = { new PointF(x + 2.0f * width / 5.0f, y),
+			pts = new PointF[] { new PointF(x + 2.0f * width / 5.0f, y),
 					new PointF(x + 8.0f * width / 10.0f, y),
 					new PointF(x + halfWidth, y + 2.0f * height / 5.0f),
 					new PointF(x + 7.0f * width / 10.0f, y + 2.0f * height / 5.0f),
@@ -737,7 +735,7 @@ public class ShapeGeometry {
 			break;
 		}
 		case Rhombus: {
-			PointF[] outline = { new PointF(x, y + height / 2.0f),
+			pts = new PointF[] { new PointF(x, y + height / 2.0f),
 					new PointF(x + width / 2.0f, y),
 					new PointF(x + width, y + height / 2.0f),
 					new PointF(x + width / 2.0f, y + height) };
@@ -769,7 +767,7 @@ public class ShapeGeometry {
 			break;
 		}
 		case RightTriangleBottom: {
-			PointF[] outline = { new PointF(x, y),
+			pts = new PointF[] { new PointF(x, y),
 					new PointF(x + width, y + height),
 					new PointF(x, y + height) };
 			break;
@@ -780,7 +778,7 @@ public class ShapeGeometry {
 			break;
 		}
 		case RightTriangleRight: {
-			PointF[] outline = { new PointF(x + width, y),
+			pts = new PointF[] { new PointF(x + width, y),
 					new PointF(x + width, y + height),
 					new PointF(x, y + height) };
 			break;
@@ -958,7 +956,7 @@ public class ShapeGeometry {
 			}
 			// Each tip gets two slots, an inner vertex and a tip. With the even counts used here,
 			// long and short tips alternate all the way round.
-			PointF[] outline = new PointF[count * 2];
+			PointF[] outline = pts = new PointF[count * 2];
 			float radiusX = width / 2.0f;
 			float radiusY = height / 2.0f;
 			// For a 100 wide Star8_Alternating, long tips reach 50 from the centre and short ones
@@ -1085,7 +1083,7 @@ public class ShapeGeometry {
 			float ratio = 1.0f + (1.0f + (float) Math.sqrt(5.0)) / 2.0f;
 			// The inner vertices sit at 1/ratio, about 0.382, of the matching tip offset. On a
 			// width of 100, legX of 30.9 becomes about 11.8.
-			PointF[] outline = { new PointF(x + halfWidth, y),
+			pts = new PointF[] { new PointF(x + halfWidth, y),
 					new PointF(x + halfWidth + legX / ratio, y + radiusY - offsetY),
 					new PointF(x + width, y + radiusY - offsetY),
 					new PointF(x + halfWidth + halfWidth / ratio, y + radiusY + offsetY / ratio),
@@ -1098,7 +1096,7 @@ public class ShapeGeometry {
 			break;
 		}
 		case Star6: {
-			PointF[] outline = { new PointF(x + halfWidth, y),
+			pts = new PointF[] { new PointF(x + halfWidth, y),
 					new PointF(x + 2.0f * thirdWidth, y + quarterHeight),
 					new PointF(x + width, y + quarterHeight),
 					new PointF(x + 5.0f * width / 6.0f, y + halfHeight),
@@ -1126,19 +1124,19 @@ public class ShapeGeometry {
 			break;
 		}
 		case TriangleBottom: {
-			PointF[] outline = { new PointF(x, y + height),
+			pts = new PointF[] { new PointF(x, y + height),
 					new PointF(x + halfWidth, y),
 					new PointF(x + width, y + height) };
 			break;
 		}
 		case TriangleLeft: {
-			PointF[] outline = { new PointF(x, y),
+			pts = new PointF[] { new PointF(x, y),
 					new PointF(x + width, y + halfHeight),
 					new PointF(x, y + height) };
 			break;
 		}
 		case TriangleRight: {
-			PointF[] outline = { new PointF(x + width, y),
+			pts = new PointF[] { new PointF(x + width, y),
 					new PointF(x + width, y + height),
 					new PointF(x, y + halfHeight) };
 			break;

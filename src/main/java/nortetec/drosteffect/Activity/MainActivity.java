@@ -1651,6 +1651,7 @@ public class MainActivity extends Activity {
         // Set before the try, so it stays set even when applying the style fails.
         textEdited = true;
         try {
+            editState.mode = EditMode.OBJECT;
             // Inside the speech bubble menu the style goes to the bubble's own text, and its
             // parameters are requested with code 13.
             if ((activeEffect != null) && activeEffect.isSpeechBubble() && (buttonId == R.id.ButtonSpeechBubble)) {
@@ -1663,7 +1664,6 @@ public class MainActivity extends Activity {
                 intent.putExtra("PARAMETERS", textStyle.getParameters());
                 startActivityForResult(intent, 13);
             } else {
-                editState.mode = EditMode.OBJECT;
 
                 currentEffectType = type;
 
@@ -2556,6 +2556,12 @@ public class MainActivity extends Activity {
         // Cancel clears inserted state with false. The Done path instead applies the active
         // effect.
         resetInsertedMode(false);
+        // The object being placed is dropped, and the picture stays as it was.
+        if (editState.mode == EditMode.OBJECT) {
+            editState.mode = EditMode.DEFAULT;
+            activeEffect = null;
+            updateToolbarVisibility();
+        }
     }
 
     public void onCollageClicked(View view) {
@@ -3617,6 +3623,10 @@ public class MainActivity extends Activity {
                         originalBitmap = resultImage;
                         Log.e("Aplyyyyyyy: ", "333333333");
                     }
+                }
+                // An object (text, bubble, clip art, shape) is drawn onto the picture where it stands.
+                if (editState.mode == EditMode.OBJECT) {
+                    originalBitmap = applyEffect(getCurrentBitmap());
                 }
                 if (editState.mode == EditMode.EDIT_IMAGE) {
                     resultImage = CollageHelper.getCollage().apply(getCurrentBitmap());

@@ -1963,7 +1963,7 @@ public class ToolsView extends View {
                                         ((BrushEffect)pathBase).moveHandle(toImageCoords(x, y), bubbleHandle);
                                     }
                                     invalidate();
-                                } else if (MainActivity.filterApplied || MainActivity.transformEnabled) {
+                                } else if (MainActivity.filterApplied || MainActivity.textEdited) {
                                     int angle = (int)(Math.atan((event.getY(0) - event.getY(1)) / (event.getX(0) - event.getX(1))) * 180.0 / Math.PI);
 
                                     if (angle < 0) {

@@ -1,0 +1,137 @@
+package nortetec.drosteffect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import nortetec.drosteffect.Activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.BrushEffect;
+import unnamed.Effect;
+import unnamed.ShapeEffects;
+
+/** Issue J: text, speech bubbles, clip art and shapes placed on the picture, and the shape cutout. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ObjectsTest {
+	private MainActivity editor;
+
+	@Before
+	public void open() throws Exception {
+		MainActivity.activeEffect = null;
+		Bitmap gray = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		gray.eraseColor(Color.GRAY);
+		editor = Editor.open(gray);
+	}
+
+	/** The tools view as it shows now; drawing it also places the object on the picture. */
+	private static Bitmap screen() {
+		View view = MainActivity.toolsView;
+		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shot));
+		return shot;
+	}
+
+	/** The box of the pixels that are not gray; empty when there are none. */
+	private static Rect drawn(Bitmap bitmap) {
+		Rect box = new Rect(bitmap.getWidth(), bitmap.getHeight(), 0, 0);
+		for (int y = 0; y < bitmap.getHeight(); y++)
+			for (int x = 0; x < bitmap.getWidth(); x++)
+				if (bitmap.getPixel(x, y) != Color.GRAY)
+					box.set(Math.min(box.left, x), Math.min(box.top, y), Math.max(box.right, x + 1), Math.max(box.bottom, y + 1));
+		return box;
+	}
+
+	/** Answers the settings screen with its parameters and the changes a user made there. */
+	private void answer(String changes) {
+		String parameters = shadowOf(editor).peekNextStartedActivityForResult().intent.getStringExtra("PARAMETERS");
+		Editor.returnSettings(editor, parameters + changes);
+		screen();
+	}
+
+	private void click(int... ids) {
+		for (int id : ids)
+			Editor.click(editor, id);
+		screen();
+	}
+
+	/** One or two fingers (x0, y0[, x1, y1]) on the tools view, which then redraws. */
+	private static void touch(int action, float... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2 * i];
+			at[i].y = xy[2 * i + 1];
+		}
+		long t = SystemClock.uptimeMillis();
+		MainActivity.toolsView.onTouchEvent(MotionEvent.obtain(t, t, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		screen();
+	}
+
+	private static void drag(float x, float y, float dx, float dy) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_MOVE, x + dx, y + dy);
+		touch(MotionEvent.ACTION_UP, x + dx, y + dy);
+	}
+
+	private static ShapeEffects object() {
+		return (ShapeEffects) MainActivity.activeEffect;
+	}
+
+	@Test
+	public void textIsTypedPlacedMovedScaledAndDrawnIn() {
+		click(R.id.ButtonBack, R.id.ButtonText, R.id.ButtonSettings);
+		answer("t0=Hi;");
+		Editor.click(editor, R.id.ButtonDone);
+		Rect placed = drawn(Editor.current());
+		assertTrue(placed.toString(), placed.contains(150, 100) && placed.width() < 150);
+		Editor.click(editor, R.id.ButtonUndo);
+		assertTrue(drawn(Editor.current()).isEmpty());
+		// moved by a finger; the view shows the picture 320 / 300 times its size
+		click(R.id.ButtonBack, R.id.ButtonText);
+		float cx = MainActivity.toolsView.getWidth() / 2f, cy = MainActivity.toolsView.getHeight() / 2f;
+		drag(cx, cy, 64, 32);
+		Editor.click(editor, R.id.ButtonDone);
+		Rect moved = drawn(Editor.current());
+		assertEquals(placed.left + 60, moved.left, 1);
+		assertEquals(placed.top + 30, moved.top, 1);
+		assertEquals(placed.width(), moved.width());
+		// scaled by two fingers drawn apart
+		Editor.click(editor, R.id.ButtonUndo);
+		click(R.id.ButtonBack, R.id.ButtonText);
+		touch(MotionEvent.ACTION_DOWN, cx + 20, cy);
+		touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx + 20, cy, cx - 20, cy);
+		touch(MotionEvent.ACTION_MOVE, cx + 40, cy, cx - 20, cy);
+		touch(MotionEvent.ACTION_UP, cx + 40, cy);
+		Editor.click(editor, R.id.ButtonDone);
+		Rect scaled = drawn(Editor.current());
+		assertTrue(scaled.toString(), scaled.width() > placed.width() * 3 / 2 && scaled.contains(placed.centerX(), placed.centerY()));
+		// an empty text draws nothing
+		Editor.click(editor, R.id.ButtonUndo);
+		click(R.id.ButtonBack, R.id.ButtonText, R.id.ButtonSettings);
+		answer("t0=;");
+		Editor.click(editor, R.id.ButtonDone);
+		assertTrue(drawn(Editor.current()).isEmpty());
+	}
+}
