@@ -134,4 +134,123 @@ public class ObjectsTest {
 		Editor.click(editor, R.id.ButtonDone);
 		assertTrue(drawn(Editor.current()).isEmpty());
 	}
+
+	/** How many pixels of row y are not gray. */
+	private static int across(Bitmap bitmap, int y) {
+		int count = 0;
+		for (int x = 0; x < bitmap.getWidth(); x++)
+			if (bitmap.getPixel(x, y) != Color.GRAY)
+				count++;
+		return count;
+	}
+
+	/** The object on the screen is a triangle standing on its base: much wider below than above. */
+	private static void assertTriangle(Bitmap bitmap, int cy) {
+		assertTrue(across(bitmap, cy - 30) + " " + across(bitmap, cy + 30), across(bitmap, cy + 30) - across(bitmap, cy - 30) > 40);
+	}
+
+	@Test
+	public void eachTextStyleAddsItsLookAndTheLastIsRemembered() {
+		click(R.id.ButtonBack, R.id.ButtonText);
+		int[] styles = {R.id.filterTextShadow, R.id.filterTextOutlineTool, R.id.filterTextD3Effect, R.id.filterTextGlowEffect};
+		Bitmap before = screen();
+		for (int style : styles) {
+			click(style);
+			answer("");
+			ShapeEffects text = object();
+			boolean[] look = {text.isShadowEnabled(), text.isShadowActive(), text.is3DEnabled(), text.isGlowEnabled()};
+			assertTrue(text.type.name(), look[java.util.Arrays.binarySearch(styles, style)]);
+			// the shadow is there from the start; the others add to what shows
+			assertEquals(style == R.id.filterTextShadow, before.sameAs(before = screen()));
+		}
+		Editor.click(editor, R.id.ButtonDone);
+		assertFalse(drawn(Editor.current()).isEmpty());
+		click(R.id.ButtonBack, R.id.ButtonText);
+		assertEquals(Effect.EffectType.TextGlowEffect, object().type);
+	}
+
+	@Test
+	public void speechBubbleWithItsTextAndTail() {
+		click(R.id.ButtonBack, R.id.ButtonSpeechBubble);
+		BrushEffect bubble = (BrushEffect) object();
+		// the text style's settings open from the bubble's menu
+		click(R.id.filterText);
+		assertEquals(13, shadowOf(editor).peekNextStartedActivityForResult().requestCode);
+		answer("t0=Hello;");
+		// the tail handle dragged 64 screen pixels right, 60 on the picture
+		PointF tip = new PointF(bubble.tailPoint.x, bubble.tailPoint.y);
+		drag(tip.x, tip.y, 64, 0);
+		assertEquals(tip.x + 64, bubble.tailPoint.x, 0.5);
+		Editor.click(editor, R.id.ButtonDone);
+		Bitmap picture = Editor.current();
+		Rect body = new Rect(120, 90, 180, 110);
+		int dark = 0;
+		for (int y = body.top; y < body.bottom; y++)
+			for (int x = body.left; x < body.right; x++)
+				if (Color.red(picture.getPixel(x, y)) < 64)
+					dark++;
+		assertTrue(dark > 20);
+		assertTrue(Color.red(picture.getPixel(180, 168)) < 0x70);
+		assertEquals(Color.GRAY, picture.getPixel(120, 168));
+	}
+
+	@Test
+	public void clipArtAndShapesInEveryStyleWithTheChosenShape() {
+		int[][] groups = {
+			{R.id.filterClipArt1, R.id.filterClipArtOutline, R.id.filterClipArtShadow, R.id.filterClipArtOutlineTool, R.id.filterClipArtD3Effect, R.id.filterClipArtGlowEffect},
+			{R.id.filterShape1, R.id.filterShapeOutline, R.id.filterShapeShadow, R.id.filterShapeOutlineTool, R.id.filterShapeD3Effect, R.id.filterShapeGlowEffect}};
+		int cy = MainActivity.toolsView.getHeight() / 2;
+		for (int[] group : groups) {
+			click(R.id.ButtonBack, R.id.ButtonClipArt, group[0], R.id.ButtonSettings);
+			// the triangle: first of the clip art's first set, third of the basic shapes
+			int triangle = group[0] == R.id.filterClipArt1 ? 0 : 2;
+			answer("k0=0;i11=" + triangle + ";");
+			assertTriangle(screen(), cy);
+			for (int i = 1; i < group.length; i++) {
+				click(group[i]);
+				answer("");
+				ShapeEffects shape = object();
+				boolean[] look = {shape.isOutlineEnabled(), shape.isShadowEnabled(), shape.isShadowActive(), shape.is3DEnabled(), shape.isGlowEnabled()};
+				assertTrue(shape.type.name(), look[i - 1]);
+				// the group's settings carry over: the same shape in every style
+				assertEquals(triangle, shape.getCategory() * 100 + shape.getShapeIndex());
+				assertTriangle(screen(), cy);
+			}
+			Editor.click(editor, R.id.ButtonDone);
+			assertFalse(drawn(Editor.current()).isEmpty());
+			Editor.click(editor, R.id.ButtonUndo);
+			assertTrue(drawn(Editor.current()).isEmpty());
+		}
+	}
+
+	@Test
+	public void cancelDropsTheObject() {
+		Bitmap plain = screen();
+		click(R.id.ButtonBack, R.id.ButtonClipArt, R.id.filterClipArt1);
+		assertFalse(plain.sameAs(screen()));
+		click(R.id.ButtonCancel);
+		assertNull(MainActivity.activeEffect);
+		assertTrue(plain.sameAs(screen()));
+		Editor.click(editor, R.id.ButtonDone);
+		assertTrue(drawn(Editor.current()).isEmpty());
+	}
+
+	@Test
+	public void shapeCutoutShowsThePhotoOnlyInsideTheShape() throws Exception {
+		Bitmap photo = Editor.picture(60, 40);
+		editor = Editor.open(photo);
+		// a circle (the first basic shape) on blue, then on transparent
+		String[] backgrounds = {"b0=0;c0=" + Color.BLUE + ";", "b0=1;"};
+		for (String background : backgrounds) {
+			click(R.id.ButtonBack, R.id.ButtonTools, R.id.filterShapeCutout, R.id.ButtonSettings);
+			answer("k0=0;i0=0;" + background);
+			Editor.click(editor, R.id.ButtonDone);
+			Bitmap cut = Editor.current();
+			assertEquals(photo.getPixel(30, 20), cut.getPixel(30, 20));
+			assertEquals(photo.getPixel(5, 20), cut.getPixel(5, 20));
+			assertEquals(background.startsWith("b0=0") ? Color.BLUE : Color.TRANSPARENT, cut.getPixel(2, 2));
+			Editor.click(editor, R.id.ButtonUndo);
+			assertTrue(photo.sameAs(Editor.current()));
+		}
+	}
 }
