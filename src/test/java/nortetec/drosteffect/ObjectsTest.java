@@ -192,6 +192,17 @@ public class ObjectsTest {
 		assertTrue(dark > 20);
 		assertTrue(Color.red(picture.getPixel(180, 168)) < 0x70);
 		assertEquals(Color.GRAY, picture.getPixel(120, 168));
+		// with two tails each handle moves its own tail
+		click(R.id.ButtonBack, R.id.ButtonSpeechBubble, R.id.ButtonSettings);
+		answer("b16=1;");
+		bubble = (BrushEffect) object();
+		PointF first = new PointF(bubble.firstTailPoint.x, bubble.firstTailPoint.y);
+		PointF second = new PointF(bubble.secondTailPoint.x, bubble.secondTailPoint.y);
+		drag(second.x, second.y, 0, -20);
+		drag(first.x, first.y, -30, 0);
+		assertEquals(first.x - 30, bubble.firstTailPoint.x, 0.5);
+		assertEquals(second.y - 20, bubble.secondTailPoint.y, 0.5);
+		assertEquals(second.x, bubble.secondTailPoint.x, 0.5);
 	}
 
 	@Test

@@ -1751,7 +1751,7 @@ public class ToolsView extends View {
                                     bubbleHandle = 0;
                                 }
                             } else if (bubble.hasTailPoints()) {
-                                if (!handleRectAt(bubble.firstTailPoint).contains(rawX, rawY)) {
+                                if (handleRectAt(bubble.firstTailPoint).contains(rawX, rawY)) {
                                     bubbleHandle = 1;
                                 } else if (handleRectAt(bubble.secondTailPoint).contains(rawX, rawY)) {
                                     bubbleHandle = 2;
