@@ -36,6 +36,7 @@ public class ObjectsTest {
 	@Before
 	public void open() throws Exception {
 		MainActivity.activeEffect = null;
+		MainActivity.filterApplied = false;
 		Bitmap gray = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
 		gray.eraseColor(Color.GRAY);
 		editor = Editor.open(gray);

@@ -1664,7 +1664,6 @@ public class MainActivity extends Activity {
                 intent.putExtra("PARAMETERS", textStyle.getParameters());
                 startActivityForResult(intent, 13);
             } else {
-
                 currentEffectType = type;
 
                 activeEffect = createEffect(type, getCurrentBitmap());
