@@ -1753,7 +1753,7 @@ public class ToolsView extends View {
                                     bubbleHandle = 0;
                                 }
                             } else if (bubble.hasTailPoints()) {
-                                if (!handleRectAt(bubble.firstTailPoint).contains(rawX, rawY)) {
+                                if (handleRectAt(bubble.firstTailPoint).contains(rawX, rawY)) {
                                     bubbleHandle = 1;
                                 } else if (handleRectAt(bubble.secondTailPoint).contains(rawX, rawY)) {
                                     bubbleHandle = 2;
@@ -1965,7 +1965,7 @@ public class ToolsView extends View {
                                         ((BrushEffect)pathBase).moveHandle(toImageCoords(x, y), bubbleHandle);
                                     }
                                     invalidate();
-                                } else if (MainActivity.filterApplied || MainActivity.transformEnabled) {
+                                } else if (MainActivity.filterApplied || MainActivity.textEdited) {
                                     int angle = (int)(Math.atan((event.getY(0) - event.getY(1)) / (event.getX(0) - event.getX(1))) * 180.0 / Math.PI);
 
                                     if (angle < 0) {
