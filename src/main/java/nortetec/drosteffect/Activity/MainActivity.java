@@ -266,7 +266,6 @@ public class MainActivity extends Activity {
 	public static boolean textMode;
 	public static final Integer[] filterIconIds;
 	public static Boolean initialized;
-	public static boolean transformEnabled;
 	public static int maxImageSize;
 	private ApiClient apiClient;
 	SharedPreferences preferences;
