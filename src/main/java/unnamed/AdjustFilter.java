@@ -65,12 +65,9 @@ public class AdjustFilter extends Effect
 		try
 		{
 			int w = src.getWidth(), h = src.getHeight();
-			int[] pixels = new int[w * h];
-			src.getPixels(pixels, 0, w, 0, 0, w, h);
+			int[] pixels = BitmapUtils.getPixels(src);
 			filter(pixels, w, h);
-			Bitmap dst = BitmapUtils.createBitmap(w, h);
-			dst.setPixels(pixels, 0, w, 0, 0, w, h);
-			return dst;
+			return BitmapUtils.fromPixels(pixels, w, h);
 		}
 		catch (Exception e)
 		{

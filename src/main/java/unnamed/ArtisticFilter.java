@@ -47,8 +47,7 @@ public class ArtisticFilter extends Effect
 		try
 		{
 			int w = src.getWidth(), h = src.getHeight();
-			int[] in = new int[w * h], out = new int[w * h], lum = new int[w * h];
-			src.getPixels(in, 0, w, 0, 0, w, h);
+			int[] in = BitmapUtils.getPixels(src), out = new int[w * h], lum = new int[w * h];
 			for (int i = 0; i < in.length; i++)
 				lum[i] = (((in[i] >> 16) & 255) * 77 + ((in[i] >> 8) & 255) * 150 + (in[i] & 255) * 29) >> 8;
 			if (type == EffectType.UrbanInk)
@@ -78,9 +77,7 @@ public class ArtisticFilter extends Effect
 			}
 			else
 				sand(in, out, lum, w, h);
-			Bitmap dst = BitmapUtils.createBitmap(w, h);
-			dst.setPixels(out, 0, w, 0, 0, w, h);
-			return dst;
+			return BitmapUtils.fromPixels(out, w, h);
 		}
 		catch (Exception e)
 		{

@@ -35,6 +35,23 @@ public class BitmapUtils
 		return Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
 	}
 
+	/** The pixels of the bitmap, row after row. */
+	public static int[] getPixels(Bitmap src)
+	{
+		int w = src.getWidth(), h = src.getHeight();
+		int[] pixels = new int[w * h];
+		src.getPixels(pixels, 0, w, 0, 0, w, h);
+		return pixels;
+	}
+
+	/** A new w x h bitmap holding the pixels. */
+	public static Bitmap fromPixels(int[] pixels, int w, int h)
+	{
+		Bitmap bitmap = createBitmap(w, h);
+		bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
+		return bitmap;
+	}
+
 	/** A bitmap filled with color, or transparent when transparent is set. */
 	public static Bitmap createBitmap(int width, int height, int color, boolean transparent)
 	{

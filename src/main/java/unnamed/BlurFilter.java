@@ -38,15 +38,12 @@ public class BlurFilter extends Effect
 		try
 		{
 			int w = src.getWidth(), h = src.getHeight();
-			int[] pixels = new int[w * h];
-			src.getPixels(pixels, 0, w, 0, 0, w, h);
+			int[] pixels = BitmapUtils.getPixels(src);
 			if (type == EffectType.EdgePreservingBlur)
 				edgePreservingBlur(pixels, w, h);
 			else
 				pixels = spreadBlur(pixels, w, h);
-			Bitmap dst = BitmapUtils.createBitmap(w, h);
-			dst.setPixels(pixels, 0, w, 0, 0, w, h);
-			return dst;
+			return BitmapUtils.fromPixels(pixels, w, h);
 		}
 		catch (Exception e)
 		{

@@ -33,8 +33,7 @@ public class BlurFilter2 extends Effect
 			int margin = boolParams[1].value ? Math.max(Math.abs(dx), Math.abs(dy)) + blur : 0;
 			int W = w + 2 * margin, H = h + 2 * margin;
 			int[] shadow = new int[W * H];
-			int[] pixels = new int[w * h];
-			src.getPixels(pixels, 0, w, 0, 0, w, h);
+			int[] pixels = BitmapUtils.getPixels(src);
 			int strength = intParams[3].getValue() * 255 / 100;
 			for (int y = 0; y < h; y++)
 				for (int x = 0; x < w; x++)

@@ -21,8 +21,7 @@ public class CircleMask extends Effect
 		try
 		{
 			int w = src.getWidth(), h = src.getHeight();
-			int[] pixels = new int[w * h];
-			src.getPixels(pixels, 0, w, 0, 0, w, h);
+			int[] pixels = BitmapUtils.getPixels(src);
 			boolean corners = type == EffectType.RoundCorner;
 			float cx = w / 2f, cy = h / 2f, r = Math.min(w, h) * (corners ? intParams[0].getValue() / 100f : 0.5f);
 			for (int y = 0; y < h; y++)
@@ -35,9 +34,7 @@ public class CircleMask extends Effect
 					if (dx * dx + dy * dy > r * r)
 						pixels[y * w + x] = 0;
 				}
-			Bitmap dst = BitmapUtils.createBitmap(w, h);
-			dst.setPixels(pixels, 0, w, 0, 0, w, h);
-			return dst;
+			return BitmapUtils.fromPixels(pixels, w, h);
 		}
 		catch (Exception e)
 		{

@@ -46,8 +46,7 @@ public class DistortFilter extends Effect
 		try
 		{
 			int w = src.getWidth(), h = src.getHeight();
-			int[] in = new int[w * h], out = new int[w * h];
-			src.getPixels(in, 0, w, 0, 0, w, h);
+			int[] in = BitmapUtils.getPixels(src), out = new int[w * h];
 			float cx = w / 2f, cy = h / 2f, half = (float) Math.hypot(cx, cy);
 			float a = (float) Math.toRadians(intParams[0] == null ? 0 : intParams[0].getValue());
 			float[] p = new float[2];
@@ -123,9 +122,7 @@ public class DistortFilter extends Effect
 					}
 					out[y * w + x] = sample(in, w, h, p[0] + cx - 0.5f, p[1] + cy - 0.5f);
 				}
-			Bitmap dst = BitmapUtils.createBitmap(w, h);
-			dst.setPixels(out, 0, w, 0, 0, w, h);
-			return dst;
+			return BitmapUtils.fromPixels(out, w, h);
 		}
 		catch (Exception e)
 		{

@@ -23,8 +23,7 @@ public class HolgaFilter extends Effect
 		try
 		{
 			int w = src.getWidth(), h = src.getHeight();
-			int[] pixels = new int[w * h];
-			src.getPixels(pixels, 0, w, 0, 0, w, h);
+			int[] pixels = BitmapUtils.getPixels(src);
 			int intensity = intParams[0].getValue();
 			float s = Math.abs(intensity) / 100f;
 			boolean warm = type == EffectType.Holga1Left || type == EffectType.Holga1Right;
@@ -63,9 +62,7 @@ public class HolgaFilter extends Effect
 					blue += (255 - Math.min(255, blue)) * leak * 0.1f;
 					pixels[i] = (c & 0xFF000000) | clamp(red) << 16 | clamp(green) << 8 | clamp(blue);
 				}
-			Bitmap dst = BitmapUtils.createBitmap(w, h);
-			dst.setPixels(pixels, 0, w, 0, 0, w, h);
-			return dst;
+			return BitmapUtils.fromPixels(pixels, w, h);
 		}
 		catch (Exception e)
 		{

@@ -54,16 +54,13 @@ public class ImageEffect extends Effect
 				}
 				case Multiply:
 				{
-					int[] pixels = new int[w * h];
-					src.getPixels(pixels, 0, w, 0, 0, w, h);
+					int[] pixels = BitmapUtils.getPixels(src);
 					for (int i = 0; i < pixels.length; i++)
 					{
 						int p = pixels[i], r = (p >> 16) & 255, g = (p >> 8) & 255, b = p & 255;
 						pixels[i] = (p & 0xFF000000) | (r * r / 255) << 16 | (g * g / 255) << 8 | b * b / 255;
 					}
-					Bitmap dst = BitmapUtils.createBitmap(w, h);
-					dst.setPixels(pixels, 0, w, 0, 0, w, h);
-					return dst;
+					return BitmapUtils.fromPixels(pixels, w, h);
 				}
 				default:
 				{

@@ -89,8 +89,7 @@ public class PopArtEffect extends Effect
 		try
 		{
 			int w = src.getWidth(), h = src.getHeight(), n = palette.length;
-			int[] pixels = new int[w * h];
-			src.getPixels(pixels, 0, w, 0, 0, w, h);
+			int[] pixels = BitmapUtils.getPixels(src);
 			int[] lum = pixels.clone();
 			BlurEffect.blur(lum, w, h, 1, 1);
 			int[] count = new int[256];
@@ -159,9 +158,7 @@ public class PopArtEffect extends Effect
 					}
 					out[y * w + x] = (pixels[y * w + x] & 0xFF000000) | (palette[(set * levels + level) % n].getColor() & 0xFFFFFF);
 				}
-			Bitmap bmp = BitmapUtils.createBitmap(w, h);
-			bmp.setPixels(out, 0, w, 0, 0, w, h);
-			return bmp;
+			return BitmapUtils.fromPixels(out, w, h);
 		}
 		catch (Exception e)
 		{

@@ -44,8 +44,7 @@ public class ReflectionFilter extends Effect
 			boolean below = type == EffectType.WaterReflection || type == EffectType.WetFloorReflection;
 			// A reflection below the picture adds its height to the result.
 			int rh = below ? Math.max(1, h * intParams[0].getValue() / 100) : 0, oh = h + rh;
-			int[] in = new int[w * h], out = new int[w * oh];
-			src.getPixels(in, 0, w, 0, 0, w, h);
+			int[] in = BitmapUtils.getPixels(src), out = new int[w * oh];
 			System.arraycopy(in, 0, out, 0, w * h);
 			if (type == EffectType.Mirror)
 			{

@@ -29,8 +29,7 @@ public class ReliefFilter extends Effect
 		try
 		{
 			int w = src.getWidth(), h = src.getHeight();
-			int[] pixels = new int[w * h], height = new int[w * h];
-			src.getPixels(pixels, 0, w, 0, 0, w, h);
+			int[] pixels = BitmapUtils.getPixels(src), height = new int[w * h];
 			for (int i = 0; i < pixels.length; i++)
 			{
 				int c = pixels[i];
@@ -61,9 +60,7 @@ public class ReliefFilter extends Effect
 					grey = Math.max(0, Math.min(255, grey));
 					pixels[y * w + x] = (pixels[y * w + x] & 0xFF000000) | grey << 16 | grey << 8 | grey;
 				}
-			Bitmap dst = BitmapUtils.createBitmap(w, h);
-			dst.setPixels(pixels, 0, w, 0, 0, w, h);
-			return dst;
+			return BitmapUtils.fromPixels(pixels, w, h);
 		}
 		catch (Exception e)
 		{

@@ -21,8 +21,7 @@ public class RippleFilter extends Effect
 		try
 		{
 			int w = src.getWidth(), h = src.getHeight();
-			int[] in = new int[w * h], out = new int[w * h];
-			src.getPixels(in, 0, w, 0, 0, w, h);
+			int[] in = BitmapUtils.getPixels(src), out = new int[w * h];
 			float amplitude = intParams[0].getValue();
 			double k = 2 * Math.PI / intParams[1].getValue();
 			for (int y = 0; y < h; y++)
@@ -34,9 +33,7 @@ public class RippleFilter extends Effect
 					sy = Math.max(0, Math.min(h - 1, sy));
 					out[y * w + x] = in[sy * w + sx];
 				}
-			Bitmap dst = BitmapUtils.createBitmap(w, h);
-			dst.setPixels(out, 0, w, 0, 0, w, h);
-			return dst;
+			return BitmapUtils.fromPixels(out, w, h);
 		}
 		catch (Exception e)
 		{

@@ -19,8 +19,7 @@ public class ShadowEffect extends Effect
 		try
 		{
 			int w = src.getWidth(), h = src.getHeight();
-			int[] pixels = new int[w * h];
-			src.getPixels(pixels, 0, w, 0, 0, w, h);
+			int[] pixels = BitmapUtils.getPixels(src);
 			float strength = intParams[0].getValue() / 100f;
 			float cx = w / 2f, cy = h / 2f, maxDist2 = cx * cx + cy * cy;
 			for (int y = 0; y < h; y++)
@@ -32,9 +31,7 @@ public class ShadowEffect extends Effect
 					pixels[y * w + x] = (c & 0xFF000000) | (int) (((c >> 16) & 255) * f) << 16
 						| (int) (((c >> 8) & 255) * f) << 8 | (int) ((c & 255) * f);
 				}
-			Bitmap dst = BitmapUtils.createBitmap(w, h);
-			dst.setPixels(pixels, 0, w, 0, 0, w, h);
-			return dst;
+			return BitmapUtils.fromPixels(pixels, w, h);
 		}
 		catch (Exception e)
 		{

@@ -38,17 +38,14 @@ public class Shape3DFilter extends Effect
 		try
 		{
 			int w = src.getWidth(), h = src.getHeight();
-			int[] in = new int[w * h], out = new int[w * h];
-			src.getPixels(in, 0, w, 0, 0, w, h);
+			int[] in = BitmapUtils.getPixels(src), out = new int[w * h];
 			if (type == EffectType.Minecraft)
 				blocks(in, out, w, h);
 			else if (type == EffectType.BevelEdges)
 				bevel(in, out, w, h);
 			else
 				shape(in, out, w, h);
-			Bitmap dst = BitmapUtils.createBitmap(w, h);
-			dst.setPixels(out, 0, w, 0, 0, w, h);
-			return dst;
+			return BitmapUtils.fromPixels(out, w, h);
 		}
 		catch (Exception e)
 		{

@@ -26,8 +26,7 @@ public class SnapshotFocusEffect extends Effect
 		try
 		{
 			int w = src.getWidth(), h = src.getHeight();
-			int[] in = new int[w * h], back = new int[w * h];
-			src.getPixels(in, 0, w, 0, 0, w, h);
+			int[] in = BitmapUtils.getPixels(src), back = new int[w * h];
 			System.arraycopy(in, 0, back, 0, in.length);
 			int radius = Math.min(w, h) * intParams[4].getValue() / 100;
 			for (int pass = 0; radius > 0 && pass < 3; pass++)
@@ -58,9 +57,7 @@ public class SnapshotFocusEffect extends Effect
 						c = Shape3DFilter.shade(c, -0.4f);
 					back[i] = c;
 				}
-			Bitmap dst = BitmapUtils.createBitmap(w, h);
-			dst.setPixels(back, 0, w, 0, 0, w, h);
-			return dst;
+			return BitmapUtils.fromPixels(back, w, h);
 		}
 		catch (Exception e)
 		{

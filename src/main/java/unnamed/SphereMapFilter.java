@@ -23,8 +23,7 @@ public class SphereMapFilter extends Effect
 		{
 			int w = src.getWidth(), h = src.getHeight(), side = Math.min(w, h);
 			int ox = (w - side) / 2, oy = (h - side) / 2;
-			int[] in = new int[w * h], out = new int[side * side];
-			src.getPixels(in, 0, w, 0, 0, w, h);
+			int[] in = BitmapUtils.getPixels(src), out = new int[side * side];
 			float r = side / 2f;
 			for (int y = 0; y < side; y++)
 				for (int x = 0; x < side; x++)

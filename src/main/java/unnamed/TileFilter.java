@@ -61,8 +61,7 @@ public class TileFilter extends Effect
 		try
 		{
 			int w = src.getWidth(), h = src.getHeight();
-			int[] in = new int[w * h], out = new int[w * h];
-			src.getPixels(in, 0, w, 0, 0, w, h);
+			int[] in = BitmapUtils.getPixels(src), out = new int[w * h];
 			int size = intParams[0].getValue();
 			if (type == EffectType.Pixelate)
 			{
@@ -83,9 +82,7 @@ public class TileFilter extends Effect
 				puzzle(in, out, w, h, size, intParams[1].getValue());
 			else
 				mosaic(in, out, w, h);
-			Bitmap dst = BitmapUtils.createBitmap(w, h);
-			dst.setPixels(out, 0, w, 0, 0, w, h);
-			return dst;
+			return BitmapUtils.fromPixels(out, w, h);
 		}
 		catch (Exception e)
 		{
