@@ -1913,6 +1913,7 @@ public class MainActivity extends Activity {
         public void onClick(View v) {
             if (preferences.getBoolean("bool", false)) {
             }
+            updateMenuState(R.id.ButtonCollageEffect);
 
             collageMode = false;
             collageLabel.setVisibility(View.GONE);
@@ -2926,8 +2927,10 @@ public class MainActivity extends Activity {
         }
 
         // Edit state is reset before each new choice, so nothing from the previous tool carries
-        // over.
-        this.editState.reset();
+        // over; the collage menus keep COLLAGE mode, in which their buttons act.
+        if (editState.mode != EditMode.COLLAGE) {
+            this.editState.reset();
+        }
         collageSelected = false;
         if (action == R.id.filterEffectBrushSettings) {
             startBrushEdit();
@@ -3142,12 +3145,12 @@ public class MainActivity extends Activity {
 
                 if (editState.mode == EditMode.COLLAGE) {
                     // The collage keeps its own bitmap. The current bitmap is the source only
-                    // until the collage holds one.
+                    // until the collage holds one. The selected cell, or each cell, takes the effect.
                     Bitmap collageBitmap = CollageHelper.getCollage().getCollageBitmap();
                     if (collageBitmap == null) {
                         collageBitmap = getCurrentBitmap();
                     }
-                    CollageHelper.getCollage().setBitmap(activeEffect.apply(collageBitmap), false);
+                    CollageHelper.getCollage().apply(collageBitmap, activeEffect);
                     return "Executed";
                 } else if (MainActivity.activeEffect != null) {
                     Bitmap bitmap = null;
@@ -4016,9 +4019,9 @@ public class MainActivity extends Activity {
                     CollageEffect2 collageEffect = CollageHelper
                             .getCollage();
 
-                    // With a collage cell selected, the effect goes to the current bitmap.
-                    // Otherwise it goes to the collage's existing output, so repeated filters
-                    // stack on the previous result.
+                    // A collage effect goes to the selected cell, or with none selected to each
+                    // cell; any other effect does so on the collage's existing output, so repeated
+                    // filters stack on the previous result.
                     if (collageSelected) {
 
                         collageEffect
@@ -4029,7 +4032,7 @@ public class MainActivity extends Activity {
                         if (currentBitmap == null) {
                             currentBitmap = getCurrentBitmap();
                         }
-                        collageEffect.setBitmap(applyEffect(currentBitmap), true);
+                        collageEffect.apply(currentBitmap, activeEffect);
                     }
                     return "Executed";
                 }
@@ -4076,8 +4079,11 @@ public class MainActivity extends Activity {
                     isProcessing = false;
                     progressDialog.dismiss();
                 }
-                // The edit state must learn whether the bitmap changed before the redraw reads it.
-                editState.setActive(bitmapChanged);
+                // The edit state must learn whether the bitmap changed before the redraw reads it;
+                // the collage stays in COLLAGE mode until Done flattens it.
+                if (editState.mode != EditMode.COLLAGE) {
+                    editState.setActive(bitmapChanged);
+                }
                 if (bitmapChanged) {
                     redraw();
                 }

@@ -1146,8 +1146,11 @@ public class ToolsView extends View {
                     }
 
                     // A one-shot swap: the bitmap and thumbnail of the tapped cell change places
-                    // with those of the selected collage cell, and the mode flag is cleared.
-                    if (MainActivity.collageMode) {
+                    // with those of the selected collage cell, and the mode flag is cleared. With
+                    // no cell selected yet, the tap selects the one to swap.
+                    if (MainActivity.collageMode && MainActivity.selectedCollage < 0) {
+                        MainActivity.selectedCollage = collage.selectedIndex;
+                    } else if (MainActivity.collageMode) {
                         MainActivity.bitmapIndex = collage.indexAt(displayRect,x,y);
                         Bitmap temp = collage.images[MainActivity.bitmapIndex];
                         collage.images[MainActivity.bitmapIndex] = collage.images[MainActivity.selectedCollage];

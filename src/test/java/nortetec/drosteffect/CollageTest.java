@@ -1,0 +1,296 @@
+package nortetec.drosteffect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+
+import nortetec.drosteffect.Activity.MainActivity;
+import nortetec.drosteffect.Activity.ToolsView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.BitmapUtils;
+import unnamed.CollageEffect2;
+import unnamed.CollageHelper;
+import unnamed.EditMode;
+import unnamed.Effect;
+
+/** Issue L: the collage, its buttons and effects, flattening it, and the filter strip's filters. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CollageTest {
+	static final float[][] GRID = { { .25f, .25f }, { .75f, .25f }, { .25f, .75f }, { .75f, .75f } };
+
+	static Bitmap solid(int color) {
+		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		return b;
+	}
+
+	/** The editor on a picture, in the Collage menu, with red, green and blue photos added from files. */
+	static MainActivity collage() throws Exception {
+		MainActivity editor = Editor.open(Editor.picture(120, 80));
+		Editor.click(editor, R.id.ButtonBack);
+		Editor.click(editor, R.id.ButtonCollage);
+		for (int color : new int[] { Color.RED, Color.GREEN, Color.BLUE })
+			add(editor, solid(color));
+		return editor;
+	}
+
+	/** Open in the Collage menu, then the photo's file from the gallery (request 1). */
+	static void add(MainActivity editor, Bitmap photo) throws Exception {
+		Editor.click(editor, R.id.filterCollageOpen);
+		Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Editor.save(photo))));
+		Editor.idle();
+	}
+
+	/** Where the tools view shows the point at fractions fx, fy of the collage. */
+	static float[] at(float fx, float fy) {
+		ToolsView v = MainActivity.toolsView;
+		Rect r = BitmapUtils.fitRect(CollageHelper.getCollage().getCollageBitmap(), v.getPaddingLeft(), v.getPaddingTop(),
+			v.getWidth() - v.getPaddingLeft() - v.getPaddingRight(), v.getHeight() - v.getPaddingTop() - v.getPaddingBottom(), true);
+		return new float[] { r.left + fx * r.width(), r.top + fy * r.height() };
+	}
+
+	/** The colour the tools view shows at fractions fx, fy of the collage. */
+	static int shown(float fx, float fy) {
+		ToolsView v = MainActivity.toolsView;
+		Bitmap screen = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(screen));
+		float[] p = at(fx, fy);
+		return screen.getPixel((int) p[0], (int) p[1]);
+	}
+
+	static void tap(float fx, float fy) {
+		shown(fx, fy);
+		float[] p = at(fx, fy);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			MainActivity.toolsView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, p[0], p[1], 0));
+	}
+
+	static int[] cells() {
+		int[] colors = new int[GRID.length];
+		for (int i = 0; i < GRID.length; i++)
+			colors[i] = shown(GRID[i][0], GRID[i][1]);
+		return colors;
+	}
+
+	static void assertNear(int expected, int actual) {
+		for (int shift = 0; shift < 24; shift += 8)
+			assertEquals(expected >> shift & 255, actual >> shift & 255, 2);
+	}
+
+	/** What the button's onClick in the layout runs. */
+	static void handle(MainActivity editor, int id) {
+		editor.onFilterClicked(id);
+		Editor.idle();
+	}
+
+	static EditMode mode() {
+		return MainActivity.toolsView.itemInfo.mode;
+	}
+
+	@Test
+	public void threePhotosFromFilesFillTheLayoutAndAnotherLayoutRearrangesThem() throws Exception {
+		MainActivity editor = collage();
+		assertEquals(EditMode.COLLAGE, mode());
+		int[] cells = cells();
+		assertEquals(Color.RED, cells[0]);
+		assertEquals(Color.GREEN, cells[1]);
+		assertEquals(Color.BLUE, cells[2]);
+		assertNear(Editor.current().getPixel(60, 40), cells[3]);
+		// the settings screen (request 14) gives the layout of three in a row
+		Editor.click(editor, R.id.ButtonCollage2);
+		assertEquals(14, shadowOf(editor).peekNextStartedActivityForResult().requestCode);
+		Editor.returnSettings(editor, CollageHelper.getCollage().getParameters().replace("k0=6", "k0=3"));
+		assertEquals(Color.RED, shown(1 / 6f, .5f));
+		assertEquals(Color.GREEN, shown(.5f, .5f));
+		assertEquals(Color.BLUE, shown(5 / 6f, .5f));
+	}
+
+	@Test
+	public void cellsAreSelectedByTouchDeletedFlippedAndSwapped() throws Exception {
+		MainActivity editor = collage();
+		CollageEffect2 collage = CollageHelper.getCollage();
+		tap(.25f, .25f);
+		assertEquals(0, collage.selectedIndex);
+		// the layout's handler of the button names CollageDelete: the cell shows the picture again
+		handle(editor, R.id.filterCollageDelete);
+		assertEquals(-1, collage.selectedIndex);
+		assertNotEquals(Color.RED, cells()[0]);
+		assertEquals(EditMode.COLLAGE, mode());
+		// swap: green's cell selected, the swap button, then a tap on blue's cell
+		tap(.75f, .25f);
+		Editor.click(editor, R.id.filterCollageDelete);
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.hideText).getVisibility());
+		tap(.25f, .75f);
+		assertEquals(Color.BLUE, cells()[1]);
+		assertEquals(Color.GREEN, cells()[2]);
+		assertEquals(View.GONE, editor.findViewById(R.id.hideText).getVisibility());
+		// with no cell selected (green's deleted) the first tap picks the cell, the second swaps
+		handle(editor, R.id.filterCollageDelete);
+		Editor.click(editor, R.id.filterCollageDelete);
+		tap(.75f, .25f);
+		assertEquals(Color.BLUE, cells()[1]);
+		tap(.25f, .75f);
+		assertEquals(Color.BLUE, cells()[2]);
+		// flip: the selected cell only, as the flip buttons' task hands it to the collage
+		Bitmap half = solid(Color.RED);
+		Paint yellow = new Paint();
+		yellow.setColor(Color.YELLOW);
+		new Canvas(half).drawRect(20, 0, 40, 30, yellow);
+		tap(.75f, .25f);
+		add(editor, half);
+		int before = cells()[0];
+		Effect mirror = new Effect() {
+			@Override
+			public Bitmap apply(Bitmap src) {
+				Matrix m = new Matrix();
+				m.setScale(-1, 1);
+				return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, false);
+			}
+		};
+		assertEquals(Color.RED, shown(.6f, .25f));
+		collage.apply(Editor.current(), mirror);
+		assertEquals(Color.YELLOW, shown(.6f, .25f));
+		assertEquals(Color.RED, shown(.9f, .25f));
+		assertEquals(before, cells()[0]);
+	}
+
+	@Test
+	public void collageEffectsChangeEveryCellOrTheSelectedOne() throws Exception {
+		MainActivity editor = collage();
+		Editor.click(editor, R.id.ButtonCollageEffect);
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.filterCollageGrayscale).getVisibility());
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.filterCollageSepia).getVisibility());
+		int[] before = cells();
+		// no cell selected: every cell takes the effect
+		handle(editor, R.id.filterEmboss);
+		int[] all = cells();
+		for (int i = 0; i < before.length; i++)
+			assertNotEquals(before[i], all[i]);
+		assertEquals(EditMode.COLLAGE, mode());
+		// a selected cell takes it alone
+		tap(.75f, .25f);
+		handle(editor, R.id.filterMondriaanMosaic);
+		int[] one = cells();
+		assertNotEquals(all[1], one[1]);
+		assertEquals(all[0], one[0]);
+		assertEquals(all[2], one[2]);
+		assertEquals(all[3], one[3]);
+		// the panel's buttons act in collage mode
+		Editor.click(editor, R.id.filterCollageGrayscale);
+		assertEquals(EditMode.COLLAGE, mode());
+		assertTrue(MainActivity.collageSelected);
+	}
+
+	@Test
+	public void doneFlattensTheCollageOnceWarnedAndUndoReturnsToIt() throws Exception {
+		MainActivity editor = collage();
+		Bitmap picture = Editor.current();
+		Editor.click(editor, R.id.ButtonDone);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("flatten"));
+		Bitmap flat = Editor.current();
+		assertEquals(120, flat.getWidth());
+		assertEquals(Color.RED, flat.getPixel(30, 20));
+		assertEquals(Color.GREEN, flat.getPixel(90, 20));
+		assertEquals(Color.BLUE, flat.getPixel(30, 60));
+		assertEquals(EditMode.DEFAULT, mode());
+		Editor.click(editor, R.id.ButtonUndo);
+		assertTrue(picture.sameAs(Editor.current()));
+		Editor.click(editor, R.id.filterCollage);
+		assertEquals(EditMode.COLLAGE, mode());
+		assertEquals(Color.GREEN, cells()[1]);
+		// the message comes once
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		Editor.click(editor, R.id.ButtonDone);
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals(Color.GREEN, Editor.current().getPixel(90, 20));
+	}
+
+	@Test
+	public void theFilterStripShows59IconsAndEachEntryBuildsItsFilter() throws Exception {
+		MainActivity editor = collage();
+		Editor.click(editor, R.id.ButtonCollageEffect);
+		View strip = editor.findViewById(R.id.horizontalListView);
+		assertEquals(View.VISIBLE, strip.getVisibility());
+		android.widget.Adapter icons = ((android.widget.AdapterView<?>) strip).getAdapter();
+		assertEquals(59, icons.getCount());
+		for (int i = 0; i < 59; i++) {
+			View item = icons.getView(i, null, (android.view.ViewGroup) strip);
+			assertTrue(item.hasOnClickListeners());
+			assertTrue(((ImageView) item.findViewById(R.id.imageView_filter)).getDrawable() != null);
+		}
+		// the catalog's 59 entries, as FilterClickListener builds them for GPUImage
+		Field catalogField = MainActivity.class.getDeclaredField("effectCatalog");
+		catalogField.setAccessible(true);
+		Object catalog = catalogField.get(editor);
+		Field namesField = catalog.getClass().getField("filterNames"), typesField = catalog.getClass().getField("filterTypes");
+		namesField.setAccessible(true);
+		typesField.setAccessible(true);
+		List<?> names = (List<?>) namesField.get(catalog), types = (List<?>) typesField.get(catalog);
+		Class<?> filterType = types.get(0).getClass();
+		Method create = MainActivity.class.getDeclaredMethod("createFilter", Context.class, filterType);
+		create.setAccessible(true);
+		String[] basic = { "Opacity", "Contrast", "ColorInvert", "Pixelation", "Hue", "Gamma", "SepiaTone", "Grayscale",
+			"Sharpen", "SobelEdgeDetection", "Emboss", "Posterize", "FilterGroup", "Saturation", "Exposure",
+			"HighlightShadow", "Monochrome", "Vignette", "ToneCurve" };
+		assertEquals(59, types.size());
+		for (int i = 0; i < 59; i++) {
+			GPUImageFilter filter = (GPUImageFilter) create.invoke(null, editor, types.get(i));
+			String name = (String) names.get(i), expected;
+			if (i >= 1 && i <= 17)
+				expected = "PresetFilter" + (42 + i);
+			else if (name.startsWith("Blend ("))
+				expected = "GPUImage" + name.substring(7, name.length() - 1).replace(" ", "") + "BlendFilter";
+			else if (name.startsWith("Lookup"))
+				expected = "GPUImageLookupFilter";
+			else
+				expected = "GPUImage" + basic[i == 0 ? 0 : i - 17] + (i == 29 ? "" : "Filter");
+			assertEquals(name, expected, filter.getClass().getSimpleName());
+			if (filter instanceof GPUImageTwoInputFilter)
+				assertTrue(name, ((GPUImageTwoInputFilter) filter).getBitmap() != null);
+		}
+		GPUImageFilterGroup group = (GPUImageFilterGroup) create.invoke(null, editor, types.get(names.indexOf("Grouped filters")));
+		assertEquals(3, group.getFilters().size());
+		// a type the strip does not offer has no filter
+		try {
+			create.invoke(null, editor, Enum.valueOf(filterType.asSubclass(Enum.class), "BRIGHTNESS"));
+			throw new AssertionError();
+		} catch (InvocationTargetException e) {
+			assertTrue(e.getCause() instanceof IllegalStateException);
+		}
+	}
+}
