@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.BitmapUtils;
 import unnamed.CollageEffect2;
@@ -165,7 +164,9 @@ public class CollageTest {
 		assertEquals(Color.BLUE, cells()[1]);
 		tap(.25f, .75f);
 		assertEquals(Color.BLUE, cells()[2]);
-		// flip: the selected cell only, as the flip buttons' task hands it to the collage
+		// flip: the flip buttons' task hands the flip to collage.apply(picture, effect), which
+		// changes the selected cell only; Effect.create has no FlipHorizontal in this branch yet
+		// (issue E), so a mirror stands in for it
 		Bitmap half = solid(Color.RED);
 		Paint yellow = new Paint();
 		yellow.setColor(Color.YELLOW);
@@ -195,7 +196,8 @@ public class CollageTest {
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.filterCollageGrayscale).getVisibility());
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.filterCollageSepia).getVisibility());
 		int[] before = cells();
-		// no cell selected: every cell takes the effect
+		// the panel's types (Grayscale, Sepia, ...) come with issues F and G; a Stylize button's
+		// handler in COLLAGE mode takes the same path. No cell selected: every cell takes it
 		handle(editor, R.id.filterEmboss);
 		int[] all = cells();
 		for (int i = 0; i < before.length; i++)
