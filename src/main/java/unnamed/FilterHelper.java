@@ -53,7 +53,8 @@ public class FilterHelper {
             return  Effect.EffectType.Collage;
         } else if (id == R.id.filterCollageCamera) {
             return  Effect.EffectType.CollageCamera;
-        } else if (id == R.id.filterCollageDelete) {
+        } else if (id == R.id.filterCollageDelete || id == R.id.filterCollageRemove) {
+            // filterCollageDelete's own click enters swap mode (its code listener); Delete is filterCollageRemove.
             return  Effect.EffectType.CollageDelete;
         } else if (id == R.id.filterCollageOpen) {
             return  Effect.EffectType.CollageOpen;

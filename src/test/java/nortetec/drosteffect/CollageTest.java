@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -42,7 +41,6 @@ import unnamed.BitmapUtils;
 import unnamed.CollageEffect2;
 import unnamed.CollageHelper;
 import unnamed.EditMode;
-import unnamed.Effect;
 
 /** Issue L: the collage, its buttons and effects, flattening it, and the filter strip's filters. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,12 +108,6 @@ public class CollageTest {
 			assertEquals(expected >> shift & 255, actual >> shift & 255, 2);
 	}
 
-	/** What the button's onClick in the layout runs. */
-	static void handle(MainActivity editor, int id) {
-		editor.onFilterClicked(id);
-		Editor.idle();
-	}
-
 	static EditMode mode() {
 		return MainActivity.toolsView.itemInfo.mode;
 	}
@@ -144,8 +136,8 @@ public class CollageTest {
 		CollageEffect2 collage = CollageHelper.getCollage();
 		tap(.25f, .25f);
 		assertEquals(0, collage.selectedIndex);
-		// the layout's handler of the button names CollageDelete: the cell shows the picture again
-		handle(editor, R.id.filterCollageDelete);
+		// Delete: the cell shows the picture again
+		Editor.click(editor, R.id.filterCollageRemove);
 		assertEquals(-1, collage.selectedIndex);
 		assertNotEquals(Color.RED, cells()[0]);
 		assertEquals(EditMode.COLLAGE, mode());
@@ -158,15 +150,13 @@ public class CollageTest {
 		assertEquals(Color.GREEN, cells()[2]);
 		assertEquals(View.GONE, editor.findViewById(R.id.hideText).getVisibility());
 		// with no cell selected (green's deleted) the first tap picks the cell, the second swaps
-		handle(editor, R.id.filterCollageDelete);
+		Editor.click(editor, R.id.filterCollageRemove);
 		Editor.click(editor, R.id.filterCollageDelete);
 		tap(.75f, .25f);
 		assertEquals(Color.BLUE, cells()[1]);
 		tap(.25f, .75f);
 		assertEquals(Color.BLUE, cells()[2]);
-		// flip: the flip buttons' task hands the flip to collage.apply(picture, effect), which
-		// changes the selected cell only; Effect.create has no FlipHorizontal in this branch yet
-		// (issue E), so a mirror stands in for it
+		// flip: the selected cell only is mirrored
 		Bitmap half = solid(Color.RED);
 		Paint yellow = new Paint();
 		yellow.setColor(Color.YELLOW);
@@ -174,16 +164,8 @@ public class CollageTest {
 		tap(.75f, .25f);
 		add(editor, half);
 		int before = cells()[0];
-		Effect mirror = new Effect() {
-			@Override
-			public Bitmap apply(Bitmap src) {
-				Matrix m = new Matrix();
-				m.setScale(-1, 1);
-				return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, false);
-			}
-		};
 		assertEquals(Color.RED, shown(.6f, .25f));
-		collage.apply(Editor.current(), mirror);
+		Editor.click(editor, R.id.filterCollageFlipHorizontal);
 		assertEquals(Color.YELLOW, shown(.6f, .25f));
 		assertEquals(Color.RED, shown(.9f, .25f));
 		assertEquals(before, cells()[0]);
@@ -196,23 +178,20 @@ public class CollageTest {
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.filterCollageGrayscale).getVisibility());
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.filterCollageSepia).getVisibility());
 		int[] before = cells();
-		// the panel's types (Grayscale, Sepia, ...) come with issues F and G; a Stylize button's
-		// handler in COLLAGE mode takes the same path. No cell selected: every cell takes it
-		handle(editor, R.id.filterEmboss);
+		// no cell selected: every cell takes the panel's effect
+		Editor.click(editor, R.id.filterCollageSepia);
 		int[] all = cells();
 		for (int i = 0; i < before.length; i++)
 			assertNotEquals(before[i], all[i]);
 		assertEquals(EditMode.COLLAGE, mode());
 		// a selected cell takes it alone
 		tap(.75f, .25f);
-		handle(editor, R.id.filterMondriaanMosaic);
+		Editor.click(editor, R.id.filterCollageChe);
 		int[] one = cells();
 		assertNotEquals(all[1], one[1]);
 		assertEquals(all[0], one[0]);
 		assertEquals(all[2], one[2]);
 		assertEquals(all[3], one[3]);
-		// the panel's buttons act in collage mode
-		Editor.click(editor, R.id.filterCollageGrayscale);
 		assertEquals(EditMode.COLLAGE, mode());
 		assertTrue(MainActivity.collageSelected);
 	}

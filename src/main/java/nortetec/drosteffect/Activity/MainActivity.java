@@ -1568,7 +1568,7 @@ public class MainActivity extends Activity {
             buttons = new int[]{R.id.filterStars, R.id.filterSnow, R.id.filterWaterDrops};
             setVisibleIfEqual(buttonId, R.id.ButtonRender, buttons);
 
-            buttons = new int[]{R.id.ButtonCollageEffect, R.id.filterCollage, R.id.filterCollageOpen, R.id.filterCollageCamera, R.id.filterCollageDelete, R.id.filterCollageFlipHorizontal, R.id.filterCollageFlipVertical};
+            buttons = new int[]{R.id.ButtonCollageEffect, R.id.filterCollage, R.id.filterCollageOpen, R.id.filterCollageCamera, R.id.filterCollageDelete, R.id.filterCollageRemove, R.id.filterCollageFlipHorizontal, R.id.filterCollageFlipVertical};
             setVisibleIfEqual(buttonId, R.id.ButtonCollage, buttons);
 
             // The collage effect buttons come from collageButtonIds rather than a fixed list.
@@ -3870,6 +3870,7 @@ public class MainActivity extends Activity {
             findViewById(R.id.filterCollageCamera).setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
             findViewById(R.id.filterCollageFlipHorizontal).setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
             findViewById(R.id.filterCollageFlipVertical).setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
+            findViewById(R.id.filterCollageRemove).setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
             findViewById(R.id.filterCollageDelete).setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
             findViewById(R.id.ButtonCollageEffect).setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
             findViewById(R.id.filterCollageChe).setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
