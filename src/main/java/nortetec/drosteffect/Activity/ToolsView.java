@@ -1478,8 +1478,9 @@ public class ToolsView extends View {
         }else{
             super.onDraw(canvas);
         }
-        // Calculate inner bounds
-        if (innerWidth == 0) {
+        // Calculate inner bounds, again whenever the view's height changes (the strip and footer
+        // below it come and go)
+        if (innerWidth == 0 || innerHeight != getHeight() - getPaddingTop() - getPaddingBottom()) {
             padLeft = getPaddingLeft();
             padTop = getPaddingTop();
             padRight = getPaddingRight();
