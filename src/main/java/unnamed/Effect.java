@@ -120,6 +120,7 @@ public class Effect
 			case ShapeCutout: effect = new CutoutShape(); break;
 			case Grid: effect = new GridEffect(); break;
 			case Selection: effect = new CollageEffect(); break;
+			case Collage: effect = new CollageEffect2(); break;
 			case ImageFill: effect = new ImageFillEffect(); break;
 			// Objects
 			case Shape1: case ShapeOutline: case ShapeShadow: case ShapeOutlineTool: case ShapeD3Effect: case ShapeGlowEffect:

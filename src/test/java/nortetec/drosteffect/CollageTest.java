@@ -18,6 +18,8 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -29,12 +31,15 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 import nortetec.drosteffect.Activity.MainActivity;
+import nortetec.drosteffect.Activity.ParametersActivity;
 import nortetec.drosteffect.Activity.ToolsView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.BitmapUtils;
@@ -42,7 +47,7 @@ import unnamed.CollageEffect2;
 import unnamed.CollageHelper;
 import unnamed.EditMode;
 
-/** Issue L: the collage, its buttons and effects, flattening it, and the filter strip's filters. */
+/** Issues L and M: the collage, its settings screen, buttons and effects, flattening it, and the filter strip's filters. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageTest {
@@ -121,13 +126,55 @@ public class CollageTest {
 		assertEquals(Color.GREEN, cells[1]);
 		assertEquals(Color.BLUE, cells[2]);
 		assertNear(Editor.current().getPixel(60, 40), cells[3]);
-		// the settings screen (request 14) gives the layout of three in a row
-		Editor.click(editor, R.id.ButtonCollage2);
-		assertEquals(14, shadowOf(editor).peekNextStartedActivityForResult().requestCode);
-		Editor.returnSettings(editor, CollageHelper.getCollage().getParameters().replace("k0=6", "k0=3"));
+		// the settings screen (request 14) shows the collage's settings; OK with three in a row
+		ParametersActivity settings = settings(editor, R.id.ButtonCollage2);
+		assertEquals("Spacing 2%", ((TextView) settings.findViewById(R.id.textviewseekbar1)).getText().toString());
+		assertEquals("Background", ((TextView) settings.findViewById(R.id.textviewcolor1)).getText().toString());
+		((Spinner) settings.findViewById(R.id.spinner1)).setSelection(3);
+		Editor.click(settings, R.id.buttonOk);
+		answer(editor, settings);
 		assertEquals(Color.RED, shown(1 / 6f, .5f));
 		assertEquals(Color.GREEN, shown(.5f, .5f));
 		assertEquals(Color.BLUE, shown(5 / 6f, .5f));
+	}
+
+	/** The settings screen that the button opens, started as the system would. */
+	static ParametersActivity settings(MainActivity editor, int button) {
+		Editor.click(editor, button);
+		started = shadowOf(editor).getNextStartedActivityForResult();
+		assertEquals(14, started.requestCode);
+		ParametersActivity settings = Robolectric.buildActivity(ParametersActivity.class, started.intent).setup().get();
+		assertFalse(settings.isFinishing());
+		return settings;
+	}
+
+	static IntentForResult started;
+
+	/** Hands the settings screen's result to the editor. */
+	static void answer(MainActivity editor, Activity settings) {
+		assertTrue(settings.isFinishing());
+		shadowOf(editor).receiveResult(started.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+		Editor.idle();
+	}
+
+	@Test
+	public void theTopRowCollageButtonThenTheCollageMenuLeaveTheCollageToTouch() throws Exception {
+		MainActivity editor = Editor.open(Editor.picture(120, 80));
+		ParametersActivity settings = settings(editor, R.id.ButtonCollage2);
+		settings.onBackPressed();
+		answer(editor, settings);
+		Editor.click(editor, R.id.ButtonBack);
+		settings = settings(editor, R.id.ButtonCollage);
+		settings.onBackPressed();
+		answer(editor, settings);
+		assertEquals(EditMode.COLLAGE, mode());
+		// the tapped cell is selected and shown so; a photo added goes into it
+		shadowOf(MainActivity.toolsView).clearWasInvalidated();
+		tap(.75f, .75f);
+		assertEquals(3, CollageHelper.getCollage().selectedIndex);
+		assertTrue(shadowOf(MainActivity.toolsView).wasInvalidated());
+		add(editor, solid(Color.RED));
+		assertEquals(Color.RED, cells()[3]);
 	}
 
 	@Test

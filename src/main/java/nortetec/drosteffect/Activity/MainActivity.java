@@ -1988,6 +1988,7 @@ public class MainActivity extends Activity {
                 updateToolbarVisibility();
             } else {
                 if (preferences.getBoolean("bool", false)) {}
+                toolsView.setFilter(activeEffect);
                 openFilterParameters();
             }
         } catch (Exception e1) {

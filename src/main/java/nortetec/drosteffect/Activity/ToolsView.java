@@ -1164,6 +1164,7 @@ public class ToolsView extends View {
                         MainActivity.collageLabel.setVisibility(GONE);
                     }
 
+                    invalidate();
                     touchState = TouchState.MOVE;
                 }
 
