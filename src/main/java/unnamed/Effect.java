@@ -428,6 +428,17 @@ public class Effect
 	{
 	}
 
+	/** The names of the categories of shapes the effect draws; null for none. */
+	public String[] getCategoryNames()
+	{
+		return null;
+	}
+
+	public int getShapeCount(int category)
+	{
+		return 0;
+	}
+
 	// ---- effect brush bank
 
 	public int effectIndex(EffectType effectType)

@@ -14,20 +14,25 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import nortetec.drosteffect.Activity.MainActivity;
+import nortetec.drosteffect.Activity.ParametersActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import unnamed.BrushEffect;
 import unnamed.Effect;
 import unnamed.ShapeEffects;
 
-/** Issue J: text, speech bubbles, clip art and shapes placed on the picture, and the shape cutout. */
+/** Issues J and N: text, speech bubbles, clip art and shapes placed on the picture, and the shape cutout, each shape picked from its own list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ObjectsTest {
@@ -64,6 +69,21 @@ public class ObjectsTest {
 	private void answer(String changes) {
 		String parameters = shadowOf(editor).peekNextStartedActivityForResult().intent.getStringExtra("PARAMETERS");
 		Editor.returnSettings(editor, parameters + changes);
+		screen();
+	}
+
+	/** Settings, then the row of the real settings screen's shape list named row, then OK. */
+	private void pick(String row) {
+		Editor.click(editor, R.id.ButtonSettings);
+		IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+		ParametersActivity settings = Robolectric.buildActivity(ParametersActivity.class, started.intent).setup().get();
+		ListView list = (ListView) settings.findViewById(R.id.pathList);
+		@SuppressWarnings("unchecked") int position = ((ArrayAdapter<String>) list.getAdapter()).getPosition(row);
+		assertTrue(row, position >= 0);
+		list.performItemClick(null, position, position);
+		Editor.click(settings, R.id.buttonOk);
+		shadowOf(editor).receiveResult(started.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+		Editor.idle();
 		screen();
 	}
 
@@ -213,11 +233,17 @@ public class ObjectsTest {
 			{R.id.filterShape1, R.id.filterShapeOutline, R.id.filterShapeShadow, R.id.filterShapeOutlineTool, R.id.filterShapeD3Effect, R.id.filterShapeGlowEffect}};
 		int cy = MainActivity.toolsView.getHeight() / 2;
 		for (int[] group : groups) {
-			click(R.id.ButtonBack, R.id.ButtonClipArt, group[0], R.id.ButtonSettings);
-			// the triangle: first of the clip art's first set, third of the basic shapes
-			int triangle = group[0] == R.id.filterClipArt1 ? 0 : 2;
-			answer("k0=0;i11=" + triangle + ";");
+			click(R.id.ButtonBack, R.id.ButtonClipArt, group[0]);
+			// each list shows its own catalogue: the first star, then the triangle, first of the
+			// clip art's first set and third of the basic shapes
+			boolean clipArt = group[0] == R.id.filterClipArt1;
+			pick("Stars 1");
+			assertEquals(clipArt ? 100 : 200, object().getCategory() * 100 + object().getShapeIndex());
+			Bitmap star = screen();
+			pick(clipArt ? "Basic 1" : "Basic 3");
+			int triangle = clipArt ? 0 : 2;
 			assertTriangle(screen(), cy);
+			assertFalse(star.sameAs(screen()));
 			for (int i = 1; i < group.length; i++) {
 				click(group[i]);
 				answer("");
@@ -264,5 +290,17 @@ public class ObjectsTest {
 			Editor.click(editor, R.id.ButtonUndo);
 			assertTrue(photo.sameAs(Editor.current()));
 		}
+		// the list's rows are the cutout's own shapes: the circle, then the first heart
+		click(R.id.ButtonBack, R.id.ButtonTools, R.id.filterShapeCutout);
+		pick("Basic 1");
+		Editor.click(editor, R.id.ButtonDone);
+		Bitmap circle = Editor.current().copy(Bitmap.Config.ARGB_8888, false);
+		Editor.click(editor, R.id.ButtonUndo);
+		click(R.id.ButtonBack, R.id.ButtonTools, R.id.filterShapeCutout);
+		pick("Hearts 1");
+		assertEquals(400, MainActivity.activeEffect.getCategory() * 100 + MainActivity.activeEffect.getShapeIndex());
+		Editor.click(editor, R.id.ButtonDone);
+		assertEquals(photo.getPixel(30, 20), Editor.current().getPixel(30, 20));
+		assertFalse(circle.sameAs(Editor.current()));
 	}
 }

@@ -553,6 +553,7 @@ public class ParametersActivity extends Activity {
         }
         if (activeEffect2.selectedIndex >= 0) {
             pathList = (PathListView) show(R.id.pathList);
+            pathList.setEffect(activeEffect2);
         }
         if (activeEffect2.palette != null && activeEffect2.palette.length > 0 && !activeEffect2.locked) {
             colorPalette = (ColorPaletteView) show(R.id.colorPalette);

@@ -10,11 +10,10 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollageHelper;
-import unnamed.ShapeSet;
+import unnamed.Effect;
 
 /**
- * The settings screen's chooser of a clip-art shape: one row per shape of every category, "Category n".
+ * The settings screen's chooser of the edited effect's shape: one row per shape of every category, "Category n".
  */
 public class PathListView extends ListView
 {
@@ -33,16 +32,7 @@ public class PathListView extends ListView
 	public PathListView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		List<String> names = new ArrayList<>();
-		ShapeSet[] sets = CollageHelper.getShapeSets();
-		for (int c = 0; c < sets.length; c++)
-			for (int s = 0; s < sets[c].shapeCount; s++)
-			{
-				rows.add(new int[] { c, s });
-				names.add(sets[c].name + " " + (s + 1));
-			}
 		setChoiceMode(CHOICE_MODE_SINGLE);
-		setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_single_choice, names));
 		// path and selection are plain fields, so the list catches up with them before it is drawn
 		getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener()
 		{
@@ -54,6 +44,20 @@ public class PathListView extends ListView
 				return true;
 			}
 		});
+	}
+
+	/** Fills the rows from the catalogue of the effect edited: one per shape of each of its categories. */
+	public void setEffect(Effect effect)
+	{
+		List<String> names = new ArrayList<>();
+		String[] categories = effect.getCategoryNames();
+		for (int c = 0; categories != null && c < categories.length; c++)
+			for (int s = 0; s < effect.getShapeCount(c); s++)
+			{
+				rows.add(new int[] { c, s });
+				names.add(categories[c] + " " + (s + 1));
+			}
+		setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_single_choice, names));
 	}
 
 	private void show()
