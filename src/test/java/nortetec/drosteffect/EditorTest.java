@@ -20,6 +20,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 
 import java.io.File;
@@ -122,6 +123,10 @@ public class EditorTest {
 		// Cancel in the selector leaves the editor as it is
 		assertEquals(15, answer(editor, Activity.RESULT_CANCELED, null).requestCode);
 		assertNull(shadowOf(editor).getNextStartedActivityForResult());
+		// the Back key opens it again, and its Open still reaches the editor
+		editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		answer(editor, Activity.RESULT_OK, new Intent().putExtra("ACTION", 1));
+		assertEquals(1, shadowOf(editor).getNextStartedActivityForResult().requestCode);
 	}
 
 	@Test
@@ -178,7 +183,7 @@ public class EditorTest {
 		MainActivity editor = Editor.open(Editor.picture(60, 40));
 		// menu button, an item of its panel, the parent menu Back returns to (0: the top row)
 		int[][] menus = {
-			{R.id.ButtonFile, R.id.filterFileOpen, 0}, {R.id.ButtonImage, R.id.filterCrop, 0},
+			{R.id.ButtonFile, R.id.filterFileOpen, 0}, {R.id.ButtonImage, R.id.filterResize, 0},
 			{R.id.ButtonTools, R.id.ButtonEffectBrush, 0}, {R.id.ButtonClipArt, R.id.filterClipArt1, 0},
 			{R.id.ButtonSpeechBubble, R.id.filterSpeechBubble, 0}, {R.id.ButtonText, R.id.filterText, 0},
 			{R.id.ButtonAdjust, R.id.filterSharpen, 0}, {R.id.ButtonPopArt, R.id.filterChe, 0},

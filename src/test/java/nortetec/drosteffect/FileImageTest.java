@@ -95,8 +95,11 @@ public class FileImageTest {
 			int w = s[0], h = s[1];
 			MainActivity e = open(s);
 			Bitmap p = copy();
-			// Resize starts from the picture's size; the settings give the new one.
+			// Resize starts from the picture's size; the settings give the new one. The menu has
+			// Rotate and no Crop, which the code has no effect for.
 			menu(e, R.id.ButtonImage, R.id.filterResize);
+			assertEquals(View.VISIBLE, e.findViewById(R.id.ButtonRotate).getVisibility());
+			assertEquals(View.GONE, e.findViewById(R.id.filterCrop).getVisibility());
 			Editor.returnSettings(e, "i0=" + w * 2 + ";i1=" + h / 2 + ";");
 			assertEquals(w * 2, current().getWidth());
 			assertEquals(h / 2, current().getHeight());
@@ -333,13 +336,14 @@ public class FileImageTest {
 				Bitmap v = ((BitmapDrawable) ((ImageView) shown.findViewById(R.id.savedImage)).getDrawable()).getBitmap();
 				assertEquals(s[0], v.getWidth());
 			}
+			// shared as a JPG file of type image/jpg
 			shadowOf(e).clickMenuItem(R.id.action_share);
-			chooseFormat(e, R.id.formatPng);
+			chooseFormat(e, R.id.formatJpg);
 			Intent send = shadowOf(e).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals(Intent.ACTION_SEND, send.getAction());
-			assertEquals("image/png", send.getType());
+			assertEquals("image/jpg", send.getType());
 			Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-			assertTrue(saved(new File(stream.getPath()), "png", p).sameAs(p));
+			saved(new File(stream.getPath()), "jpg", p);
 		}
 	}
 }

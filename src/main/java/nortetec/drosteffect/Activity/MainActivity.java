@@ -1507,7 +1507,7 @@ public class MainActivity extends Activity {
             buttons = new int[]{R.id.filterFileNew, R.id.filterFileInsertImage, R.id.filterFileSave, R.id.filterFileCopy, R.id.filterFilePaste, R.id.filterFileCamera, R.id.filterFileCameraInsert, R.id.filterFileOpen, R.id.ButtonFileTip};
             setVisibleIfEqual(buttonId, R.id.ButtonFile, buttons);
 
-            buttons = new int[]{R.id.filterResize, R.id.filterCanvasSize, R.id.filterFlipHorizontal, R.id.filterFlipVertical, R.id.ButtonRotate, R.id.filterMultiply, R.id.filterDropShadow, R.id.filterCrop};
+            buttons = new int[]{R.id.filterResize, R.id.filterCanvasSize, R.id.filterFlipHorizontal, R.id.filterFlipVertical, R.id.ButtonRotate, R.id.filterMultiply, R.id.filterDropShadow};
             setVisibleIfEqual(buttonId, R.id.ButtonImage, buttons);
 
             buttons = new int[]{R.id.filterRotate270, R.id.filterRotate180, R.id.filterRotate90};
@@ -1727,12 +1727,13 @@ public class MainActivity extends Activity {
         try {
 
             // The original bitmap is shared when present, otherwise the current one. If no URI is
-            // produced, nothing is sent.
+            // produced, nothing is sent. The MIME subtype follows the chosen compression format's
+            // file extension, taken before the save resets the format.
+            String type = "image/" + FileUtils.getExtension(compressFormat);
             cameraUri2 = saveBitmapToUri(originalBitmap == null ? getCurrentBitmap() : originalBitmap, true);
             if (cameraUri2 != null) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                // The MIME subtype follows the chosen compression format's file extension.
-                intent.setType("image/" + FileUtils.getExtension(compressFormat));
+                intent.setType(type);
                 intent.putExtra(Intent.EXTRA_STREAM, cameraUri2);
                 startActivity(Intent.createChooser(intent, null));
             }
@@ -3045,7 +3046,7 @@ public class MainActivity extends Activity {
             }
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 Intent intent = new Intent(this, SelectPhotoActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 15);
                 MainActivity.originalBitmap = null;
                 MainActivity.activeEffect = null;
                 canUndo = true;
