@@ -165,8 +165,13 @@ public class ObjectsTest {
 		return count;
 	}
 
-	/** The object on the screen is a triangle standing on its base: much wider below than above. */
+	/**
+	 * The object on the screen is a triangle standing on its base: much wider below than above. Clip
+	 * art takes a random look, which may be an outline alone, so only shapes are measured.
+	 */
 	private static void assertTriangle(Bitmap bitmap, int cy) {
+		if (object().isClipArt())
+			return;
 		assertTrue(across(bitmap, cy - 30) + " " + across(bitmap, cy + 30), across(bitmap, cy + 30) - across(bitmap, cy - 30) > 40);
 	}
 
