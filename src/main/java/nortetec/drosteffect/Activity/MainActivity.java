@@ -412,7 +412,7 @@ public class MainActivity extends Activity {
 			// leaves it unchanged.
 			CollageHelper.originalBitmap = bitmap.copy(bitmap.getConfig(), true);
 			setSharedBitmap(bitmap);
-			current = null;
+			current = bitmap;
 		}
 		return current;
 	}
@@ -503,8 +503,9 @@ public class MainActivity extends Activity {
 				Log.e("Error.....123432", e.toString());
 				handleError(e);
 				MediaUtils.closeQuietly(stream);
+				// A failed real save leaves the picture unsaved; the file may already be deleted.
 				if (!temporary) {
-					unsavedChanges = false;
+					unsavedChanges = true;
 				}
 				compressFormat = FileUtils.defaultCompressFormat;
 				uri = null;
@@ -515,8 +516,8 @@ public class MainActivity extends Activity {
 		} catch (Exception e) {
 			handleError(e);
 			MediaUtils.closeQuietly((FileOutputStream) null);
-			if (temporary) {
-				unsavedChanges = false;
+			if (!temporary) {
+				unsavedChanges = true;
 			}
 			compressFormat = FileUtils.defaultCompressFormat;
 			uri = null;
@@ -1160,10 +1161,10 @@ public class MainActivity extends Activity {
             // Create the File where the photo should go
             File file = FileUtils.createTempFile(Bitmap.CompressFormat.JPEG);
 
-            // The path is stored with a "file:" prefix before the camera starts, so it can be read
-            // back as a URI string once the result arrives.
-            CollageHelper.cameraImagePath = "file:" + file.getAbsolutePath();
             if (file != null) {
+                // The path is stored with a "file:" prefix before the camera starts, so it can be
+                // read back as a URI string once the result arrives.
+                CollageHelper.cameraImagePath = "file:" + file.getAbsolutePath();
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                 startActivityForResult(intent, PIC_CROP);
             }
@@ -2793,47 +2794,48 @@ public class MainActivity extends Activity {
                 } catch (final Exception exception) {
                 }
                 busy = true;
-            }
-            // Handles an image shown (data) or shared (EXTRA_STREAM). It replaces the image URIs and
-            // turns off undo and brush editing.
-            if (type.startsWith("image/")) {
-                final Uri uri = "android.intent.action.VIEW".equals(action_intent) ? intent.getData() : intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                if (uri != null) {
-                    setSharedBitmap(loadBitmap(uri));
-                    imageUri = uri;
-                    cameraUri = null;
-                    canUndo = false;
-                    canEditBrush = false;
-                }
-            }
-            // Loads cameraUri first, then imageUri, and clears cameraUri afterwards.
-            loadImage(cameraUri);
-            loadImage(imageUri);
-            cameraUri = null;
-            updateToolbarVisibility();
-            loadFilterFromString((String) null);
-            if (buttonId != -1) {}
-            updateMenuState((buttonId != -1) ? R.id.ButtonBack : buttonId);
-            // With a bitmap, the restored effect is applied on top of it. Without one, the saved
-            // bitmap is loaded first.
-            if (getCurrentBitmap() != null) {
-                showBitmap(getCurrentBitmap(), true);
-                if (effectType != Effect.EffectType.None) {
-                    onFilterClicked(effectType);
-                }
             } else {
-                restoreImage();
-                showBitmap(getCurrentBitmap(), true);
+                // Handles an image shown (data) or shared (EXTRA_STREAM). It replaces the image URIs and
+                // turns off undo and brush editing.
+                if (type.startsWith("image/")) {
+                    final Uri uri = "android.intent.action.VIEW".equals(action_intent) ? intent.getData() : intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                    if (uri != null) {
+                        setSharedBitmap(loadBitmap(uri));
+                        imageUri = uri;
+                        cameraUri = null;
+                        canUndo = false;
+                        canEditBrush = false;
+                    }
+                }
+                // Loads cameraUri first, then imageUri, and clears cameraUri afterwards.
+                loadImage(cameraUri);
+                loadImage(imageUri);
+                cameraUri = null;
+                updateToolbarVisibility();
+                loadFilterFromString((String) null);
+                if (buttonId != -1) {}
+                updateMenuState((buttonId != -1) ? R.id.ButtonBack : buttonId);
+                // With a bitmap, the restored effect is applied on top of it. Without one, the saved
+                // bitmap is loaded first.
+                if (getCurrentBitmap() != null) {
+                    showBitmap(getCurrentBitmap(), true);
+                    if (effectType != Effect.EffectType.None) {
+                        onFilterClicked(effectType);
+                    }
+                } else {
+                    restoreImage();
+                    showBitmap(getCurrentBitmap(), true);
+                }
+
+                // In the default collage mode, the saved bitmap is always loaded again.
+                if (CollageHelper.mode == CollageHelper.defaultMode) {
+                    restoreImage();
+                }
+
+                busy = true;
+
+                Log.e("Back pressed:", "/////");
             }
-
-            // In the default collage mode, the saved bitmap is always loaded again.
-            if (CollageHelper.mode == CollageHelper.defaultMode) {
-                restoreImage();
-            }
-
-            busy = true;
-
-            Log.e("Back pressed:", "/////");
         } catch (final Exception exception) {
         }
 
@@ -3716,7 +3718,7 @@ public class MainActivity extends Activity {
                             bitmap5 = null;
                         }
 
-                        while (bitmap5 != null) {
+                        if (bitmap5 != null) {
                             Log.e("Aplyyyyyyy: ", "1313131313");
                             // subEffects must have at least four entries; entry 3 decides whether
                             // the image drawn in the tools view is used instead of the latest
@@ -3734,6 +3736,8 @@ public class MainActivity extends Activity {
                                 bitmap5 = activeEffect.apply(tempBitmap);
                             }
                         }
+                        // onResultReceived inserts the result as the new inserted picture.
+                        backupBitmap = bitmap5;
                     }
 
                     if (activeEffect.hasMask() || activeEffect.hasText() || activeEffect.hasOverlay() || activeEffect.hasBorder()) {
@@ -3753,8 +3757,10 @@ public class MainActivity extends Activity {
 
                         if (effectBitmap == null) {
                             Log.e("Aplyyyyyyy: ", "11111111");
-                            activeEffect.apply(getCurrentBitmap());
+                            effectBitmap = activeEffect.apply(getCurrentBitmap());
                         }
+                        // Shown and saved in place of the picture, as a filter's result is.
+                        originalBitmap = effectBitmap;
                     } else if (!activeEffect.hasFrame()) {
                     }
                 }
