@@ -231,6 +231,30 @@ public class FileImageTest {
 	}
 
 	@Test
+	public void effectsOnAnInsertedPictureAreKeptThenDrawnIn() throws Exception {
+		MainActivity e = open(SIZES[0]);
+		Bitmap before = copy();
+		menu(e, R.id.ButtonFile, R.id.filterFileInsertImage);
+		shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+			new Intent().setData(Uri.fromFile(Editor.save(blue(20, 10)))));
+		HistoryManager h = MainActivity.insertedImage;
+		Bitmap inserted = h.getOriginalImage();
+		// Two effects in a row: the second runs on the first one's preview.
+		menu(e, R.id.ButtonColors, R.id.filterInvert);
+		click(e, R.id.filterGrayscale);
+		assertTrue(!inserted.isRecycled() && inserted.getPixel(1, 1) == Color.BLUE);
+		// Done makes the effects part of the picture and says so; Done again draws it in.
+		click(e, R.id.ButtonDone);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("press a second time"));
+		assertEquals(h, MainActivity.insertedImage);
+		click(e, R.id.ButtonDone);
+		assertNull(MainActivity.insertedImage);
+		int grey = current().getPixel(20, 15);
+		assertTrue(Color.red(grey) > 200 && Color.red(grey) == Color.blue(grey));
+		assertEquals(before.getPixel(0, 0), current().getPixel(0, 0));
+	}
+
+	@Test
 	public void cameraPictureOpensItsSettingsAndCancelDropsIt() throws Exception {
 		for (int[] s : SIZES) {
 			MainActivity e = open(s);

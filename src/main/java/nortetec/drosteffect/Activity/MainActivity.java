@@ -3778,9 +3778,9 @@ public class MainActivity extends Activity {
                         // only once.
                         insertedImage.hasPending = false;
                         loadResourceAt(0);
+                    } else {
+                        editState.mode = EditMode.DEFAULT;
                     }
-
-                    editState.mode = EditMode.DEFAULT;
                 } else if (editState.mode == EditMode.EDIT_INSERTED_IMAGE) {
                     insertImage(backupBitmap, -1);
                 } else {
@@ -4128,8 +4128,8 @@ public class MainActivity extends Activity {
                     progressDialog.dismiss();
                 }
                 // The edit state must learn whether the bitmap changed before the redraw reads it;
-                // the collage stays in COLLAGE mode until Done flattens it.
-                if (editState.mode != EditMode.COLLAGE) {
+                // the collage and the inserted picture keep their mode until Done draws them in.
+                if (editState.mode != EditMode.COLLAGE && editState.mode != EditMode.INSERTED_IMAGE) {
                     editState.setActive(bitmapChanged);
                 }
                 if (bitmapChanged) {
