@@ -45,9 +45,9 @@ public class PatternEffect extends Effect
         mode = 0;
         paint.setAntiAlias(true);
         
-        // The upper bound is the largest count over all categories. randomize narrows it to the
+        // The upper bound is the last index of the largest category. randomize narrows it to the
         // selected category.
-        intParams[2] = new IntParam("Shape", "", 0, 0, getMaxShapeCount(), true);
+        intParams[2] = new IntParam("Shape", "", 0, 0, getMaxShapeCount() - 1, true);
         categoryParams[0] = new CategoryParam("Category", 5, getCategoryNames(), false);
 
         if (effectType == EffectType.ToolsMagicPen)
@@ -220,7 +220,7 @@ public class PatternEffect extends Effect
 
     public void addPoint(PointF point)
     {
-        if (strokeCount == 0) strokeCount++;
+        if (strokeCount == 0) addStroke();
 
         float stampSize = (float) intParams[0].getValue();
 

@@ -140,12 +140,12 @@ public class PolaroidGridEffect extends Effect
 					// The first extraColumns columns take one extra source pixel to absorb the
 					// remainder of width / tileSize.
 					columnWidths[i] = i < this.extraColumns ? tileSize + 1 : tileSize;
-					columnOffsets[i] = i == 0 ? 0 : columnOffsets[i - 1] + columnWidths[i];
+					columnOffsets[i] = i == 0 ? 0 : columnOffsets[i - 1] + columnWidths[i - 1];
 				}
 				for (int i = 0; i < rows; i++)
 				{
 					rowHeights[i] = i < this.extraRows ? tileSize + 1 : tileSize;
-					rowOffsets[i] = i == 0 ? 0 : rowOffsets[i - 1] + rowHeights[i];
+					rowOffsets[i] = i == 0 ? 0 : rowOffsets[i - 1] + rowHeights[i - 1];
 				}
 				Canvas canvas = new Canvas(bitmap);
 				Paint paint = new Paint();

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 import nortetec.drosteffect.Activity.MainActivity;
+import nortetec.drosteffect.R;
 
 /**
  * Draws a dashed outline and two handles around the selected sprite, and turns touches into
@@ -100,6 +101,27 @@ public class SpriteTransformView extends BaseView {
 
     public void setContext(Context context) {
         this.context = context;
+        scaleHandle = context.getResources().getDrawable(R.drawable.resize_w32);
+        rotateHandle = context.getResources().getDrawable(R.drawable.resize_w32);
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                scale *= detector.getScaleFactor();
+                return true;
+            }
+        });
+        rotateDetector = new RotationDetector();
+        moveDetector = new TwoFingerGestureDetector(context, new TwoFingerGestureDetector.NoOpGestureListener() {
+            @Override
+            public boolean shouldScale(TwoFingerGestureDetector detector) {
+                // The step since the last accepted event; an ended gesture has none left.
+                if (detector.tracking) {
+                    translateX += detector.getDelta().x;
+                    translateY += detector.getDelta().y;
+                }
+                return true;
+            }
+        });
     }
 
     /**
@@ -222,6 +244,7 @@ public class SpriteTransformView extends BaseView {
             sprite.commitScale(sprite.getScale());
             sprite.applyScale(new Matrix());
             sprite.commitTranslate(sprite.getTranslate());
+            sprite.commitRotate(sprite.getRotate());
             sprite.applyRotate(new Matrix());
 
             scale = 1;
@@ -285,7 +308,7 @@ public class SpriteTransformView extends BaseView {
         // move detector sees every event.
         if (event.getPointerCount() >= 2) {
             scaleDetector.onTouchEvent(event);
-            rotateDetector.onTouchEvent(event);
+            if (rotateDetector.onTouchEvent(event)) rotation += rotateDetector.rotation;
         }
         moveDetector.onTouchEvent(event);
 
@@ -306,11 +329,11 @@ public class SpriteTransformView extends BaseView {
         // on release, fold the pending transforms into the sprite and reset them
         if (event.getAction() == MotionEvent.ACTION_UP) {
             sprite.commitRotate(sprite.getRotate());
-            sprite.applyTranslate(new Matrix());
+            sprite.applyRotate(new Matrix());
             sprite.commitScale(sprite.getScale());
             sprite.applyScale(new Matrix());
             sprite.commitTranslate(sprite.getTranslate());
-            sprite.applyRotate(new Matrix());
+            sprite.applyTranslate(new Matrix());
 
             // Reset so the next gesture starts from identity.
             scale = 1;

@@ -359,7 +359,7 @@ public class StrokeTool extends Effect
 	public void appendPathPoint(PointF p)
 	{
 		if (pathCount == 0)
-			pathCount++;
+			addPath();
 		
 		paths[pathCount - 1].appendPoint(p.x, p.y);
 	}

@@ -73,12 +73,17 @@ public class EffectCoreTest {
 		assertEquals(stacked.getWidth(), stacked.getHeight());
 		assertEquals(photo.getPixel(0, 0), stacked.getPixel(0, 0));
 		assertTrue(countColor(stacked, Color.WHITE) > 500);
+		// three turned photos leave less of the background than one
+		stack.intParams[0].setValue(1);
+		assertTrue(countColor(stacked, photo.getPixel(0, 0)) + 500 < countColor(stack.apply(photo), photo.getPixel(0, 0)));
 		Effect grid = create(EffectType.BigPicture, photo);
 		grid.boolParams[2].value = false;
 		grid.intParams[0].setValue(4);
 		Bitmap tiles = grid.apply(photo);
 		assertTrue(tiles.getWidth() > 100);
 		assertTrue(countColor(tiles, Color.WHITE) > 4 * 100);
+		// the shadow pass, on by default, lays the background colour
+		assertEquals(photo.getPixel(0, 0), tiles.getPixel(0, 0));
 	}
 
 	@Test

@@ -245,6 +245,13 @@ public class ObjectsTest {
 			pick("Stars 1");
 			assertEquals(clipArt ? 100 : 200, object().getCategory() * 100 + object().getShapeIndex());
 			Bitmap star = screen();
+			if (!clipArt) {
+				// an alternating star has its own outline, not the rectangle's
+				pick("Stars 8");
+				Bitmap alternating = screen();
+				pick("Basic 2");
+				assertFalse(alternating.sameAs(screen()));
+			}
 			pick(clipArt ? "Basic 1" : "Basic 3");
 			int triangle = clipArt ? 0 : 2;
 			assertTriangle(screen(), cy);

@@ -149,6 +149,23 @@ public class ToolsTest {
 		assertEquals(Color.WHITE, px(55, 20));
 	}
 
+	@Test
+	public void aToolChosenWhileAFingerIsDownDrawsFromItsNextMove() throws Exception {
+		open(plain(Color.WHITE));
+		for (int id : new int[] { R.id.filterPencil, R.id.filterMagicPen }) {
+			Bitmap before = copy();
+			float[] p = at(20, 60);
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+			click(id);
+			for (int x = 60; x <= 140; x += 40) {
+				p = at(x, 60);
+				view.dispatchTouchEvent(MotionEvent.obtain(0, 0, x < 140 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, p[0], p[1], 0));
+			}
+			click(R.id.ButtonDone);
+			assertFalse(before.sameAs(copy()));
+		}
+	}
+
 	/** Applies a Tools-menu effect, its settings answered with parameters when not null. */
 	void apply(int id, String parameters) {
 		click(id);
