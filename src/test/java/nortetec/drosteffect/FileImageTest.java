@@ -18,21 +18,26 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import nortetec.drosteffect.Activity.FileFormatActivity;
 import nortetec.drosteffect.Activity.MainActivity;
 import nortetec.drosteffect.Activity.SavedImageActivity;
+import nortetec.drosteffect.Activity.SegmentedGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -186,6 +191,14 @@ public class FileImageTest {
 			HistoryManager h = MainActivity.insertedImage;
 			View tv = e.findViewById(R.id.ToolsViewMain);
 			touch(tv, 0);
+			// Its corner handle, below left, sizes it: out to half as big again, then back.
+			for (float f : new float[] {1.5f, 2 / 3f}) {
+				RectF c = new RectF(h.bounds);
+				touch(tv, MotionEvent.ACTION_DOWN, c.left, c.bottom);
+				touch(tv, MotionEvent.ACTION_MOVE, c.centerX() - c.width() * f / 2, c.centerY() + c.height() * f / 2);
+				touch(tv, MotionEvent.ACTION_UP, c.centerX() - c.width() * f / 2, c.centerY() + c.height() * f / 2);
+				assertEquals(f > 1 ? 150 : 100, h.getZoom());
+			}
 			// One finger moves it 5 and 3 picture pixels; two fingers size and turn it.
 			RectF b = new RectF(h.bounds);
 			float x = b.centerX(), y = b.centerY(), px = b.width() / 20 / Math.min(s[0] / 40f, s[1] / 20f);
@@ -335,6 +348,26 @@ public class FileImageTest {
 		assertEquals(picture.getWidth(), b.getWidth());
 		assertEquals(picture.getHeight(), b.getHeight());
 		return b;
+	}
+
+	@Test
+	public void formatButtonsShowTheOneChosen() {
+		FileFormatActivity f = Robolectric.buildActivity(FileFormatActivity.class).setup().get();
+		f.findViewById(R.id.formatPng).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		for (int id : new int[] {R.id.formatJpg, R.id.formatPng}) {
+			Bitmap b = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+			Drawable d = f.findViewById(id).getBackground().getCurrent();
+			d.setBounds(0, 0, 20, 20);
+			d.draw(new Canvas(b));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			d.draw(new Canvas(b));
+			assertEquals(f.getColor(id == R.id.formatPng ? R.color.radio_button_selected_color : R.color.radio_button_unselected_color), b.getPixel(10, 10));
+		}
+		// a group made in code loses a button before it is styled
+		SegmentedGroup group = new SegmentedGroup(f);
+		group.addView(new RadioButton(f));
+		group.removeViewAt(0);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import unnamed.BrushEffect;
 import unnamed.Effect;
+import unnamed.PathUtils;
 import unnamed.ShapeEffects;
 
 /** Issues J and N: text, speech bubbles, clip art and shapes placed on the picture, and the shape cutout, each shape picked from its own list. */
@@ -173,6 +175,30 @@ public class ObjectsTest {
 		if (object().isClipArt())
 			return;
 		assertTrue(across(bitmap, cy - 30) + " " + across(bitmap, cy + 30), across(bitmap, cy + 30) - across(bitmap, cy - 30) > 40);
+	}
+
+	/** Finger down, held for a while, then up where it went down. */
+	private static void hold(float x, float y) throws InterruptedException {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		Thread.sleep(200);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	@Test
+	public void aTouchBesideTheObjectOpensItsSettingsAndTheCornerOfAShapeMovesNothing() throws Exception {
+		click(R.id.ButtonBack, R.id.ButtonText);
+		float cx = MainActivity.toolsView.getWidth() / 2f, cy = MainActivity.toolsView.getHeight() / 2f;
+		// held on the text: it is being moved, no settings
+		hold(cx, cy);
+		assertNull(shadowOf(editor).peekNextStartedActivityForResult());
+		hold(cx, cy + 80);
+		assertEquals(ParametersActivity.class.getName(), shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		// a shape is not sized from its corner handle: it stays as it is
+		click(R.id.ButtonBack, R.id.ButtonClipArt, R.id.filterShape1);
+		RectF box = PathUtils.getBounds(object().createPath(cx, cy, 320f / 300, false));
+		Bitmap before = screen();
+		drag(box.left, box.bottom, -20, 20);
+		assertTrue(before.sameAs(screen()));
 	}
 
 	@Test

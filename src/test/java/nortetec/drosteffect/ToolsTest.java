@@ -304,6 +304,43 @@ public class ToolsTest {
 		assertTrue(near(Color.rgb(128, 128, 128), px(5, 5)) && near(px(5, 5), px(150, 110)));
 	}
 
+	/** One or two fingers on the view at view points x0, y0[, x1, y1]; the view then redraws. */
+	void fingers(int action, float... xy) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2 * i];
+			at[i].y = xy[2 * i + 1];
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		view.draw(new Canvas(screen));
+	}
+
+	/** How high the picture shows down the middle of the view; it fills the view's width. */
+	int shown() {
+		int n = 0;
+		for (int y = 0; y < screen.getHeight(); y++)
+			n += screen.getPixel(screen.getWidth() / 2, y) == Color.RED ? 1 : 0;
+		return n;
+	}
+
+	@Test
+	public void twoFingersDrawnApartZoomInAtEveryStep() throws Exception {
+		open(plain(Color.RED));
+		float[] a = at(40, 60), b = at(80, 60);
+		fingers(MotionEvent.ACTION_DOWN, a[0], a[1]);
+		fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, a[0], a[1], b[0], b[1]);
+		int last = shown();
+		for (int i = 1; i <= 3; i++) {
+			fingers(MotionEvent.ACTION_MOVE, a[0], a[1], b[0] + 10 * i, b[1]);
+			assertTrue(shown() > last);
+			last = shown();
+		}
+	}
+
 	@Test
 	public void doneWithoutAStrokeLeavesThePicture() throws Exception {
 		open(Editor.picture(W, H));

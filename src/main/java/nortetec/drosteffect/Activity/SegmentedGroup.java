@@ -44,7 +44,7 @@ public class SegmentedGroup extends RadioGroup {
 
     private Float cornerRadius;
 
-    private HashMap<Integer, TransitionDrawable> drawableMap;
+    private HashMap<Integer, TransitionDrawable> drawableMap = new HashMap<Integer, TransitionDrawable>();
 
     private RadioGroup.OnCheckedChangeListener checkedChangeListener;
 
@@ -141,7 +141,11 @@ public class SegmentedGroup extends RadioGroup {
         //checked
 
 
-        if (((RadioButton) button).isChecked()) transitionDrawable.reverseTransition(0);
+        // A button the layout checks is recorded, so it animates back when another is chosen
+        if (((RadioButton) button).isChecked()) {
+            transitionDrawable.reverseTransition(0);
+            checkedId = button.getId();
+        }
         //原来按下的颜色
         StateListDrawable states2 = new StateListDrawable();
 

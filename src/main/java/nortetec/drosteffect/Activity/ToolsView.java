@@ -1408,6 +1408,10 @@ public class ToolsView extends View {
                     touchX[pointerIndex] = x;
                     touchY[pointerIndex] = y;
                     try {
+                        // A move carries both fingers but names index 0, so the second is read
+                        // from the event
+                        touchX[1] = event.getX(1);
+                        touchY[1] = event.getY(1);
                         float dx = touchX[1] - touchX[0];
                         float dy = touchY[1] - touchY[0];
                         float distSq = (dx * dx) + (dy * dy);
@@ -1723,13 +1727,15 @@ public class ToolsView extends View {
 
         if ((itemInfo.mode == EditMode.OBJECT || itemInfo.mode == EditMode.INSERTED_IMAGE) && !itemInfo.isSelectionMode())
         {
-            Integer notFileInsert;
-            if (toolMode == Effect.EffectType.FileInsert && toolMode != Effect.EffectType.Sticker) {
-                notFileInsert = null;
+            // insertFlag is set while an inserted picture is edited and selectionFlag while a
+            // selection is; a shape or text has neither.
+            Integer insertFlag;
+            if (toolMode == Effect.EffectType.FileInsert || toolMode == Effect.EffectType.Sticker) {
+                insertFlag = 1;
             } else {
-                notFileInsert = 1;
+                insertFlag = null;
             }
-            Integer notSelection = toolMode != Effect.EffectType.Selection ? 1 : 0;
+            Integer selectionFlag = toolMode == Effect.EffectType.Selection ? 1 : null;
 
             switch (actionType) {
                 case MotionEvent.ACTION_DOWN:
@@ -1766,12 +1772,15 @@ public class ToolsView extends View {
                             }
                         }
 
-                        if (bubbleHandle < 0) {
+                        if (bubbleHandle >= 0) {
                             Log.e("222222222:.......", "........");
                             touchState = TouchState.MOVEBUBBLE;
                         } else {
                             Log.e("333333333:.......", "........");
 
+                            // A touch on no handle and beside the object is a plain one, which
+                            // the up step takes as a tap
+                            touchState = TouchState.POINTER_DOWN;
                             if (deformHandleRect.contains(rawX, rawY)) {
                                 touchState = TouchState.DEFORM;
                             }
@@ -1785,7 +1794,8 @@ public class ToolsView extends View {
 
                             if (toolMode == Effect.EffectType.SpeechBubble) {
                                 Log.e("555555555:.......", "........");
-                                touchState = TouchState.NONE;
+                                // A speech bubble moves from anywhere near it
+                                touchState = TouchState.MOVE;
                             }
                             else if (objectBounds.contains(rawX, rawY)) {
                                 Log.e("50505050505050:.......", "........");
@@ -1798,12 +1808,10 @@ public class ToolsView extends View {
                                     touchState = TouchState.MOVEIMAGE;
                                 }
                             }
-
-                            touchState = TouchState.POINTER_DOWN;
                         }
 
-                    } else if (pointerIndex != 1) {
-                        if (touchState == TouchState.MOVE && touchState != TouchState.ROTATE) {
+                    } else if (pointerIndex == 1) {
+                        if (touchState != TouchState.MOVE && touchState != TouchState.ROTATE) {
                             if (touchState == TouchState.MOVEIMAGE) {
                                 accumulatedDragX = accumulatedDragX + imageDragX;
                                 accumulatedDragY = accumulatedDragY + imageDragY;
@@ -1843,7 +1851,7 @@ public class ToolsView extends View {
                 case MotionEvent.ACTION_UP: {
                     boolean singleTap;
 
-                    if (touchState == TouchState.MOVEIMAGE && touchState != TouchState.POINTER_DOWN) {
+                    if (touchState != TouchState.MOVEIMAGE && touchState != TouchState.POINTER_DOWN) {
                         singleTap = false;
                     } else {
                         singleTap = true;
@@ -1855,7 +1863,7 @@ public class ToolsView extends View {
 
                     if (singleTap) {
                         if (!(y <= dpToPx(40f)) && displayRect.contains((int)x,(int)y)) {
-                            singleTap = false;
+                            singleTap = true;
                         } else {
                             singleTap = false;
                         }
@@ -1895,19 +1903,20 @@ public class ToolsView extends View {
                     touchY[pointerIndex] = y;
 
                     try {
-                        if (touchState != TouchState.MOVEBUBBLE && pointerIndex == 0) {
+                        if ((touchState == TouchState.MOVEBUBBLE || touchState == TouchState.SCALE) && pointerIndex == 0) {
                             float distX = touchX[0] - objectBounds.centerX();
                             float distY = touchY[0] - objectBounds.centerY();
                             double r = 2.0 * Math.sqrt((distX * distX) + (distY * distY));
 
-                            if (insertItem != null) {
-                                double rads = (notFileInsert != null ? insertItem.getAngle() : notSelection != null ? 0 : pathBase.getOutlineWidth())
+                            // The edited picture only: insertItem may still hold one inserted earlier
+                            if (insertFlag != null) {
+                                double rads = (insertFlag != null ? insertItem.getAngle() : selectionFlag != null ? 0 : pathBase.getOutlineWidth())
                                         * Math.PI / 180.0 - Math.atan2(distY, distX);
 
                                 double scaleX = Math.abs(Math.cos(rads) * r);
                                 double scaleY = Math.abs(Math.sin(rads) * r);
 
-                                if (notFileInsert != null) {
+                                if (insertFlag != null) {
                                     int angle = (int)(Math.atan((event.getY(0) - event.getY(1))/(event.getX(0) - event.getX(1))) * 180.0 / Math.PI);
                                     if (angle < 0) {
                                         angle += 360;
@@ -1924,7 +1933,7 @@ public class ToolsView extends View {
                                         invalidate();
                                     }
                                     invalidate();
-                                } else if (notSelection == null) {
+                                } else if (selectionFlag == null) {
                                     Log.e("Path sizeChanged:", "...........");
                                     pathBase.adjustSize(scaleX / objectBounds.width(), scaleY / objectBounds.height());
                                 } else if (selection == null) {
@@ -1955,7 +1964,7 @@ public class ToolsView extends View {
                                 {
                                     Log.e("this.touchState =", "" + touchState);
 
-                                    if (touchState == TouchState.DEFORM) {
+                                    if (touchState == TouchState.SCALE) {
                                         Log.e("SpeechBubble Resize:", "............................");
 
                                         double rads = pathBase.getOutlineWidth() * Math.PI / 180.0 - Math.atan2(distY, distX);
@@ -1964,7 +1973,7 @@ public class ToolsView extends View {
                                     }
 
                                     // Move bubble handle
-                                    else if (touchState == TouchState.POINTER_DOWN) {
+                                    else if (touchState == TouchState.MOVEBUBBLE) {
                                         Log.e("SpeechBubble: Move", "............................");
 
                                         ((BrushEffect)pathBase).moveHandle(toImageCoords(x, y), bubbleHandle);
@@ -1979,7 +1988,7 @@ public class ToolsView extends View {
                                         angle -= 360;
                                     }
 
-                                    double rads = (notSelection != null ? 0 : pathBase.getOutlineWidth()) * Math.PI / 180.0 - Math.atan2(distY, distX);
+                                    double rads = (selectionFlag != null ? 0 : pathBase.getOutlineWidth()) * Math.PI / 180.0 - Math.atan2(distY, distX);
 
                                     double scaleX = Math.abs(Math.cos(rads) * r);
                                     double scaleY = Math.abs(Math.sin(rads) * r);
@@ -2000,7 +2009,7 @@ public class ToolsView extends View {
                             return true;
                         }
 
-                        if (touchState != TouchState.MOVE && pointerIndex == 0) {
+                        if (touchState == TouchState.MOVE && pointerIndex == 0) {
                             // Move clipart/text/image
                             if (touchInRegion)
                             {
@@ -2014,7 +2023,7 @@ public class ToolsView extends View {
                             return true;
                         }
 
-                        if (touchState != TouchState.MOVEIMAGE && pointerIndex == 0) {
+                        if (touchState == TouchState.MOVEIMAGE && pointerIndex == 0) {
                             // Drag zoomed-in image
                             imageDragX = touchX[0] - startX[0];
                             imageDragY = touchY[0] - startY[0];
@@ -2022,20 +2031,20 @@ public class ToolsView extends View {
                             return true;
                         }
 
-                        if (touchState != TouchState.DEFORM && pointerIndex == 0) {
+                        if (touchState == TouchState.DEFORM && pointerIndex == 0) {
                             float distX = touchX[0] - objectBounds.centerX();
                             float distY = touchY[0] - objectBounds.centerY();
 
                             double r = 2.0 * Math.sqrt((distX * distX) + (distY * distY));
-                            double rads = (notFileInsert != null ? insertItem.getAngle() : notSelection != null ? 0 : pathBase.getOutlineWidth())
+                            double rads = (insertFlag != null ? insertItem.getAngle() : selectionFlag != null ? 0 : pathBase.getOutlineWidth())
                                     * Math.PI / 180.0 - Math.atan2(distY, distX);
 
                             double scaleX = Math.abs(Math.cos(rads) * r);
                             double scaleY = Math.abs(Math.sin(rads) * r);
 
-                            if (notFileInsert != null) {
+                            if (insertFlag != null) {
                                 insertItem.resize(scaleX / objectBounds.width(), scaleY / objectBounds.height());
-                            } else if (notSelection != null) {
+                            } else if (selectionFlag != null) {
                                 insertItem.resize(scaleX / objectBounds.width(), scaleY / objectBounds.height());
                             } else if (toolMode == Effect.EffectType.Text) {
                             }
@@ -2043,7 +2052,7 @@ public class ToolsView extends View {
                             return true;
                         }
 
-                        if (touchState != TouchState.ROTATE && pointerIndex == 0) {
+                        if (touchState == TouchState.ROTATE && pointerIndex == 0) {
                             // Angle from the object centre to the finger, plus 90 so that a finger
                             // straight above the centre reads 0 and one to the right reads 90.
                             // atan2 gives -180 to 180, so the sum is -90 to 270, and negatives are
@@ -2068,9 +2077,9 @@ public class ToolsView extends View {
                                 theta = 0;
                             }
 
-                            if (notFileInsert != null) {
+                            if (insertFlag != null) {
                                 insertItem.setAngle(theta);
-                            } else if (notSelection == null) {
+                            } else if (selectionFlag == null) {
                                 pathBase.setOutlineWidth(theta);
                             }
                             invalidate();
@@ -2135,7 +2144,7 @@ public class ToolsView extends View {
                                 bubbleHandle = 0;
                             }
                         } else if (bubble.hasTailPoints()) {
-                            if (!handleRectAt(bubble.firstTailPoint).contains(rawX, rawY)) {
+                            if (handleRectAt(bubble.firstTailPoint).contains(rawX, rawY)) {
                                 bubbleHandle = 1;
                             } else if (handleRectAt(bubble.secondTailPoint).contains(rawX, rawY)) {
                                 bubbleHandle = 2;
