@@ -17,6 +17,8 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -172,6 +175,20 @@ public class StartScreenTest {
 		strip.performItemClick(null, 2, 2);
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertEquals("Start Internet Connection", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void networkEventsFetchTheAppsOnceAndNoneReachAClosedScreen() {
+		online(false);
+		SelectPhotoActivity screen = start();
+		online(true);
+		screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		screen.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(10, ((AdapterView<?>) screen.findViewById(R.id.gridview1)).getAdapter().getCount());
+		int listening = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+		Robolectric.buildActivity(SelectPhotoActivity.class, request.intent).setup().destroy();
+		assertEquals(listening, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 	}
 
 	@Test

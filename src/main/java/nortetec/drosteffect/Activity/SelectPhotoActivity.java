@@ -140,6 +140,12 @@ public class SelectPhotoActivity extends Activity {
         openExit();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(networkReceiver);
+    }
+
     public void delayedFetch(final Context context) {
         System.out.println("DD-okok");
         // The Handler posts to the calling thread's looper. dataLoaded and the connection are
@@ -181,6 +187,9 @@ public class SelectPhotoActivity extends Activity {
             if (json != null) {
                 // Set as soon as any JSON arrives, even if parsing then fails.
                 dataLoaded = true;
+                // Another fetch may have run alongside this one; its apps are replaced, not doubled
+                appList.clear();
+                gridAppList.clear();
                 try {
                     apps = json.getJSONArray(dataKey);
                     for (int i = 0; i < apps.length(); i++) {
@@ -309,10 +318,9 @@ public class SelectPhotoActivity extends Activity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (AppConfig.isOnline(SelectPhotoActivity.this)) {
                     try {
-                        // The item is looked up in the static appList by position, not in the
-                        // adapter's list. Any exception, including a position past appList, drops
-                        // the click.
-                        Uri uri = Uri.parse(appList.get(i).getLink().toString());
+                        // The item is the one shown, from the fetched or the cached list. Any
+                        // exception drops the click.
+                        Uri uri = Uri.parse(((AppItem) adapterView.getItemAtPosition(i)).getLink().toString());
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(goToMarket);
                     } catch (Exception e) {
