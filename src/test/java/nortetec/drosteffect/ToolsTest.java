@@ -306,16 +306,7 @@ public class ToolsTest {
 
 	/** One or two fingers on the view at view points x0, y0[, x1, y1]; the view then redraws. */
 	void fingers(int action, float... xy) {
-		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
-		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[ids.length];
-		for (int i = 0; i < ids.length; i++) {
-			ids[i] = new MotionEvent.PointerProperties();
-			ids[i].id = i;
-			at[i] = new MotionEvent.PointerCoords();
-			at[i].x = xy[2 * i];
-			at[i].y = xy[2 * i + 1];
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		FileImageTest.touch(view, action, xy);
 		view.draw(new Canvas(screen));
 	}
 
