@@ -3,7 +3,7 @@ package nortetec.drosteffect.Activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -52,22 +52,22 @@ public class ParametersActivity extends Activity {
 	public static int defaultSpinnerCount;
 
 	private void preparePendingEffect(Effect.EffectType type, int value) {
-		activeEffect2 = Effect.create(this, type, value, null);
+		effect = Effect.create(this, type, value, null);
 	}
 
-    public static Spinner[] spinners2;
+    public static Spinner[] spinners;
 
-    public static String[] collagePaths;
-    public static String[] paths;
+    public static String[] seekBarUnits;
+    public static String[] seekBarNames;
 
-    public static TextView[] collageLabels;
+    public static TextView[] seekBarLabels;
 
     /**
      * Minimum of each seek bar's parameter, subtracted from the value to get the bar's progress.
      */
     public static int[] seekBarOffsets;
 
-    public static Effect activeEffect2;
+    public static Effect effect;
 
     public static PathListView pathList;
 
@@ -85,7 +85,7 @@ public class ParametersActivity extends Activity {
     /**
      * Index of the int parameter shown by each seek bar; the first -1 ends the list.
      */
-    public static int[] defaultValues;
+    public static int[] seekBarIndices;
 
     public static int defaultColorIndex;
 
@@ -94,29 +94,27 @@ public class ParametersActivity extends Activity {
     private void refreshControls() {
         try {
 
-            if (activeEffect2 != null) {
+            if (effect != null) {
 
 
                 // A negative index means the effect has no path to show, so the path list keeps
                 // its old contents.
-                if (((Effect) activeEffect2).selectedIndex < 0 || pathList == null) {
+                if (effect.selectedIndex < 0 || pathList == null) {
                 } else {
-                    pathList.path = activeEffect2.getCategory();
-                    pathList.selection = activeEffect2.getShapeIndex();
+                    pathList.category = effect.getCategory();
+                    pathList.shape = effect.getShapeIndex();
                 }
 
                 if (colorPalette == null) {
                 } else {
-                    if ((activeEffect2.palette == null) || (activeEffect2.palette.length <= 0)) {
+                    if ((effect.palette == null) || (effect.palette.length <= 0)) {
                     } else {
 
 
                         // A locked effect keeps whatever colours the palette already shows.
-                        if (((Effect) activeEffect2).locked) {
+                        if (effect.locked) {
                         } else {
-                            int selection = -1;
-
-                            colorPalette.setColors(activeEffect2.createPalette(selection));
+                            colorPalette.setColors(effect.createPalette(-1));
                             colorPalette.invalidate();
                         }
 
@@ -129,7 +127,7 @@ public class ParametersActivity extends Activity {
                     if (colorSlotIndices[i] == -1) {
                         break;
                     }
-                    ColorParam colorParam = ((Effect) activeEffect2).colorParams[colorSlotIndices[i]];
+                    ColorParam colorParam = effect.colorParams[colorSlotIndices[i]];
                     if ((colorParam == null) || (colorButtons[i] == null)) {
                     } else {
 
@@ -143,7 +141,7 @@ public class ParametersActivity extends Activity {
                     if (checkBoxIndices[i] == -1) {
                         break;
                     }
-                    BoolParam param = activeEffect2.boolParams[checkBoxIndices[i]];
+                    BoolParam param = effect.boolParams[checkBoxIndices[i]];
                     if ((param == null) || (checkBoxes[i] == null)) {
                     } else {
 
@@ -153,49 +151,49 @@ public class ParametersActivity extends Activity {
 
                 // Only the first text parameter has an edit field.
                 for (int i = 0; i < 1; i++) {
-                    TextParam textParam = activeEffect2.textParams[i];
+                    TextParam textParam = effect.textParams[i];
                     if ((textParam == null) || (editTexts[i] == null)) {
                     } else {
-                        String str2 = textParam.getText();
+                        String text = textParam.getText();
 
                         // The placeholder text is shown as an empty field, so the user types over
                         // nothing.
-                        if (str2.equals(BrushEffect.defaultText)) {
-                            str2 = "";
+                        if (text.equals(BrushEffect.defaultText)) {
+                            text = "";
                         }
 
-                        editTexts[i].setText(str2);
+                        editTexts[i].setText(text);
                     }
                 }
 
                 // At most four seek bars; each label reads name, a space, the value and the unit.
                 for (int i = 0; i < 4; i++) {
-                    if (defaultValues[i] == -1) {
+                    if (seekBarIndices[i] == -1) {
                         break;
                     }
-                    IntParam intParam = activeEffect2.intParams[defaultValues[i]];
-                    if ((intParam == null) || (collageLabels[i] == null) || (seekBars[i] == null)) {
+                    IntParam intParam = effect.intParams[seekBarIndices[i]];
+                    if ((intParam == null) || (seekBarLabels[i] == null) || (seekBars[i] == null)) {
                     } else {
 
-                        paths[i] = intParam.getName();
-                        collagePaths[i] = intParam.getUnit();
+                        seekBarNames[i] = intParam.getName();
+                        seekBarUnits[i] = intParam.getUnit();
                         seekBarOffsets[i] = intParam.getMin();
                         int value = intParam.getValue();
-                        collageLabels[i].setText(paths[i] + " " + value + collagePaths[i]);
+                        seekBarLabels[i].setText(seekBarNames[i] + " " + value + seekBarUnits[i]);
                         // Seek bars start at zero, so progress is the value minus the parameter's
                         // minimum; a minimum of -100 and a value of 20 give progress 120.
                         seekBars[i].setProgress(value - seekBarOffsets[i]);
                     }
                 }
 
-                // Only the first two category parameters have spinners2; hidden ones leave their
+                // Only the first two category parameters have spinners; hidden ones leave their
                 // spinner as it was.
                 for (int i = 0; i < 2; i++) {
-                    CategoryParam categoryParam = activeEffect2.categoryParams[i];
-                    if ((categoryParam == null) || categoryParam.locked || (spinners2[i] == null)) {
+                    CategoryParam categoryParam = effect.categoryParams[i];
+                    if ((categoryParam == null) || categoryParam.locked || (spinners[i] == null)) {
                     } else {
 
-                        spinners2[i].setSelection(categoryParam.getSelectedIndex());
+                        spinners[i].setSelection(categoryParam.getSelectedIndex());
                     }
                 }
 
@@ -228,9 +226,9 @@ public class ParametersActivity extends Activity {
     public static int paletteRequest = 2;
 
     private void refreshPathList() {
-        // activeEffect2 must be non-null here because it is dereferenced before any check.
-        if (activeEffect2.selectedIndex >= 0 && pathList != null) {
-            if (activeEffect2.type != Effect.EffectType.Collage && !MainActivity.firstRun) {
+        // The effect must be non-null here because it is dereferenced before any check.
+        if (effect.selectedIndex >= 0 && pathList != null) {
+            if (effect.type != Effect.EffectType.Collage && !MainActivity.firstRun) {
                 ShapeStyle style;
                 // Style precedence is shapeEffect, then clipArtEffect, then brushTool. If none
                 // exists nothing is reset.
@@ -245,9 +243,8 @@ public class ParametersActivity extends Activity {
                     return;
                 }
                 // reset to white fill and black outline
-                style.colorParams[0].setColor(-1);
-                // In ARGB, -1 is 0xFFFFFFFF and -16777216 is 0xFF000000.
-                style.colorParams[1].setColor(-16777216);
+                style.colorParams[0].setColor(Color.WHITE);
+                style.colorParams[1].setColor(Color.BLACK);
                 // Option 14 follows the first check box.
                 style.boolParams[14].value = checkBoxes[0].isChecked();
             }
@@ -277,8 +274,7 @@ public class ParametersActivity extends Activity {
         if (colorIndex >= 0 && colorButtons[colorIndex] != null) {
             Intent intent = new Intent(ParametersActivity.this, ColorPickerActivity.class);
             intent.putExtra("COLOR", colorButtons[colorIndex].getButtonColor());
-            // Request code 1 identifies the color picker result.
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, colorButtonRequest);
         }
     }
 
@@ -298,9 +294,9 @@ public class ParametersActivity extends Activity {
      * Rebuilds the active effect from its own type and strength, then refreshes the controls to
      * match.
      */
-    public void onResetClicked(View paramView) {
-        if (activeEffect2 != null) {
-            preparePendingEffect(activeEffect2.type, ((Effect) activeEffect2).strength);
+    public void onResetClicked(View view) {
+        if (effect != null) {
+            preparePendingEffect(effect.type, effect.strength);
             refreshControls();
         }
     }
@@ -309,42 +305,42 @@ public class ParametersActivity extends Activity {
      * Randomizes the active effect's parameters and refreshes the controls to show the new values.
      */
     public void onRandomClicked(View sender) {
-        if (activeEffect2 != null) {
-            activeEffect2.randomize(false);
+        if (effect != null) {
+            effect.randomize(false);
             refreshControls();
         }
     }
 
     /**
-     * Copies every control value back into activeEffect2, then reports the parameters as a
+     * Copies every control value back into the effect, then reports the parameters as a
      * RESULT_OK result.
      */
-    public void onOkClicked(View paramView) {
+    public void onOkClicked(View view) {
         try {
-            if (activeEffect2 != null) {
+            if (effect != null) {
                 // The path list's base and length are copied only when the effect has a path
                 // parameter, meaning pathIndex is 0 or more.
-                if (((Effect) activeEffect2).selectedIndex >= 0 && pathList != null) {
-                    activeEffect2.setCategory(pathList.base);
-                    activeEffect2.setShape(pathList.length);
+                if (effect.selectedIndex >= 0 && pathList != null) {
+                    effect.setCategory(pathList.chosenCategory);
+                    effect.setShape(pathList.chosenShape);
                 }
 
                 // The palette replaces the colors only when the effect has colors and they are not
                 // marked fixedColors.
-                if (colorPalette != null && activeEffect2.palette != null && activeEffect2.palette.length > 0 && !((Effect) activeEffect2).locked) {
-                    activeEffect2.setColors(colorPalette.getColors());
+                if (colorPalette != null && effect.palette != null && effect.palette.length > 0 && !effect.locked) {
+                    effect.setColors(colorPalette.getColors());
                 }
 
                 // The slot index arrays map a control position to a parameter index. -1 ends the
                 // list, and up to 5 color slots are read.
-                for (int i1 = 0; i1 < 5; i1 += minSize) {
-                    if (colorSlotIndices[i1] == -1) {
+                for (int i = 0; i < 5; i += minSize) {
+                    if (colorSlotIndices[i] == -1) {
                         break;
                     }
 
-                    ColorParam colorParam = ((Effect) activeEffect2).colorParams[colorSlotIndices[i1]];
-                    if (colorParam != null && !colorParam.locked && colorButtons[i1] != null) {
-                        colorParam.setColor(colorButtons[i1].getButtonColor());
+                    ColorParam colorParam = effect.colorParams[colorSlotIndices[i]];
+                    if (colorParam != null && !colorParam.locked && colorButtons[i] != null) {
+                        colorParam.setColor(colorButtons[i].getButtonColor());
                     }
                 }
 
@@ -354,7 +350,7 @@ public class ParametersActivity extends Activity {
                         break;
                     }
 
-                    BoolParam boolParam = activeEffect2.boolParams[checkBoxIndices[j]];
+                    BoolParam boolParam = effect.boolParams[checkBoxIndices[j]];
                     if (boolParam != null && !boolParam.locked && checkBoxes[j] != null) {
                         boolParam.value = checkBoxes[j].isChecked();
                     }
@@ -362,7 +358,7 @@ public class ParametersActivity extends Activity {
 
 
                 for (int k = 0; k < minSize; k += minSize) {
-                    TextParam textParam = activeEffect2.textParams[k];
+                    TextParam textParam = effect.textParams[k];
                     if (textParam != null && !textParam.locked && editTexts[k] != null) {
                         textParam.setText(editTexts[k].getText().toString());
                     }
@@ -370,12 +366,12 @@ public class ParametersActivity extends Activity {
 
 
                 for (int l = 0; l < 4; l += minSize) {
-                    if (defaultValues[l] == -1) {
+                    if (seekBarIndices[l] == -1) {
                         break;
                     }
                     // Each seek bar stores its value with an offset. For example, offset -50 with
                     // progress 75 sets the value to 25.
-                    IntParam intParam = activeEffect2.intParams[defaultValues[l]];
+                    IntParam intParam = effect.intParams[seekBarIndices[l]];
                     if (intParam != null && !intParam.locked && seekBars[l] != null) {
                         intParam.setValue(seekBarOffsets[l] + seekBars[l].getProgress());
                     }
@@ -384,29 +380,29 @@ public class ParametersActivity extends Activity {
 
                 for (int m = 0; m < 2; m += minSize) {
                     // the path category is applied from the path list above
-                    if (m == ((Effect) activeEffect2).selectedIndex && pathList != null) {
+                    if (m == effect.selectedIndex && pathList != null) {
                         continue;
                     }
-                    CategoryParam categoryParam = activeEffect2.categoryParams[m];
-                    if (categoryParam != null && !categoryParam.locked && spinners2[m] != null) {
-                        categoryParam.setSelectedIndex(spinners2[m].getSelectedItemPosition());
+                    CategoryParam categoryParam = effect.categoryParams[m];
+                    if (categoryParam != null && !categoryParam.locked && spinners[m] != null) {
+                        categoryParam.setSelectedIndex(spinners[m].getSelectedItemPosition());
                     }
                 }
 
                 // The parameters go back to the editor and the screen closes.
                 Intent i = new Intent();
-                i.putExtra("PARAMETERS", activeEffect2.getParameters());
+                i.putExtra("PARAMETERS", effect.getParameters());
 
                 setResult(RESULT_OK, i);
                 finish();
             }
-        } catch (Exception exception1) {
-            Log.e("Erorrrrrr11111:", exception1.toString());
+        } catch (Exception e) {
+            Log.e("Erorrrrrr11111:", e.toString());
         }
     }
 
-    public void onPipetteClicked(View paramView) {
-        int id = paramView.getId();
+    public void onPipetteClicked(View view) {
+        int id = view.getId();
         // Starts at -1 so that an unknown button leaves no color selected and nothing happens.
         colorIndex = -1;
 
@@ -430,10 +426,9 @@ public class ParametersActivity extends Activity {
     }
 
     public void onTipClicked(View sender) {
-        if (activeEffect2 != null && activeEffect2.hasTip()) {
-            Resources resources = this.getResources();
-            String message = activeEffect2.getTip();
-            String title = activeEffect2.tipTitle;
+        if (effect != null && effect.hasTip()) {
+            String message = effect.getTip();
+            String title = effect.tipTitle;
             new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton("Ok", null).show();
         }
     }
@@ -446,15 +441,15 @@ public class ParametersActivity extends Activity {
 	}
 
 	public ParametersActivity() {
-		activeEffect2 = null;
+		effect = null;
 		// Each count must equal the length of its arrays, since loops elsewhere may use either
 		// one.
 		seekBarCount = 4;
-		defaultValues = new int[4];
-		paths = new String[4];
-		collagePaths = new String[4];
+		seekBarIndices = new int[4];
+		seekBarNames = new String[4];
+		seekBarUnits = new String[4];
 		seekBarOffsets = new int[4];
-		collageLabels = new TextView[4];
+		seekBarLabels = new TextView[4];
 		seekBars = new ButtonSeekBar[4];
 		seekBarSpinners = new Spinner[4];
 		checkBoxCount = 5;
@@ -467,7 +462,7 @@ public class ParametersActivity extends Activity {
 		colorButtons = new CircularButton[5];
 		spinnerCount = defaultSpinnerCount;
 		spinnerLabels = new TextView[defaultSpinnerCount];
-		spinners2 = new Spinner[defaultSpinnerCount];
+		spinners = new Spinner[defaultSpinnerCount];
 		editTextCount = defaultEditTextCount;
 		editTexts = new EditText[defaultEditTextCount];
 		pathList = null;
@@ -491,29 +486,29 @@ public class ParametersActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parameters);
         preparePendingEffect((Effect.EffectType) getIntent().getSerializableExtra("EFFECT_TYPE"), 0);
-        if (activeEffect2 == null) {
+        if (effect == null) {
             finish();
             return;
         }
-        activeEffect2.setParameters(getIntent().getStringExtra("PARAMETERS"));
+        effect.setParameters(getIntent().getStringExtra("PARAMETERS"));
         minSize = 1;
         defaultColorIndex = 2;
-        Arrays.fill(defaultValues, -1);
+        Arrays.fill(seekBarIndices, -1);
         Arrays.fill(checkBoxIndices, -1);
         Arrays.fill(colorSlotIndices, -1);
         // Seek bars and check boxes take the shown parameters in order.
         int n = 0;
-        for (int i = 0; i < activeEffect2.intParams.length && n < 4; i++) {
-            IntParam intParam = activeEffect2.intParams[i];
+        for (int i = 0; i < effect.intParams.length && n < 4; i++) {
+            IntParam intParam = effect.intParams[i];
             if (intParam != null && !intParam.locked) {
                 final int slot = n++;
-                defaultValues[slot] = i;
-                collageLabels[slot] = (TextView) show(seekBarLabelIds[slot]);
+                seekBarIndices[slot] = i;
+                seekBarLabels[slot] = (TextView) show(seekBarLabelIds[slot]);
                 seekBars[slot] = (ButtonSeekBar) show(seekBarIds[slot]);
                 seekBars[slot].setMax(intParam.getMax() - intParam.getMin());
                 seekBars[slot].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        collageLabels[slot].setText(paths[slot] + " " + (seekBarOffsets[slot] + progress) + collagePaths[slot]);
+                        seekBarLabels[slot].setText(seekBarNames[slot] + " " + (seekBarOffsets[slot] + progress) + seekBarUnits[slot]);
                     }
                     public void onStartTrackingTouch(SeekBar seekBar) {
                     }
@@ -523,8 +518,8 @@ public class ParametersActivity extends Activity {
             }
         }
         n = 0;
-        for (int i = 0; i < activeEffect2.boolParams.length && n < 5; i++) {
-            BoolParam boolParam = activeEffect2.boolParams[i];
+        for (int i = 0; i < effect.boolParams.length && n < 5; i++) {
+            BoolParam boolParam = effect.boolParams[i];
             if (boolParam != null && !boolParam.locked) {
                 checkBoxIndices[n] = i;
                 checkBoxes[n] = (CheckBox) show(checkBoxIds[n]);
@@ -532,30 +527,30 @@ public class ParametersActivity extends Activity {
             }
         }
         // Colour button i shows colour slot i, so a pipette's slot is the same from either button.
-        for (int i = 0; i < 5 && activeEffect2.colorParams[i] != null; i++) {
+        for (int i = 0; i < 5 && effect.colorParams[i] != null; i++) {
             colorSlotIndices[i] = i;
             colorButtons[i] = (CircularButton) findViewById(colorButtonIds[i]);
             colorLabels[i] = (TextView) findViewById(colorLabelIds[i]);
-            colorLabels[i].setText(activeEffect2.colorParams[i].getName());
-            findViewById(colorLayoutIds[i]).setVisibility(activeEffect2.colorParams[i].locked ? View.GONE : View.VISIBLE);
+            colorLabels[i].setText(effect.colorParams[i].getName());
+            findViewById(colorLayoutIds[i]).setVisibility(effect.colorParams[i].locked ? View.GONE : View.VISIBLE);
         }
         for (int i = 0; i < 2; i++) {
-            CategoryParam categoryParam = activeEffect2.categoryParams[i];
-            if (categoryParam != null && !categoryParam.locked && i != activeEffect2.selectedIndex) {
+            CategoryParam categoryParam = effect.categoryParams[i];
+            if (categoryParam != null && !categoryParam.locked && i != effect.selectedIndex) {
                 spinnerLabels[i] = (TextView) show(spinnerLabelIds[i]);
                 spinnerLabels[i].setText(categoryParam.getName());
-                spinners2[i] = (Spinner) show(spinnerIds[i]);
-                spinners2[i].setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, categoryParam.items));
+                spinners[i] = (Spinner) show(spinnerIds[i]);
+                spinners[i].setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, categoryParam.items));
             }
         }
-        if (activeEffect2.textParams[0] != null && !activeEffect2.textParams[0].locked) {
+        if (effect.textParams[0] != null && !effect.textParams[0].locked) {
             editTexts[0] = (EditText) show(R.id.edittext1);
         }
-        if (activeEffect2.selectedIndex >= 0) {
+        if (effect.selectedIndex >= 0) {
             pathList = (PathListView) show(R.id.pathList);
-            pathList.setEffect(activeEffect2);
+            pathList.setEffect(effect);
         }
-        if (activeEffect2.palette != null && activeEffect2.palette.length > 0 && !activeEffect2.locked) {
+        if (effect.palette != null && effect.palette.length > 0 && !effect.locked) {
             colorPalette = (ColorPaletteView) show(R.id.colorPalette);
             colorPalette.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View view, MotionEvent event) {
@@ -571,8 +566,8 @@ public class ParametersActivity extends Activity {
                 }
             });
         }
-        findViewById(R.id.buttonTip).setVisibility(activeEffect2.hasTip() ? View.VISIBLE : View.GONE);
-        findViewById(R.id.buttonColors).setVisibility(activeEffect2.canOpenColors() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.buttonTip).setVisibility(effect.hasTip() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.buttonColors).setVisibility(effect.canOpenColors() ? View.VISIBLE : View.GONE);
         refreshControls();
     }
 
@@ -585,9 +580,8 @@ public class ParametersActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // RESULT_OK is -1. A colour returned for colorButtonRequest or paletteRequest is handled
-        // here, before the request-code dispatch below.
-        if (resultCode == -1 && intent != null) {
+        // A colour returned for colorButtonRequest or paletteRequest is handled here.
+        if (resultCode == RESULT_OK && intent != null) {
             String pipette = intent.getStringExtra("PIPETTE");
             // colorIndex must lie within colorButtons, so a stale -1 or an out-of-range index is
             // ignored.
@@ -600,8 +594,6 @@ public class ParametersActivity extends Activity {
             } else if (requestCode == paletteRequest && colorPalette != null) {
                 if (pipette.equals("YES")) {
                     returnPipetteColor(true);
-                    // The pipette path for the palette returns early, which skips the cancel and
-                    // request-code handling below and the seek bar update.
                     return;
                 }
                 colorPalette.setColor(colorIndex, intent.getIntExtra("COLOR", colorPalette.getColor(colorIndex)));

@@ -18,10 +18,10 @@ import unnamed.Effect;
 public class PathListView extends ListView
 {
 	/** The category and shape the screen shows, set from the effect. */
-	public int path = 0, selection = 0;
+	public int category = 0, shape = 0;
 	/** The category and shape to keep: those shown, or the row the user picked since. */
-	public int base = 0, length = 0;
-	private int shownPath = -1, shownSelection = -1;
+	public int chosenCategory = 0, chosenShape = 0;
+	private int shownCategory = -1, shownShape = -1;
 	private final List<int[]> rows = new ArrayList<>();
 
 	public PathListView(Context context)
@@ -33,13 +33,13 @@ public class PathListView extends ListView
 	{
 		super(context, attrs);
 		setChoiceMode(CHOICE_MODE_SINGLE);
-		// path and selection are plain fields, so the list catches up with them before it is drawn
+		// category and shape are plain fields, so the list catches up with them before it is drawn
 		getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener()
 		{
 			@Override
 			public boolean onPreDraw()
 			{
-				if (path != shownPath || selection != shownSelection)
+				if (category != shownCategory || shape != shownShape)
 					show();
 				return true;
 			}
@@ -62,10 +62,10 @@ public class PathListView extends ListView
 
 	private void show()
 	{
-		shownPath = base = path;
-		shownSelection = length = selection;
+		shownCategory = chosenCategory = category;
+		shownShape = chosenShape = shape;
 		for (int i = 0; i < rows.size(); i++)
-			if (rows.get(i)[0] == path && rows.get(i)[1] == selection)
+			if (rows.get(i)[0] == category && rows.get(i)[1] == shape)
 			{
 				setItemChecked(i, true);
 				setSelection(i);
@@ -77,8 +77,8 @@ public class PathListView extends ListView
 	@Override
 	public boolean performItemClick(View view, int position, long id)
 	{
-		shownPath = base = path = rows.get(position)[0];
-		shownSelection = length = selection = rows.get(position)[1];
+		shownCategory = chosenCategory = category = rows.get(position)[0];
+		shownShape = chosenShape = shape = rows.get(position)[1];
 		return super.performItemClick(view, position, id);
 	}
 }
