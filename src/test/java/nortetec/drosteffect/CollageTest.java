@@ -47,7 +47,7 @@ import unnamed.CollageEffect2;
 import unnamed.CollageHelper;
 import unnamed.EditMode;
 
-/** Issues L and M: the collage, its settings screen, buttons and effects, flattening it, and the filter strip's filters. */
+/** The collage, its settings screen, buttons and effects, flattening it, and the filter strip's filters. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageTest {

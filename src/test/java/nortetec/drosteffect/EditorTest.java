@@ -47,7 +47,7 @@ import unnamed.CollageHelper;
 import unnamed.Effect;
 import unnamed.FilterHelper;
 
-/** Issue B: the editor's start, the picture it opens, its menus, canvas buttons, state and options menu. */
+/** The editor's start, the picture it opens, its menus, canvas buttons, state and options menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {

@@ -34,7 +34,7 @@ import unnamed.Effect;
 import unnamed.PathUtils;
 import unnamed.ShapeEffects;
 
-/** Issues J and N: text, speech bubbles, clip art and shapes placed on the picture, and the shape cutout, each shape picked from its own list. */
+/** Text, speech bubbles, clip art and shapes placed on the picture, and the shape cutout, each shape picked from its own list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ObjectsTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.Effect;
 import unnamed.FilterHelper;
 
-/** Issue K: the Tools menu, each tool drawn on the tools view with touches and applied with Done. */
+/** The Tools menu, each tool drawn on the tools view with touches and applied with Done. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToolsTest {
