@@ -5,14 +5,14 @@ import android.view.MotionEvent;
 
 /**
  * Base of gesture detectors that compare each touch event with the previous one: it tracks the
- * finger span and the pressure between events and hands the actions to the subclass.
+ * finger pressure and the time between events and hands the actions to the subclass.
  */
 public abstract class GestureDetectorBase
 {
 	protected final Context context;
 	protected MotionEvent previousEvent;
-	protected float currentSpan, previousSpan;
-	protected long startTime;
+	protected float currentPressure, previousPressure;
+	protected long timeDelta;
 	protected boolean tracking;
 
 	public GestureDetectorBase(Context context)
@@ -34,12 +34,12 @@ public abstract class GestureDetectorBase
 
 	protected abstract void handleEventAction(int action, MotionEvent event);
 
-	/** Measures the spans (total finger pressure) of this event and the previous one. */
+	/** Measures the total finger pressure of this event and the previous one, and the time between them. */
 	protected void trackMove(MotionEvent event)
 	{
-		currentSpan = pressure(event);
-		previousSpan = pressure(previousEvent);
-		startTime = event.getEventTime() - previousEvent.getEventTime();
+		currentPressure = pressure(event);
+		previousPressure = pressure(previousEvent);
+		timeDelta = event.getEventTime() - previousEvent.getEventTime();
 	}
 
 	private static float pressure(MotionEvent event)

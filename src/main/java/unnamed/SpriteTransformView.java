@@ -113,7 +113,7 @@ public class SpriteTransformView extends BaseView {
         rotateDetector = new RotationDetector();
         moveDetector = new TwoFingerGestureDetector(context, new TwoFingerGestureDetector.NoOpGestureListener() {
             @Override
-            public boolean shouldScale(TwoFingerGestureDetector detector) {
+            public boolean acceptMove(TwoFingerGestureDetector detector) {
                 // The step since the last accepted event; an ended gesture has none left.
                 if (detector.tracking) {
                     translateX += detector.getDelta().x;

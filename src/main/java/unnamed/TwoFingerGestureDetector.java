@@ -76,10 +76,10 @@ public class TwoFingerGestureDetector extends GestureDetectorBase {
 
             case MotionEvent.ACTION_MOVE:
                 trackMove(event);
-                // previousEvent is replaced only when the span ratio is above 0.67 and the
+                // previousEvent is replaced only when the pressure ratio is above 0.67 and the
                 // listener accepts. Otherwise the next delta is measured from the older event.
-                if (currentSpan / previousSpan > 0.67f) {
-                    if(listener.shouldScale(this)) {
+                if (currentPressure / previousPressure > 0.67f) {
+                    if(listener.acceptMove(this)) {
                         if (previousEvent != null) {
                             previousEvent.recycle();
                         }
@@ -96,7 +96,7 @@ public class TwoFingerGestureDetector extends GestureDetectorBase {
             case MotionEvent.ACTION_DOWN:
                 resetGesture();
                 previousEvent = MotionEvent.obtain(event);
-                startTime = 0;
+                timeDelta = 0;
                 trackMove(event);
 
             // ACTION_DOWN falls through to here to ask the listener whether to track.
@@ -108,7 +108,7 @@ public class TwoFingerGestureDetector extends GestureDetectorBase {
 
     public interface GestureListener {
         boolean shouldTrack(TwoFingerGestureDetector detector);
-        boolean shouldScale(TwoFingerGestureDetector detector);
+        boolean acceptMove(TwoFingerGestureDetector detector);
         void onGestureEnd(TwoFingerGestureDetector detector);
     }
 
@@ -122,7 +122,7 @@ public class TwoFingerGestureDetector extends GestureDetectorBase {
         }
 
         @Override
-        public boolean shouldScale(TwoFingerGestureDetector detector) {
+        public boolean acceptMove(TwoFingerGestureDetector detector) {
             return false;
         }
 
@@ -133,8 +133,8 @@ public class TwoFingerGestureDetector extends GestureDetectorBase {
 
     private final GestureListener listener;
 
-    public TwoFingerGestureDetector(Context context, GestureListener list) {
+    public TwoFingerGestureDetector(Context context, GestureListener listener) {
         super(context);
-        listener = list;
+        this.listener = listener;
     }
 }
