@@ -56,8 +56,8 @@ public class SpriteTransformView extends BaseView {
     /**
      * Euclidean distance between the two points; for example, (0,0) to (3,4) gives 5.
      */
-    private float distance(PointF vector, PointF vector2) {
-        return (float) Math.sqrt((vector2.x - vector.x) * (vector2.x - vector.x) + (vector2.y - vector.y) * (vector2.y - vector.y));
+    private float distance(PointF from, PointF to) {
+        return (float) Math.sqrt((to.x - from.x) * (to.x - from.x) + (to.y - from.y) * (to.y - from.y));
     }
 
     /**
@@ -146,8 +146,7 @@ public class SpriteTransformView extends BaseView {
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(Color.rgb(82, 197, 204));
             // Equal 5px dashes and gaps, started at a phase of 1.
-            float[] intervals=new float[]{5.0f,5.0f,5.0f,5.0f};
-            paint.setPathEffect(new DashPathEffect(intervals,1));
+            paint.setPathEffect(new DashPathEffect(new float[]{5.0f,5.0f,5.0f,5.0f},1));
 
             // A locked sprite skips only the outline; its handles are still drawn.
             if (!sprite.getState().isLocked()) {
@@ -156,21 +155,21 @@ public class SpriteTransformView extends BaseView {
 
             // Each handle is a square reaching 15dp from its centre, so it is 30dp across and
             // centred on its corner.
-            float handleWidth = Dimens.dpToPx(context, 15);
-            float handleHeight = Dimens.dpToPx(context, 15);
+            float halfWidth = Dimens.dpToPx(context, 15);
+            float halfHeight = Dimens.dpToPx(context, 15);
 
             scaleHandle.setBounds(
-                    (int)(handlePoints[0] - handleWidth),
-                    (int)(handlePoints[1] - handleHeight),
-                    (int)(handlePoints[0] + handleWidth),
-                    (int)(handlePoints[1] + handleHeight));
+                    (int)(handlePoints[0] - halfWidth),
+                    (int)(handlePoints[1] - halfHeight),
+                    (int)(handlePoints[0] + halfWidth),
+                    (int)(handlePoints[1] + halfHeight));
             scaleHandle.draw(canvas);
 
             rotateHandle.setBounds(
-                    (int)(handlePoints[2] - handleWidth),
-                    (int)(handlePoints[3] - handleHeight),
-                    (int)(handlePoints[2] + handleWidth),
-                    (int)(handlePoints[3] + handleHeight));
+                    (int)(handlePoints[2] - halfWidth),
+                    (int)(handlePoints[3] - halfHeight),
+                    (int)(handlePoints[2] + halfWidth),
+                    (int)(handlePoints[3] + halfHeight));
             rotateHandle.draw(canvas);
         }
     }
@@ -192,7 +191,7 @@ public class SpriteTransformView extends BaseView {
 
         else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
-            Matrix matrix = new Matrix();
+            Matrix scaleMatrix = new Matrix();
             PointF point = new PointF(event.getX(), event.getY());
 
             // The ratio is measured from the down point, not from the previous move. For example,
@@ -214,8 +213,8 @@ public class SpriteTransformView extends BaseView {
             }
 
             // setScale gives the absolute ratio since touch-down rather than an increment.
-            matrix.setScale(scale, scale);
-            sprite.applyScale(matrix);
+            scaleMatrix.setScale(scale, scale);
+            sprite.applyScale(scaleMatrix);
 
 
 
@@ -228,16 +227,16 @@ public class SpriteTransformView extends BaseView {
             Vector2 moveVector = new Vector2(event.getX(), event.getY());
             moveVector.subtract(pivotVector);
 
-            double radius = moveVector.angleTo(downVector);
+            double radians = moveVector.angleTo(downVector);
             // The angle from angleTo is treated as radians and converted to degrees, because
             // Matrix.setRotate takes degrees.
-            float angle = (float)Math.toDegrees(radius);
-            Log.v("Angle","radius    "+radius);
+            float angle = (float)Math.toDegrees(radians);
+            Log.v("Angle","radius    "+radians);
             Log.v("Angle","angle    "+angle);
 
-            Matrix rotation = new Matrix();
-            rotation.setRotate(angle);
-            sprite.applyRotate(rotation);
+            Matrix rotateMatrix = new Matrix();
+            rotateMatrix.setRotate(angle);
+            sprite.applyRotate(rotateMatrix);
         }
 
         else if (event.getAction() == MotionEvent.ACTION_UP) {
