@@ -33,10 +33,10 @@ public class SegmentedGroup extends RadioGroup {
     private int tintColor;
 
     /**
-     * -1 is 0xFFFFFFFF, which is opaque white. The single-argument constructor never reads
-     * attributes, so this white is kept there.
+     * Opaque white. The single-argument constructor never reads attributes, so this white is kept
+     * there.
      */
-    private int checkedTextColor = -1;
+    private int checkedTextColor = Color.WHITE;
 
     private int uncheckedColor;
 
@@ -84,15 +84,14 @@ public class SegmentedGroup extends RadioGroup {
      * 读取配置
      */
     private void readAttributes(AttributeSet attrs) {
-        // The numeric indexes are positions in R.styleable.SegmentedGroup. Each
-        // default matches the value set before this call, so an absent attribute changes nothing.
+        // Each default matches the value set before this call, so an absent attribute changes nothing.
         TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.SegmentedGroup, 0, 0);
         try {
-            strokeWidth = (int) array.getDimension(1, getResources().getDimension(R.dimen.radio_button_stroke_border));
-            cornerRadius = array.getDimension(0, getResources().getDimension(R.dimen.radio_button_conner_radius));
-            tintColor = array.getColor(2, getResources().getColor(R.color.radio_button_selected_color));
-            checkedTextColor = array.getColor(3, getResources().getColor(android.R.color.white));
-            uncheckedColor = array.getColor(4, getResources().getColor(R.color.radio_button_unselected_color));
+            strokeWidth = (int) array.getDimension(R.styleable.SegmentedGroup_sc_stroke_width, getResources().getDimension(R.dimen.radio_button_stroke_border));
+            cornerRadius = array.getDimension(R.styleable.SegmentedGroup_sc_corner_radius, getResources().getDimension(R.dimen.radio_button_conner_radius));
+            tintColor = array.getColor(R.styleable.SegmentedGroup_sc_tint_color, getResources().getColor(R.color.radio_button_selected_color));
+            checkedTextColor = array.getColor(R.styleable.SegmentedGroup_sc_tint_text_color, getResources().getColor(android.R.color.white));
+            uncheckedColor = array.getColor(R.styleable.SegmentedGroup_sc_unchecked_tint_color, getResources().getColor(R.color.radio_button_unselected_color));
         } finally {
             array.recycle();
         }
