@@ -102,11 +102,11 @@ public class SegmentedGroup extends RadioGroup {
         //选择和没点选的背景
         int checkedBackground = cornerHelper.getCheckedBackground();
         int uncheckedBackground = cornerHelper.getUncheckedBackground();
-        ColorStateList states = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_checked},
+        ColorStateList textColors = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_checked},
                 new int[]{android.R.attr.state_checked}}, new int[]{tintColor,
                 checkedTextColor});
         //更新button文字颜色
-        ((Button) button).setTextColor(states);
+        ((Button) button).setTextColor(textColors);
         //得到背景
         Drawable checked = resources.getDrawable(checkedBackground).mutate();
         Drawable unchecked = resources.getDrawable(uncheckedBackground).mutate();
@@ -135,8 +135,7 @@ public class SegmentedGroup extends RadioGroup {
 
 
         //动画   颜色渐变淡出淡入
-        Drawable[] layers = {unchecked, checked};
-        TransitionDrawable transitionDrawable = new TransitionDrawable(layers);
+        TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{unchecked, checked});
         //checked
 
 
@@ -146,21 +145,21 @@ public class SegmentedGroup extends RadioGroup {
             checkedId = button.getId();
         }
         //原来按下的颜色
-        StateListDrawable states2 = new StateListDrawable();
+        StateListDrawable backgroundStates = new StateListDrawable();
 
         // StateListDrawable uses the first matching state, so the wildcard must be added last.
         // Pressed styling applies only to unchecked buttons.
-        states2.addState(new int[]{-android.R.attr.state_checked,
+        backgroundStates.addState(new int[]{-android.R.attr.state_checked,
                 android.R.attr.state_pressed}, layerPressed);
         //checked status drawable
-        states2.addState(StateSet.WILD_CARD, transitionDrawable);
+        backgroundStates.addState(StateSet.WILD_CARD, transitionDrawable);
         //保存按钮状态
         drawableMap.put(button.getId(), transitionDrawable);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            button.setBackground(states2);
+            button.setBackground(backgroundStates);
         } else {
-            button.setBackgroundDrawable(states2);
+            button.setBackgroundDrawable(backgroundStates);
         }
 
         // Installed through super because the override below only stores the outside listener.
@@ -170,16 +169,16 @@ public class SegmentedGroup extends RadioGroup {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // RadioGroup reports -1 when the check is cleared. No entry exists for -1, so only
                 // the previous button animates back.
-                TransitionDrawable transitionDrawable1 = drawableMap.get(checkedId);
-                if (transitionDrawable1 != null) {
-                    transitionDrawable1.reverseTransition(200);
+                TransitionDrawable checkedTransition = drawableMap.get(checkedId);
+                if (checkedTransition != null) {
+                    checkedTransition.reverseTransition(200);
                 }
                 // 0 means no button has been recorded yet. The newly checked button flips forward
                 // and the previous one flips back, each over 200 ms.
                 if (SegmentedGroup.this.checkedId != 0) {
-                    TransitionDrawable transitionDrawable = drawableMap.get(SegmentedGroup.this.checkedId);
-                    if (transitionDrawable != null) {
-                        transitionDrawable.reverseTransition(200);
+                    TransitionDrawable previousTransition = drawableMap.get(SegmentedGroup.this.checkedId);
+                    if (previousTransition != null) {
+                        previousTransition.reverseTransition(200);
                     }
                 }
                 SegmentedGroup.this.checkedId = checkedId;
@@ -213,14 +212,14 @@ public class SegmentedGroup extends RadioGroup {
             RadioGroup.LayoutParams params = (LayoutParams) child.getLayoutParams();
             // Only width, height and weight are carried over. Gravity and any existing margins are
             // dropped.
-            LayoutParams params_new = new LayoutParams(params.width, params.height, params.weight);
+            LayoutParams newParams = new LayoutParams(params.width, params.height, params.weight);
             if (getOrientation() == HORIZONTAL) {
                 //相邻按钮边框重叠
-                params_new.setMargins(0, 0, -strokeWidth, 0);
+                newParams.setMargins(0, 0, -strokeWidth, 0);
             } else {
-                params_new.setMargins(0, 0, 0, -strokeWidth);
+                newParams.setMargins(0, 0, 0, -strokeWidth);
             }
-            child.setLayoutParams(params_new);
+            child.setLayoutParams(newParams);
         }
     }
 
@@ -266,7 +265,7 @@ public class SegmentedGroup extends RadioGroup {
         /**
          * 0.1 dp is 0.3 px at density 3.0. It is used for corners meant to look square.
          */
-        private final float thinStroke = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.1f, getResources().getDisplayMetrics());
+        private final float squareRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.1f, getResources().getDisplayMetrics());
         private int childCount = -1;
         private int position = -1;
         private float cornerRadius;
@@ -275,12 +274,12 @@ public class SegmentedGroup extends RadioGroup {
             this.cornerRadius = cornerRadius;
             // Pairs are x/y radii for top-left, top-right, bottom-right and bottom-left. This
             // array rounds only the left side, and lastRadii rounds only the right.
-            firstRadii = new float[]{this.cornerRadius, this.cornerRadius, thinStroke, thinStroke, thinStroke, thinStroke, this.cornerRadius, this.cornerRadius};
-            lastRadii = new float[]{thinStroke, thinStroke, this.cornerRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius, thinStroke, thinStroke};
-            middleRadii = new float[]{thinStroke, thinStroke, thinStroke, thinStroke, thinStroke, thinStroke, thinStroke, thinStroke};
+            firstRadii = new float[]{this.cornerRadius, this.cornerRadius, squareRadius, squareRadius, squareRadius, squareRadius, this.cornerRadius, this.cornerRadius};
+            lastRadii = new float[]{squareRadius, squareRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius, squareRadius, squareRadius};
+            middleRadii = new float[]{squareRadius, squareRadius, squareRadius, squareRadius, squareRadius, squareRadius, squareRadius, squareRadius};
             singleRadii = new float[]{this.cornerRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius};
-            verticalFirstRadii = new float[]{this.cornerRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius, thinStroke, thinStroke, thinStroke, thinStroke};
-            verticalLastRadii = new float[]{thinStroke, thinStroke, thinStroke, thinStroke, this.cornerRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius};
+            verticalFirstRadii = new float[]{this.cornerRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius, squareRadius, squareRadius, squareRadius, squareRadius};
+            verticalLastRadii = new float[]{squareRadius, squareRadius, squareRadius, squareRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius};
         }
 
         private int indexOf(View button) {
