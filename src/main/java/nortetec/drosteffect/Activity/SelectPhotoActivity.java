@@ -271,8 +271,7 @@ public class SelectPhotoActivity extends Activity {
     }
 
     void showSavedAppList(Context context) {
-        AppListAdapter appAdapter1 = new AppListAdapter(context, loadAppList(this, appListCacheKey));
-        appListView.setAdapter(appAdapter1);
+        appListView.setAdapter(new AppListAdapter(context, loadAppList(this, appListCacheKey)));
     }
 
     private void requestPermissions() {
@@ -311,7 +310,7 @@ public class SelectPhotoActivity extends Activity {
     }
 
     private void savedInstanceState() {
-        appListView = (HorizontalListView) findViewById(R.id.gridview1);
+        appListView = findViewById(R.id.gridview1);
 
         appListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -338,7 +337,7 @@ public class SelectPhotoActivity extends Activity {
      * after it succeeds.
      */
     private void sendAppNameOnce(){
-        prefs = getSharedPreferences(AppConfig.prefsName, 0);
+        prefs = getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE);
         gmValue = prefs.getString("gm", "");
         // launchCount is never changed in this class, so this check always passes.
         if (launchCount == 0) {
