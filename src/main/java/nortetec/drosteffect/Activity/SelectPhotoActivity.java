@@ -93,13 +93,13 @@ public class SelectPhotoActivity extends Activity {
     private static LinearLayout adContainer;
 
     /**
-     * A missing key yields null, which is handed to the helper as is.
+     * A missing key yields null, which is handed to Gson as is.
      */
     public static ArrayList<AppItem> loadAppList(Context context, String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String json = prefs.getString(key, null);
-        Gson helper = new Gson();
-        return helper.fromJson(json, new TypeToken<ArrayList<AppItem>>() {
+        Gson gson = new Gson();
+        return gson.fromJson(json, new TypeToken<ArrayList<AppItem>>() {
         }.getType());
     }
 
@@ -118,9 +118,9 @@ public class SelectPhotoActivity extends Activity {
         findViewById(R.id.firstMyCreation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(SelectPhotoActivity.this, MyCreationActivity.class);
+                Intent intent = new Intent(SelectPhotoActivity.this, MyCreationActivity.class);
                 AppConfig.markCreationOpened(SelectPhotoActivity.this);
-                startActivity(i);
+                startActivity(intent);
             }
         });
     }
@@ -194,16 +194,16 @@ public class SelectPhotoActivity extends Activity {
                     apps = json.getJSONArray(dataKey);
                     for (int i = 0; i < apps.length(); i++) {
                         AppItem entry = new AppItem();
-                        JSONObject c = apps.getJSONObject(i);
+                        JSONObject app = apps.getJSONObject(i);
                         // A missing key throws JSONException and ends the loop. Entries already
                         // added stay in the lists and in the cache.
-                        String name = c.getString(appNameKey);
-                        String link = c.getString(appLinkKey);
-                        String account_link = c.getString(accountLinkKey);
-                        String iconUrl = c.getString(appIconKey);
+                        String name = app.getString(appNameKey);
+                        String link = app.getString(appLinkKey);
+                        String accountLink = app.getString(accountLinkKey);
+                        String iconUrl = app.getString(appIconKey);
                         entry.setName(name);
                         entry.setLink(link);
-                        entry.setAccountLink(account_link);
+                        entry.setAccountLink(accountLink);
                         entry.setIconUrl(iconUrl);
                         // Entries 0 to 9 go to the strip and the rest to the grid. With 15
                         // entries, 10 go to appList and 5 to gridAppList. Each list is reshuffled
@@ -246,22 +246,22 @@ public class SelectPhotoActivity extends Activity {
         }
     }
 
-    void saveAppList(Context context, ArrayList<AppItem> appList1, String key) {
+    void saveAppList(Context context, ArrayList<AppItem> apps, String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
-        Gson helper = new Gson();
-        String json = helper.toJson(appList1);
+        Gson gson = new Gson();
+        String json = gson.toJson(apps);
         editor.putString(key, json);
         // commit() writes synchronously, once per parsed entry.
         editor.commit();
     }
 
     public boolean hasPermissions() {
-        int res1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
-        int res2 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        int res3 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int camera = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
+        int read = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int write = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // True only when all three permissions are granted.
-        return (res1 == PackageManager.PERMISSION_GRANTED && res2 == PackageManager.PERMISSION_GRANTED && res3 == PackageManager.PERMISSION_GRANTED);
+        return (camera == PackageManager.PERMISSION_GRANTED && read == PackageManager.PERMISSION_GRANTED && write == PackageManager.PERMISSION_GRANTED);
 
     }
 
@@ -284,7 +284,7 @@ public class SelectPhotoActivity extends Activity {
     private void initData() {
         networkPending = true;
         // Must run first: it assigns appListView, which both show methods use.
-        savedInstanceState();
+        setupAppListView();
         if (appList.size() == 0) {
             if (AppConfig.isOnline(this)) {
                 new AppListTask(AppConfig.dataUrl, this).execute(new String[0]);
@@ -309,17 +309,17 @@ public class SelectPhotoActivity extends Activity {
         sendAppNameOnce();
     }
 
-    private void savedInstanceState() {
+    private void setupAppListView() {
         appListView = findViewById(R.id.gridview1);
 
         appListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (AppConfig.isOnline(SelectPhotoActivity.this)) {
                     try {
                         // The item is the one shown, from the fetched or the cached list. Any
                         // exception drops the click.
-                        Uri uri = Uri.parse(((AppItem) adapterView.getItemAtPosition(i)).getLink().toString());
+                        Uri uri = Uri.parse(((AppItem) adapterView.getItemAtPosition(position)).getLink().toString());
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(goToMarket);
                     } catch (Exception e) {
@@ -527,11 +527,11 @@ public class SelectPhotoActivity extends Activity {
                 if (AppConfig.isOnline(SelectPhotoActivity.this)) {
                     try {
                         Uri uri = Uri.parse(AppConfig.privacyUrl);
-                        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent viewPrivacy = new Intent(Intent.ACTION_VIEW, uri);
                         try {
                             // This inner catch handles a missing viewer. The outer catch swallows
                             // everything else.
-                            startActivity(goToMarket);
+                            startActivity(viewPrivacy);
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_SHORT).show();
                         }
