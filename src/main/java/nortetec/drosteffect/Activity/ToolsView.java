@@ -50,7 +50,7 @@ public class ToolsView extends View {
     PointF midPoint = new PointF();
     float oldDistance = 1f;
     PointF pointerVector = new PointF();
-    int touchMode = 0;
+    int touchMode = TOUCH_NOT;
     private int padLeft = 0;
     private int padTop = 0;
     private int padRight = 0;
@@ -228,7 +228,7 @@ public class ToolsView extends View {
         gridVisible = false;
         snapToGrid = false;
         gridSize = 50;
-        gridColor = 0xff000000;
+        gridColor = Color.BLACK;
         gridPaint = new Paint();
 
         // Transform (image coordinates vs display coordinates)
@@ -315,7 +315,7 @@ public class ToolsView extends View {
         gridVisible = false;
         snapToGrid = false;
         gridSize = 50;
-        gridColor = 0xff000000;
+        gridColor = Color.BLACK;
         gridPaint = new Paint();
 
         // Transform (image coordinates vs display coordinates)
@@ -394,7 +394,7 @@ public class ToolsView extends View {
         gridVisible = false;
         snapToGrid = false;
         gridSize = 50;
-        gridColor = 0xff000000;
+        gridColor = Color.BLACK;
         gridPaint = new Paint();
 
         // Transform (image coordinates vs display coordinates)
@@ -506,8 +506,7 @@ public class ToolsView extends View {
      */
     private RectF makeHandleRect(float x, float y) {
         float size = handleSize + 5f;
-        RectF rc = new RectF(x - size, y - size, x + size, y + size);
-        return rc;
+        return new RectF(x - size, y - size, x + size, y + size);
     }
     private RectF handleRectAt(PointF pt) {
         return makeHandleRect(pt.x, pt.y);
@@ -794,8 +793,7 @@ public class ToolsView extends View {
             y += srcRect.top;
         }
 
-        PointF pt = new PointF(x, y);
-        return pt;
+        return new PointF(x, y);
     }
     private void drawEditLayers(Canvas canvas) {
         // Line tools are not clipped, so handles at or past the image edge stay visible and
@@ -819,8 +817,7 @@ public class ToolsView extends View {
 
         // The eraser overlay is built once: a tile 4 cells wide and high of 20 dp checker cells.
         if (toolMode == Effect.EffectType.Eraser && lineBase.overlayBitmap == null) {
-            float dpChecker = 20f;
-            float checkerWidth = dpToPx(dpChecker);
+            float checkerWidth = dpToPx(20f);
 
             effectBuffer = BitmapUtils.createBitmap((int)(checkerWidth * 4), (int)(checkerWidth * 4));
 
@@ -927,12 +924,12 @@ public class ToolsView extends View {
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setAntiAlias(false);
         outlinePaint.setStrokeWidth(dp);
-        outlinePaint.setColor(0xff000000);
+        outlinePaint.setColor(Color.BLACK);
 
         dashPaint.setStyle(Paint.Style.STROKE);
         dashPaint.setAntiAlias(false);
         dashPaint.setStrokeWidth(dp);
-        dashPaint.setColor(0xffffffff);
+        dashPaint.setColor(Color.WHITE);
         // Dashes are 2 dp on and 3 dp off.
         dashPaint.setPathEffect(new DashPathEffect(new float[] { 2 * dp, 3 * dp }, 0));
 
