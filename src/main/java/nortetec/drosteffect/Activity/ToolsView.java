@@ -213,7 +213,7 @@ public class ToolsView extends View {
         polyHandle = -2;
         polyEndPoint = null;
         polyLastIndex = -2;
-        polyLastPoint = null;
+        binIconCenter = null;
         bubbleHandle = -1;
 
         // Bitmap
@@ -300,7 +300,7 @@ public class ToolsView extends View {
         polyHandle = -2;
         polyEndPoint = null;
         polyLastIndex = -2;
-        polyLastPoint = null;
+        binIconCenter = null;
         bubbleHandle = -1;
 
         // Bitmap
@@ -379,7 +379,7 @@ public class ToolsView extends View {
         polyHandle = -2;
         polyEndPoint = null;
         polyLastIndex = -2;
-        polyLastPoint = null;
+        binIconCenter = null;
         bubbleHandle = -1;
 
         // Bitmap
@@ -891,7 +891,7 @@ public class ToolsView extends View {
                         float cx = poly.points[polyLastIndex].x + 3f * handleSize;
                         float cy = poly.points[polyLastIndex].y;
                         drawBinIcon(canvas, cx, cy);
-                        polyLastPoint = new PointF(cx, cy);
+                        binIconCenter = new PointF(cx, cy);
                     }
                 }
             }
@@ -964,7 +964,7 @@ public class ToolsView extends View {
         // 16 dp.
         handleSize = dpToPx(16);
 
-        // pathBase is never null after construction, which is why updateClipartSize reaches
+        // pathBase is never null after construction, which is why updateCanvasSize reaches
         // insertItem only when pathBase is cleared later.
         pathBase = new ShapeEffects();
     }
@@ -984,7 +984,7 @@ public class ToolsView extends View {
         drawHandleDot(canvas, cx, cy);
     }
     private int polyLastIndex;
-    private PointF polyLastPoint;
+    private PointF binIconCenter;
 
     /**
      * Grows or shrinks the rectangle about its centre by the factor. The rect passed in is itself
@@ -1090,14 +1090,14 @@ public class ToolsView extends View {
             }
         }
 
-        updateClipartSize();
+        updateCanvasSize();
         invalidate();
     }
     /**
      * Clears all magic-pen strokes and all line-tool content, not a single point. It returns true
      * when either one had anything to clear.
      */
-    public boolean undoLastPoint() {
+    public boolean clearStrokes() {
         boolean removed = false;
 
         if (magicPen != null) {
@@ -1242,11 +1242,11 @@ public class ToolsView extends View {
                     }
                 } else if (toolMode == Effect.EffectType.Polyline || toolMode == Effect.EffectType.Polygon) {
                     // Bin icon (last node)
-                    if (polyLastIndex >= 0 && polyLastPoint != null &&  handleRectAt(polyLastPoint).contains(movedX, movedY)) {
+                    if (polyLastIndex >= 0 && binIconCenter != null &&  handleRectAt(binIconCenter).contains(movedX, movedY)) {
                         lineBase.truncatePolyline(polyLastIndex);
                         polyLastIndex = -2;
                         polyHandle = BIN_HANDLE;
-                        polyLastPoint = null;
+                        binIconCenter = null;
                         invalidate();
                         return true;
                     }
@@ -1371,7 +1371,7 @@ public class ToolsView extends View {
     /**
      * Only one target is sized: pathBase when it is set, otherwise insertItem.
      */
-    public void updateClipartSize() {
+    public void updateCanvasSize() {
         if (mainBitmap != null) {
             if (pathBase != null) {
                 pathBase.setCanvasSize(mainBitmap.getWidth(), mainBitmap.getHeight());
@@ -2342,7 +2342,7 @@ public class ToolsView extends View {
         this.mainBitmap = image;
         this.srcRect = new Rect(0, 0, mainBitmap.getWidth(), mainBitmap.getHeight());
 
-        updateClipartSize();
+        updateCanvasSize();
 
         invalidate();
     }
