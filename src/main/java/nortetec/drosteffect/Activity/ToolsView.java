@@ -551,9 +551,9 @@ public class ToolsView extends View {
      * Besides drawing the dot, this stores the hit rect that the next touch-down tests. Hit areas
      * therefore always match the last drawn frame.
      */
-    private void drawAngleHandle(Canvas canvas, float startX, float startY, float r, double rads, boolean rotate) {
-        float x = (float)(startX + (r * Math.cos(rads)));
-        float y = (float)(startY + (r * Math.sin(rads)));
+    private void drawAngleHandle(Canvas canvas, float centerX, float centerY, float r, double rads, boolean rotate) {
+        float x = (float)(centerX + (r * Math.cos(rads)));
+        float y = (float)(centerY + (r * Math.sin(rads)));
 
         drawHandleDot(canvas, x, y);
 
@@ -666,36 +666,36 @@ public class ToolsView extends View {
             }
 
             if (isBubble()) {
-                float content_displayLeft;
-                float content_displayTop;
+                float originLeft;
+                float originTop;
 
                 if (scale <= 100.0f) {
-                    content_displayLeft = displayRect.left;
+                    originLeft = displayRect.left;
                 } else {
-                    content_displayLeft = contentRect.left;
+                    originLeft = contentRect.left;
                 }
                 if (scale <= 100.0f) {
-                    content_displayTop = displayRect.top;
+                    originTop = displayRect.top;
                 } else {
-                    content_displayTop = contentRect.top;
+                    originTop = contentRect.top;
                 }
 
-                BrushEffect brushBase = (BrushEffect) pathBase;
+                BrushEffect bubble = (BrushEffect) pathBase;
 
                 // When the bubble body no longer contains its own target point, the tail is reset.
-                if (!brushBase.isInside(targetX, targetY, content_displayLeft, content_displayTop, displayScale)) {
-                    brushBase.resetTail(content_displayLeft, content_displayTop, displayScale);
+                if (!bubble.isInside(targetX, targetY, originLeft, originTop, displayScale)) {
+                    bubble.resetTail(originLeft, originTop, displayScale);
                 }
 
-                brushBase.draw(canvas, targetX, targetY, displayScale);
-                brushBase.drawTail(canvas, targetX, targetY, displayScale);
-                objectBounds = brushBase.getBounds(targetX, targetY, displayScale);
+                bubble.draw(canvas, targetX, targetY, displayScale);
+                bubble.drawTail(canvas, targetX, targetY, displayScale);
+                objectBounds = bubble.getBounds(targetX, targetY, displayScale);
 
-                if (brushBase.hasTailPoint()) {
-                    drawHandleDot(canvas, brushBase.tailPoint.x, brushBase.tailPoint.y);
-                } else if (brushBase.hasTailPoints()) {
-                    drawHandleDot(canvas, brushBase.firstTailPoint.x, brushBase.firstTailPoint.y);
-                    drawHandleDot(canvas, brushBase.secondTailPoint.x, brushBase.secondTailPoint.y);
+                if (bubble.hasTailPoint()) {
+                    drawHandleDot(canvas, bubble.tailPoint.x, bubble.tailPoint.y);
+                } else if (bubble.hasTailPoints()) {
+                    drawHandleDot(canvas, bubble.firstTailPoint.x, bubble.firstTailPoint.y);
+                    drawHandleDot(canvas, bubble.secondTailPoint.x, bubble.secondTailPoint.y);
                 }
 
             } else {
@@ -747,8 +747,8 @@ public class ToolsView extends View {
         xSteps++;
         ySteps++;
 
-        float startX = useRect.left;
-        float startY = useRect.top;
+        float left = useRect.left;
+        float top = useRect.top;
         float cx = 0;
         float cy = 0;
 
@@ -759,8 +759,8 @@ public class ToolsView extends View {
             for (int j = 0; j < ySteps; j++) {
                 // Offset alternating cells in a checkerboard manner
                 if ((i + j) % 2 == 1) {
-                    cx = startX + (i * step);
-                    cy = startY + (j * step);
+                    cx = left + (i * step);
+                    cy = top + (j * step);
 
                     canvas.drawRect(cx, cy, cx + step, cy + step, checkerPaint);
                 }
@@ -839,27 +839,27 @@ public class ToolsView extends View {
         }
 
         // Current tool overlay
-        float content_displayLeft;
-        float content_displayTop;
+        float originLeft;
+        float originTop;
 
         // At fit, strokes are placed from the displayRect origin. While zoomed they use the
         // contentRect origin, which moves with the pan.
         if (scale <= 100.0f) {
-            content_displayLeft = displayRect.left;
+            originLeft = displayRect.left;
         } else {
-            content_displayLeft = contentRect.left;
+            originLeft = contentRect.left;
         }
         if (scale <= 100.0f) {
-            content_displayTop = displayRect.top;
+            originTop = displayRect.top;
         } else {
-            content_displayTop = contentRect.top;
+            originTop = contentRect.top;
         }
 
         if (toolMode == Effect.EffectType.ToolsMagicPen) {
-            magicPen.updateStrokes(content_displayLeft, content_displayTop, displayScale);
+            magicPen.updateStrokes(originLeft, originTop, displayScale);
             magicPen.drawStrokes(canvas, false, displayScale);
         } else {
-            lineBase.applyTransform(content_displayLeft, content_displayTop, displayScale);
+            lineBase.applyTransform(originLeft, originTop, displayScale);
             lineBase.drawStrokes(canvas, false, displayScale);
             // Line
             LineSegment last;
@@ -913,8 +913,7 @@ public class ToolsView extends View {
         // Software layer for drawing
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        float strokeWidth = 2f;
-        float dp = dpToPx(strokeWidth);
+        float strokeWidth = dpToPx(2f);
 
         gridPaint.setStyle(Paint.Style.STROKE);
         gridPaint.setAntiAlias(false);
@@ -923,19 +922,19 @@ public class ToolsView extends View {
 
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setAntiAlias(false);
-        outlinePaint.setStrokeWidth(dp);
+        outlinePaint.setStrokeWidth(strokeWidth);
         outlinePaint.setColor(Color.BLACK);
 
         dashPaint.setStyle(Paint.Style.STROKE);
         dashPaint.setAntiAlias(false);
-        dashPaint.setStrokeWidth(dp);
+        dashPaint.setStrokeWidth(strokeWidth);
         dashPaint.setColor(Color.WHITE);
-        // Dashes are 2 dp on and 3 dp off.
-        dashPaint.setPathEffect(new DashPathEffect(new float[] { 2 * dp, 3 * dp }, 0));
+        // Dashes are two stroke widths on and three off.
+        dashPaint.setPathEffect(new DashPathEffect(new float[] { 2 * strokeWidth, 3 * strokeWidth }, 0));
 
         highlightPaint.setStyle(Paint.Style.STROKE);
         highlightPaint.setAntiAlias(true);
-        highlightPaint.setStrokeWidth(dp);
+        highlightPaint.setStrokeWidth(strokeWidth);
         highlightPaint.setColor(Color.parseColor("#ffffff"));
 
         // Background
@@ -991,13 +990,13 @@ public class ToolsView extends View {
      * changed and is also the return value. Example: width 100 at 1.5 grows by 50, 25 on each
      * side.
      */
-    public RectF scaleRect(RectF sourceRect,float scale)
+    public RectF scaleRect(RectF sourceRect,float factor)
     {
 
         RectF resultRect = sourceRect;
 
-        float deltaH = ((resultRect.right - resultRect.left) * (scale-1));
-        float deltaV = ((resultRect.bottom - resultRect.top) * (scale-1));
+        float deltaH = ((resultRect.right - resultRect.left) * (factor-1));
+        float deltaV = ((resultRect.bottom - resultRect.top) * (factor-1));
 
         resultRect.top = resultRect.top - (deltaV/2);
         resultRect.bottom = resultRect.bottom + (deltaV/2);
@@ -1063,30 +1062,30 @@ public class ToolsView extends View {
      * A null target is ignored. In path mode the angle and size are read from layer 0, so the
      * shape needs at least one layer.
      */
-    public void setEditTarget(Effect image, boolean pathMode, Effect.EffectType mode) {
-        if (image == null) {
+    public void setEditTarget(Effect effect, boolean pathMode, Effect.EffectType mode) {
+        if (effect == null) {
             return;
         }
 
         toolMode = mode;
 
         if (toolMode == Effect.EffectType.Collage) {
-            collage = (CollageEffect2)image;
+            collage = (CollageEffect2)effect;
         } else {
             if (pathMode) {
-                pathBase = (ShapeEffects) image;
+                pathBase = (ShapeEffects) effect;
                 clipartAngle = pathBase.getOutlineWidth();
                 clipartSize = pathBase.getSize();
             }
             else if(toolMode == Effect.EffectType.ToolsMagicPen){
-                magicPen = (PatternEffect)image;
+                magicPen = (PatternEffect)effect;
             }
             else if (toolMode == Effect.EffectType.FileInsert || toolMode == Effect.EffectType.Sticker) {
-                insertItem = (HistoryManager)image;
+                insertItem = (HistoryManager)effect;
             } else if (toolMode == Effect.EffectType.Selection) {
-                selection = (CollageEffect)image;
+                selection = (CollageEffect)effect;
             } else {
-                lineBase = (StrokeTool)image;
+                lineBase = (StrokeTool)effect;
             }
         }
 
@@ -1195,7 +1194,7 @@ public class ToolsView extends View {
         }
         return handled;
     }
-    public boolean handleTouchEdit(MotionEvent event, int actionType, float x, float y, float movedX, float movedY) {
+    public boolean handleTouchEdit(MotionEvent event, int actionType, float x, float y, float rawX, float rawY) {
         boolean handled;
         switch (actionType) {
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -1222,17 +1221,17 @@ public class ToolsView extends View {
                     // Line handle codes: -2 starts a new line, -1 drags the whole line by its
                     // midpoint arrow, 0 drags the start point and 1 drags the end point.
                     lineHandle = -2;
-                    if (lineHandlePoint != null && handleRectAt(lineHandlePoint).contains(movedX, movedY))
+                    if (lineHandlePoint != null && handleRectAt(lineHandlePoint).contains(rawX, rawY))
                     {
                         lineHandle = -1;
                     }
                     else {
                         last = lineBase.getLastLine();
                         if (last != null) {
-                            if (makeHandleRect(last.startX, last.startY).contains(movedX, movedY)) {
+                            if (makeHandleRect(last.startX, last.startY).contains(rawX, rawY)) {
                                 lineHandle = 0;
                             }
-                            else if (makeHandleRect(last.endX, last.endY).contains(movedX, movedY)) {
+                            else if (makeHandleRect(last.endX, last.endY).contains(rawX, rawY)) {
                                 lineHandle = 1;
                             }
                         }
@@ -1242,7 +1241,7 @@ public class ToolsView extends View {
                     }
                 } else if (toolMode == Effect.EffectType.Polyline || toolMode == Effect.EffectType.Polygon) {
                     // Bin icon (last node)
-                    if (polyLastIndex >= 0 && binIconCenter != null &&  handleRectAt(binIconCenter).contains(movedX, movedY)) {
+                    if (polyLastIndex >= 0 && binIconCenter != null &&  handleRectAt(binIconCenter).contains(rawX, rawY)) {
                         lineBase.truncatePolyline(polyLastIndex);
                         polyLastIndex = -2;
                         polyHandle = BIN_HANDLE;
@@ -1253,7 +1252,7 @@ public class ToolsView extends View {
 
                     polyHandle = -2;
 
-                    if (polyEndPoint != null && handleRectAt(polyEndPoint).contains(movedX, movedY)) {
+                    if (polyEndPoint != null && handleRectAt(polyEndPoint).contains(rawX, rawY)) {
                         // End handle hit
                         polyHandle = -1;
                     } else {
@@ -1261,7 +1260,7 @@ public class ToolsView extends View {
                         if (poly != null && poly.pointCount > 0) {
                             for (int i = 0; i < poly.pointCount; i++)
                             {
-                                if (handleRectAt(poly.points[i]).contains(movedX, movedY)) {
+                                if (handleRectAt(poly.points[i]).contains(rawX, rawY)) {
                                     // Polyline node hit
                                     polyHandle = i;
                                 }
@@ -1664,9 +1663,9 @@ public class ToolsView extends View {
                 drawCollageItem(canvas, image);
             } else {
                 try {
-                    Bitmap mbmp = MediaStore.Images.Media.getBitmap(MainActivity.instance.getContentResolver(), MainActivity.imageUri);
-                    canvas.drawBitmap(mbmp, srcRect, displayRect, bitmapPaint);
-                    drawCollageItem(canvas, mbmp);
+                    Bitmap reloaded = MediaStore.Images.Media.getBitmap(MainActivity.instance.getContentResolver(), MainActivity.imageUri);
+                    canvas.drawBitmap(reloaded, srcRect, displayRect, bitmapPaint);
+                    drawCollageItem(canvas, reloaded);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -2086,12 +2085,12 @@ public class ToolsView extends View {
                         if (touchState == TouchState.SCALE) {
                             float dx = touchX[1] - touchX[0];
                             float dy = touchY[1] - touchY[0];
-                            float distSq2 = (dy * dy) + (dx * dx);
+                            float distSq = (dy * dy) + (dx * dx);
 
-                            if (distSq2 != scaleDistSq) {
-                                zoomByPercent(distSq2 >= scaleDistSq ? 94 : 106);
+                            if (distSq != scaleDistSq) {
+                                zoomByPercent(distSq >= scaleDistSq ? 94 : 106);
 
-                                scaleDistSq = distSq2;
+                                scaleDistSq = distSq;
                                 invalidate();
                             }
                         }
@@ -2246,14 +2245,14 @@ public class ToolsView extends View {
 
                     float dx = touchX[1] - touchX[0];
                     float dy = touchY[1] - touchY[0];
-                    float distSq2 = (dy * dy) + (dx * dx);
+                    float distSq = (dy * dy) + (dx * dx);
 
-                    if (distSq2 != scaleDistSq) {
-                        if (distSq2 >= scaleDistSq) {
+                    if (distSq != scaleDistSq) {
+                        if (distSq >= scaleDistSq) {
                         }
-                        zoomByPercent(distSq2 >= scaleDistSq ? 94 : 106);
+                        zoomByPercent(distSq >= scaleDistSq ? 94 : 106);
 
-                        scaleDistSq = distSq2;
+                        scaleDistSq = distSq;
                         invalidate();
                     }
                 }
@@ -2272,7 +2271,7 @@ public class ToolsView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Current pointer
-        int touchType = event.getActionMasked();
+        int actionType = event.getActionMasked();
         int pointerIndex = event.getActionIndex();
         // Only the first two pointers are handled, because the touch and start arrays hold two
         // entries.
@@ -2315,14 +2314,14 @@ public class ToolsView extends View {
                 // Collage mode handles only the first pointer. Other pointers go to the default
                 // View handling.
                 if (pointerIndex == 0) {
-                    return handleTouchCollage(event, touchType, rawTouchX, rawTouchY);
+                    return handleTouchCollage(event, actionType, rawTouchX, rawTouchY);
                 }
             } else {
                 if (itemInfo.mode != EditMode.EDIT_IMAGE && itemInfo.mode != EditMode.EDIT_INSERTED_IMAGE) {
-                    return handleTouchObject(event, touchType, pointerIndex, anchorPoint.x, anchorPoint.y, rawTouchX, rawTouchY);
+                    return handleTouchObject(event, actionType, pointerIndex, anchorPoint.x, anchorPoint.y, rawTouchX, rawTouchY);
                 }
                 if (pointerIndex == 0) {
-                    return handleTouchEdit(event, touchType, anchorPoint.x, anchorPoint.y, rawTouchX, rawTouchY);
+                    return handleTouchEdit(event, actionType, anchorPoint.x, anchorPoint.y, rawTouchX, rawTouchY);
                 }
             }
         }
@@ -2359,8 +2358,8 @@ public class ToolsView extends View {
         }
     }
 
-    public void setFilter(Effect image) {
-        setEditTarget(image, false, image.type);
+    public void setFilter(Effect effect) {
+        setEditTarget(effect, false, effect.type);
     }
 
     /**
