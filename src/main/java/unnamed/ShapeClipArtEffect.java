@@ -71,7 +71,7 @@ public class ShapeClipArtEffect extends ShapeStyle
             // intParams[0] is the width and intParams[12] the height, both in unscaled units.
             path = PathUtils.createPath(shapeWithHoles, drawX, drawY,
                 intParams[0].getValue() * scale, intParams[12].getValue() * scale, 
-                hasSecondaryOutline(), hasSecondaryFill(),
+                isFlipHorizontal(), isFlipVertical(),
                 newShape);    //create path for shapeWithHoles outline
 
             if (newShape)

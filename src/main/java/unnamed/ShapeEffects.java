@@ -39,8 +39,8 @@ public class ShapeEffects extends Effect {
     protected int lastDirection = -1;
     protected int lastCount = -1;
     protected float aspectRatio = 0.0f;
-    public boolean shadowToggle = true;
-    public boolean outlineToggle = true;
+    public boolean flipHorizontalArmed = true;
+    public boolean flipVerticalArmed = true;
     private int sizeThreshold = 40;
     protected int canvasWidth = 0, canvasHeight = 0;
 
@@ -347,22 +347,22 @@ public class ShapeEffects extends Effect {
             intParams[12].setValue(intParams[0].getValue());
         }
 
-        // shadowToggle and outlineToggle act as latches. They flip boolParams[12] and boolParams[13]
-        // once per drop below 40 px and re-arm only after the side is back at 40 or more, so
-        // repeated calls at a small size do not keep flipping.
-        if (shadowToggle && intParams[0].getValue() < sizeThreshold) {
+        // flipHorizontalArmed and flipVerticalArmed act as latches. They flip boolParams[12] and
+        // boolParams[13] once per drop below 40 px and re-arm only after the side is back at 40 or
+        // more, so repeated calls at a small size do not keep flipping.
+        if (flipHorizontalArmed && intParams[0].getValue() < sizeThreshold) {
             boolParams[12].value = !boolParams[12].value;
-            shadowToggle = false;
+            flipHorizontalArmed = false;
         } else if (intParams[0].getValue() >= sizeThreshold) {
-            shadowToggle = true;
+            flipHorizontalArmed = true;
         }
 
-        if (outlineToggle && intParams[12].getValue() < sizeThreshold) {
+        if (flipVerticalArmed && intParams[12].getValue() < sizeThreshold) {
             boolParams[13].value = boolParams[13].value ? false
                     : true;
-            outlineToggle = false;
+            flipVerticalArmed = false;
         } else if (intParams[12].getValue() >= sizeThreshold) {
-            outlineToggle = true;
+            flipVerticalArmed = true;
         }
     }
 
@@ -669,12 +669,12 @@ public class ShapeEffects extends Effect {
         return boolParams[0].value;
     }
 
-    public boolean hasSecondaryOutline() {
+    public boolean isFlipHorizontal() {
         // A missing toggle reads as false.
         return boolParams[12] == null ? false : boolParams[12].value;
     }
 
-    public boolean hasSecondaryFill() {
+    public boolean isFlipVertical() {
         return boolParams[13] == null ? false : boolParams[13].value;
     }
 

@@ -31,15 +31,15 @@ public class ShapePathRenderer extends ShapeStyle {
             // category uses Circles1. getShapeIndex() must index inside the chosen table; an
             // out-of-range index is caught below.
             if (category == 4) {
-                boolean useAlt = hasSecondaryOutline();
-                boolean rotate = hasSecondaryFill();
+                boolean flipH = isFlipHorizontal();
+                boolean flipV = isFlipVertical();
                 cachedPath = PathUtils.createPath(shapeCatalog.heartTable.shapes[cacheKey], centerX,
-                        centerY, width, height, useAlt, rotate, false);
+                        centerY, width, height, flipH, flipV, false);
             } else if (category == 5) {
-                boolean useAlt = hasSecondaryOutline();
-                boolean rotate = hasSecondaryFill();
+                boolean flipH = isFlipHorizontal();
+                boolean flipV = isFlipVertical();
                 cachedPath = PathUtils.createPath(shapeCatalog.variousTable.shapes[cacheKey], centerX,
-                        centerY, width, height, useAlt, rotate, false);
+                        centerY, width, height, flipH, flipV, false);
             } else {
                 ShapeType resolvedType = ShapeType.Circles1;
                 if (category == 0) {
@@ -52,10 +52,10 @@ public class ShapePathRenderer extends ShapeStyle {
                     resolvedType = shapeCatalog.crossShapes[cacheKey];
                 }
 
-                boolean useAlt = hasSecondaryOutline();
-                boolean rotate = hasSecondaryFill();
+                boolean flipH = isFlipHorizontal();
+                boolean flipV = isFlipVertical();
                 cachedPath = ShapeGeometry.createPath(resolvedType, centerX - halfWidth,
-                        centerY - halfHeight, width, height, useAlt, rotate);
+                        centerY - halfHeight, width, height, flipH, flipV);
             }
         } catch (Exception ignored) {
             cachedPath = null;
