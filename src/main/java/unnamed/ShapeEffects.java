@@ -24,7 +24,7 @@ public class ShapeEffects extends Effect {
     protected boolean outlineDefault = false;
     protected boolean shadowDefault = false;
     protected boolean outlineFlag = false;
-    protected boolean effectFlag = false;
+    protected boolean outlineEffectFlag = false;
     protected boolean threeDFlag = false;
     protected boolean glowFlag = false;
     protected PointF offset = new PointF(0.0f, 0.0f);
@@ -123,7 +123,7 @@ public class ShapeEffects extends Effect {
      * while drawExtrude scales it. With the outline on, the extrusion is also stroked at the
      * outline width so its edges match the stroked shape.
      */
-    private void drawOutline(Canvas canvas, Path path, float scale) {
+    private void draw3DBase(Canvas canvas, Path path, float scale) {
         try {
             if (intParams[9].getValue() == 0) {
                 return;
@@ -184,7 +184,7 @@ public class ShapeEffects extends Effect {
             displayPaint.setColor(colorParams[2].getColor());
             // The stroke casts the shadow only when no fill, layer, 3D or glow pass has already
             // drawn one.
-            if (!isFillEnabled() && !isShadowActive() && !is3DEnabled() && !isGlowEnabled())
+            if (!isFillEnabled() && !isOutlineEffectEnabled() && !is3DEnabled() && !isGlowEnabled())
                 applyShadow(displayPaint, scale);
 
             canvas.drawPath(path, displayPaint);
@@ -199,7 +199,7 @@ public class ShapeEffects extends Effect {
      * outermost layer carries the shadow or the 3D extrusion.
      */
     private void drawLayers(Canvas canvas, Path path, float scale) {
-        Paint displayAbstractShapes = null;
+        Paint layerPaint = null;
 
         try {
             int count = intParams[7].getValue();
@@ -207,31 +207,31 @@ public class ShapeEffects extends Effect {
                 return;
 
             basePaint.getTextSize();
-            int scaleFactor = intParams[8].getValue();
-            boolean hasAlternatives = boolParams[4].value;
-            displayAbstractShapes = new Paint(basePaint);
-            displayAbstractShapes.setStyle(Paint.Style.STROKE);
-            displayAbstractShapes.setStrokeJoin(getStrokeJoin());
-            displayAbstractShapes.setStrokeMiter(strokeMiterLimit);
+            int layerWidth = intParams[8].getValue();
+            boolean alternatingColors = boolParams[4].value;
+            layerPaint = new Paint(basePaint);
+            layerPaint.setStyle(Paint.Style.STROKE);
+            layerPaint.setStrokeJoin(getStrokeJoin());
+            layerPaint.setStrokeMiter(strokeMiterLimit);
 
             for (int i = count - 1; i >= 0; i--) {
-                displayAbstractShapes.setStrokeWidth(Math.max(1, (i + 1) * scaleFactor) * scale);
+                layerPaint.setStrokeWidth(Math.max(1, (i + 1) * layerWidth) * scale);
                 if (i != count - 1) {
-                    displayAbstractShapes.clearShadowLayer();
+                    layerPaint.clearShadowLayer();
                 } else {
                     if (is3DEnabled()) {
-                        displayAbstractShapes.setColor(colorParams[3].getColor());
-                        drawExtrude(canvas, path, displayAbstractShapes, scale);
+                        layerPaint.setColor(colorParams[3].getColor());
+                        drawExtrude(canvas, path, layerPaint, scale);
                     } else {
-                        applyShadow(displayAbstractShapes, scale);
+                        applyShadow(layerPaint, scale);
                     }
                 }
 
                 // palette holds 8 entries, matching the Count maximum of 8. Alternating mode
                 // uses only entries 0 and 1.
-                displayAbstractShapes.setColor(
-                        hasAlternatives ? palette[i % 2].getColor() : palette[i].getColor());
-                canvas.drawPath(path, displayAbstractShapes);
+                layerPaint.setColor(
+                        alternatingColors ? palette[i % 2].getColor() : palette[i].getColor());
+                canvas.drawPath(path, layerPaint);
             }
         } catch (Exception ignored) {
 
@@ -293,11 +293,11 @@ public class ShapeEffects extends Effect {
         intParams[4] = new IntParam("dx", "px", 12, -100, 100, !shadowDefault);
         intParams[5] = new IntParam("dy", "px", 16, -100, 100, !shadowDefault);
         boolParams[0] = new BoolParam("Shadow", true, !shadowDefault);
-        intParams[7] = new IntParam("Count", "", 2, 0, 8, !effectFlag);
-        intParams[8] = new IntParam("Outline Width", "", 15, 1, 200, !effectFlag);
-        boolParams[3] = new BoolParam("Outline Effect", false, !effectFlag);
-        boolParams[4] = new BoolParam("Alternating Colors", false, !effectFlag);
-        boolParams[11] = new BoolParam("Round Corners", true, !effectFlag && !outlineFlag);
+        intParams[7] = new IntParam("Count", "", 2, 0, 8, !outlineEffectFlag);
+        intParams[8] = new IntParam("Outline Width", "", 15, 1, 200, !outlineEffectFlag);
+        boolParams[3] = new BoolParam("Outline Effect", false, !outlineEffectFlag);
+        boolParams[4] = new BoolParam("Alternating Colors", false, !outlineEffectFlag);
+        boolParams[11] = new BoolParam("Round Corners", true, !outlineEffectFlag && !outlineFlag);
         palette = new ColorParam[8];
         // White and black come first, so alternating layers default to those two.
         palette[0] = new ColorParam(-1);
@@ -305,7 +305,7 @@ public class ShapeEffects extends Effect {
         for (int i = 2; i < palette.length; i++) {
             palette[i] = new ColorParam(RandomColors.randomColor(random));
         }
-        stateFlag = !effectFlag;
+        stateFlag = !outlineEffectFlag;
         intParams[9] = new IntParam("3D Size", "", 12, 1, 200, !threeDFlag);
         categoryParams[1] = new CategoryParam("Direction", 4,
                 new String[] { "Top Left",
@@ -387,10 +387,10 @@ public class ShapeEffects extends Effect {
             if (isGlowEnabled()) {
                 drawGlow(canvas, path, scale);
             } else {
-                if (isShadowActive()) {
+                if (isOutlineEffectEnabled()) {
                     drawLayers(canvas, path, scale);
                 } else if (is3DEnabled()) {
-                    drawOutline(canvas, path, scale);
+                    draw3DBase(canvas, path, scale);
                 }
 
                 // Fill is skipped only when the outline is on and fill is off.
@@ -399,7 +399,7 @@ public class ShapeEffects extends Effect {
                 }
 
                 // The stroke pass is skipped while layers are active.
-                if (isOutlineEnabled() && !isShadowActive()) {
+                if (isOutlineEnabled() && !isOutlineEffectEnabled()) {
                     drawStroke(canvas, path, scale);
                 }
             }
@@ -481,12 +481,12 @@ public class ShapeEffects extends Effect {
                     colorParams[0].setColor(RandomColors.randomBright(random));
                     colorParams[1].setColor(RandomColors.randomBright(random));
                     colorParams[2].setColor(0xffffffff);
-                    ((TextStyle) subRenderer).colorParams[0].setColor(RandomColors.randomDark(random));
+                    subRenderer.colorParams[0].setColor(RandomColors.randomDark(random));
                 } else {
                     colorParams[0].setColor(RandomColors.randomDark(random));
                     colorParams[1].setColor(RandomColors.randomColor(random));
                     colorParams[2].setColor(RandomColors.randomBright(random));
-                    ((TextStyle) subRenderer).colorParams[0].setColor(RandomColors.randomBright(random));
+                    subRenderer.colorParams[0].setColor(RandomColors.randomBright(random));
                 }
             }
         }
@@ -500,7 +500,7 @@ public class ShapeEffects extends Effect {
             intParams[5].setValue(size / 30);
         }
 
-        boolParams[3].value = isSimple || !effectFlag ? (effectType == 6 || effectType == 9) : true;
+        boolParams[3].value = isSimple || !outlineEffectFlag ? (effectType == 6 || effectType == 9) : true;
         if (boolParams[3].value && !preview) {
             randomizeParam(7, 2, 5);
             int thickness = Math.max(1, size / 50);
@@ -509,8 +509,8 @@ public class ShapeEffects extends Effect {
             randomizeParam(8, thickness, random.nextInt(size / 15 + 1) + thickness);
             boolParams[4].value = chance(33);
             boolParams[11].value = true;
-            for (ColorParam colorWheel : palette) {
-                colorWheel.setColor(RandomColors.randomColor(random));
+            for (ColorParam paletteColor : palette) {
+                paletteColor.setColor(RandomColors.randomColor(random));
             }
 
             if (boolParams[4].value) {
@@ -569,35 +569,35 @@ public class ShapeEffects extends Effect {
     }
 
     public void drawFill(Canvas canvas, Path path, float scale) {
-        Paint displayPaint = null;
-        Paint displayBackground = null;
-        Boolean renderExtrude = null;
+        Paint shadowPaint = null;
+        Paint fillPaint = null;
+        Boolean castShadow = null;
         try {
-            displayBackground = new Paint(basePaint);
+            fillPaint = new Paint(basePaint);
             // Non-null only when the shadow is on and no layer, 3D or glow pass will cast it. With
             // a gradient, the shadow comes from a solid colorParams[0] underlay, and the gradient is
             // painted over it without shadow.
-            renderExtrude = isShadowEnabled() && !isShadowActive() && !is3DEnabled() && !isGlowEnabled() ? true : null;
+            castShadow = isShadowEnabled() && !isOutlineEffectEnabled() && !is3DEnabled() && !isGlowEnabled() ? true : null;
             if (boolParams[14].value) {
-                if (renderExtrude != null) {
-                    displayPaint = new Paint(basePaint);
-                    displayPaint.setColor(colorParams[0].getColor());
+                if (castShadow != null) {
+                    shadowPaint = new Paint(basePaint);
+                    shadowPaint.setColor(colorParams[0].getColor());
                 }
 
                 RectF bounds = new RectF();
                 path.computeBounds(bounds, true);
-                displayBackground.setShader(createGradient(bounds));
+                fillPaint.setShader(createGradient(bounds));
             }
 
-            if (renderExtrude != null) {
-                applyShadow(displayPaint != null ? displayPaint : displayBackground, scale);
+            if (castShadow != null) {
+                applyShadow(shadowPaint != null ? shadowPaint : fillPaint, scale);
             }
 
-            if (displayPaint != null) {
-                canvas.drawPath(path, displayPaint);
+            if (shadowPaint != null) {
+                canvas.drawPath(path, shadowPaint);
             }
 
-            canvas.drawPath(path, displayBackground);
+            canvas.drawPath(path, fillPaint);
 
             MainActivity.canvas = canvas;
         } catch (Exception ignored) {
@@ -661,7 +661,7 @@ public class ShapeEffects extends Effect {
         return boolParams[1].value;
     }
 
-    public boolean isShadowActive() {
+    public boolean isOutlineEffectEnabled() {
         return boolParams[3].value && !isSpeechBubble();
     }
 

@@ -35,7 +35,7 @@ public class ShapeStyle extends ShapeEffects
 		outlineFlag = (type == EffectType.ShapeOutline ||
 			type == EffectType.ClipArtOutline || type == EffectType.SpeechBubbleOutline);
 
-		effectFlag = (type == EffectType.ShapeOutlineTool ||
+		outlineEffectFlag = (type == EffectType.ShapeOutlineTool ||
 			type == EffectType.ClipArtOutlineTool);
 
 		threeDFlag = (type == EffectType.ShapeD3Effect ||

@@ -21,7 +21,7 @@ public class TextStyle extends ShapeEffects
 		autoRandomize = type == EffectType.Text;
 		shadowDefault = type == EffectType.TextShadow;
 		outlineFlag = type == EffectType.TextOutline;
-		effectFlag = type == EffectType.TextOutlineTool;
+		outlineEffectFlag = type == EffectType.TextOutlineTool;
 		threeDFlag = type == EffectType.TextD3Effect;
 		glowFlag = type == EffectType.TextGlowEffect;
 

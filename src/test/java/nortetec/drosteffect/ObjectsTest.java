@@ -210,7 +210,7 @@ public class ObjectsTest {
 			click(style);
 			answer("");
 			ShapeEffects text = object();
-			boolean[] look = {text.isShadowEnabled(), text.isShadowActive(), text.is3DEnabled(), text.isGlowEnabled()};
+			boolean[] look = {text.isShadowEnabled(), text.isOutlineEffectEnabled(), text.is3DEnabled(), text.isGlowEnabled()};
 			assertTrue(text.type.name(), look[java.util.Arrays.binarySearch(styles, style)]);
 			// the shadow is there from the start; the others add to what shows
 			assertEquals(style == R.id.filterTextShadow, before.sameAs(before = screen()));
@@ -286,7 +286,7 @@ public class ObjectsTest {
 				click(group[i]);
 				answer("");
 				ShapeEffects shape = object();
-				boolean[] look = {shape.isOutlineEnabled(), shape.isShadowEnabled(), shape.isShadowActive(), shape.is3DEnabled(), shape.isGlowEnabled()};
+				boolean[] look = {shape.isOutlineEnabled(), shape.isShadowEnabled(), shape.isOutlineEffectEnabled(), shape.is3DEnabled(), shape.isGlowEnabled()};
 				assertTrue(shape.type.name(), look[i - 1]);
 				// the group's settings carry over: the same shape in every style
 				assertEquals(triangle, shape.getCategory() * 100 + shape.getShapeIndex());
