@@ -49,7 +49,7 @@ public class CutoutShape extends Effect
 	}
 
 	@Override
-	public void randomize(boolean paletteChanged)
+	public void randomize(boolean fullRandom)
 	{
 		// auto randomize
 		colorParams[0].setColor(RandomColors.randomColor(random));

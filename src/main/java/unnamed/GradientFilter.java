@@ -265,7 +265,7 @@ public class GradientFilter extends Effect
 	}
 	
 	@Override
-	public void randomize(boolean ratioOnly)
+	public void randomize(boolean fullRandom)
 	{
 		if (intParams[1] != null)
 			intParams[1].setValue(random.nextInt(9) * 45);

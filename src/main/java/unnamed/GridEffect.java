@@ -17,7 +17,7 @@ public class GridEffect extends Effect
 	}
 	
 	@Override
-	public void randomize(boolean ratioOnly) 
+	public void randomize(boolean fullRandom) 
 	{		
 		colorParams[0].setColor(RandomColors.randomColor(random));
 	}	

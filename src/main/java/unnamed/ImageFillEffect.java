@@ -36,7 +36,7 @@ public class ImageFillEffect extends Effect
 	}
 	
 	@Override
-	public void randomize(boolean ratioOnly)
+	public void randomize(boolean fullRandom)
 	{
 		boolParams[0].value = false;
 		colorParams[0].setColor(RandomColors.randomColor(random));

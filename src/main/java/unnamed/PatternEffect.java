@@ -245,7 +245,7 @@ public class PatternEffect extends Effect
     }
 
     @Override
-    public void randomize(boolean animate)
+    public void randomize(boolean fullRandom)
     {
         // Keep user choices that super.randomize would overwrite, then restore them per mode
         // below.
@@ -253,7 +253,7 @@ public class PatternEffect extends Effect
         boolean rotate = (boolParams[0] == null) ? false : boolParams[0].value;    //save
         boolean expand = (boolParams[2] == null) ? false : boolParams[2].value;    //save
 
-        super.randomize(animate);
+        super.randomize(fullRandom);
 
         if (type == EffectType.ToolsMagicPen)
         {

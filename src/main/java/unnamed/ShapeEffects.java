@@ -424,41 +424,41 @@ public class ShapeEffects extends Effect {
     }
 
     @Override
-    public void randomize(boolean isSimple) {
+    public void randomize(boolean fullRandom) {
         // subRenderer must be non-null whenever isSpeechBubble() is true; its calls here are outside
         // any try.
-        boolean preview = isSpeechBubble();
+        boolean speechBubble = isSpeechBubble();
         int previewBias = isPreviewMode() && scale == 1 ? 1 : 0;
         int size = getSize();
 
-        if (preview) {
-            if (!isSimple)
+        if (speechBubble) {
+            if (!fullRandom)
                 boolParams[16].value = chance(33);
-            subRenderer.randomize(isSimple);
+            subRenderer.randomize(fullRandom);
         }
 
-        // effectType 0-9 picks the look: 3, 4 and 5 add an outline; 6 and 9 add layers; 5, 7 and 9
-        // add 3D; 8 adds glow.
-        int effectType = random.nextInt(10);
+        // The look is 0-9: 3, 4 and 5 add an outline; 6 and 9 add layers; 5, 7 and 9 add 3D; 8
+        // adds glow.
+        int look = random.nextInt(10);
         // In preview at scale 1, values 8 and 9 are always re-rolled into 0-4 and other values are
         // re-rolled half the time, so glow never occurs there.
-        if (previewBias != 0 && (effectType > 7 || chance(50))) {
-            effectType = random.nextInt(5);
+        if (previewBias != 0 && (look > 7 || chance(50))) {
+            look = random.nextInt(5);
         }
 
-        if (isSimple || autoRandomize) {
+        if (fullRandom || autoRandomize) {
             colorParams[0].setColor(RandomColors.randomColor(random));
             colorParams[1].setColor(RandomColors.randomColor(random));
             boolParams[14].value = previewBias != 0 ? chance(33) : random.nextBoolean();
         }
 
-        // Dark mode, or outlineFlag outside simple mode, forces the outline on.
-        boolParams[1].value = !preview && (isSimple || !outlineFlag)
-                ? (effectType == 3 || effectType == 4 || effectType == 5)
+        // A speech bubble, or outlineFlag outside full random, forces the outline on.
+        boolParams[1].value = !speechBubble && (fullRandom || !outlineFlag)
+                ? (look == 3 || look == 4 || look == 5)
                 : true;
         if (boolParams[1].value) {
-            intParams[6].setValue(isPreviewMode() ? size / 40 : (preview ? size / 80 : size / 50));
-            boolParams[2].value = previewBias != 0 || preview ? true : chance(75);
+            intParams[6].setValue(isPreviewMode() ? size / 40 : (speechBubble ? size / 80 : size / 50));
+            boolParams[2].value = previewBias != 0 || speechBubble ? true : chance(75);
             boolParams[15].value = previewBias != 0 ? false : chance(20);
             if (boolParams[15].value) {
                 boolParams[14].value = false;
@@ -467,7 +467,7 @@ public class ShapeEffects extends Effect {
                 intParams[6].setValue((intParams[6].getValue() * 3) / 4);
             }
 
-            if (!preview) {
+            if (!speechBubble) {
                 colorParams[0].setColor(RandomColors.randomColor(random));
                 colorParams[1].setColor(RandomColors.randomColor(random));
                 colorParams[2].setColor(RandomColors.randomColor(random));
@@ -491,7 +491,7 @@ public class ShapeEffects extends Effect {
             }
         }
 
-        boolParams[0].value = isSimple || !shadowDefault ? random.nextBoolean() : true;
+        boolParams[0].value = fullRandom || !shadowDefault ? random.nextBoolean() : true;
         if (boolParams[0].value) {
             randomizeParam(2, 30, 60);
             randomizeParam(3, 1, 10);
@@ -500,8 +500,8 @@ public class ShapeEffects extends Effect {
             intParams[5].setValue(size / 30);
         }
 
-        boolParams[3].value = isSimple || !outlineEffectFlag ? (effectType == 6 || effectType == 9) : true;
-        if (boolParams[3].value && !preview) {
+        boolParams[3].value = fullRandom || !outlineEffectFlag ? (look == 6 || look == 9) : true;
+        if (boolParams[3].value && !speechBubble) {
             randomizeParam(7, 2, 5);
             int thickness = Math.max(1, size / 50);
             // The + 1 keeps the nextInt bound positive for sizes under 15, where size / 15 is 0
@@ -518,12 +518,12 @@ public class ShapeEffects extends Effect {
             }
         }
 
-        boolParams[5].value = isSimple || !threeDFlag ? (effectType == 5 || effectType == 7 || effectType == 9) : true;
-        if (boolParams[5].value && !preview) {
+        boolParams[5].value = fullRandom || !threeDFlag ? (look == 5 || look == 7 || look == 9) : true;
+        if (boolParams[5].value && !speechBubble) {
             int min = Math.max(1, size / 40);
             randomizeParam(9, min, random.nextInt(size / 20 + 1) + min);
             setSelection(1);
-            if (effectType == 5) {
+            if (look == 5) {
                 colorParams[3].setColor(colorParams[2].getColor());
             } else {
                 colorParams[0].setColor(RandomColors.randomColor(random));
@@ -531,15 +531,15 @@ public class ShapeEffects extends Effect {
                     colorParams[3].setColor(RandomColors.randomBright(random));
                 } else {
                     // The 3D side color is colorParams[0] at half brightness per channel. For
-                    // effectType 5 it takes the outline color instead.
+                    // look 5 it takes the outline color instead.
                     colorParams[3].setColor(Color.rgb(colorParams[0].getRed() / 2, colorParams[0].getGreen() / 2,
                             colorParams[0].getBlue() / 2));
                 }
             }
         }
 
-        boolParams[6].value = isSimple || !glowFlag ? effectType == 8 : true;
-        if (boolParams[6].value && !preview) {
+        boolParams[6].value = fullRandom || !glowFlag ? look == 8 : true;
+        if (boolParams[6].value && !speechBubble) {
             int min = Math.max(1, size / 50);
             randomizeParam(10, min, random.nextInt(size / 10 + 1) + min);
             if (chance(33)) {

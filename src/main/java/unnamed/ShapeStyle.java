@@ -83,12 +83,12 @@ public class ShapeStyle extends ShapeEffects
 	}
 
 	@Override
-	public void randomize(boolean presetStep)
+	public void randomize(boolean fullRandom)
 	{
-		super.randomize(presetStep);
-		// Only a non-preset step re-clamps: the width is reset and the shape range narrowed to the
-		// current category, 0 to count - 1.
-		if (!presetStep && autoRandomize)
+		super.randomize(fullRandom);
+		// Only a call that is not fully random re-clamps: the width is reset and the shape range
+		// narrowed to the current category, 0 to count - 1.
+		if (!fullRandom && autoRandomize)
 		{
 			resetParam(0);
 			randomizeParam(11, 0, getShapeCount(getCategory()) - 1);

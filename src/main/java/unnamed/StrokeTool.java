@@ -331,7 +331,7 @@ public class StrokeTool extends Effect
 	}
 	
 	@Override
-	public void randomize(boolean ratioOnly)
+	public void randomize(boolean fullRandom)
 	{
 		colorParams[0].setColor(RandomColors.randomColor(random));
 		colorParams[1].setColor(RandomColors.randomColor(random));

@@ -107,7 +107,7 @@ public class WaterDropsEffect extends Effect {
     }
 
     @Override
-    public void randomize(boolean animate)
+    public void randomize(boolean fullRandom)
     {
         // Size 10..25% and density 50..100. The highlight is always on.
         randomizeParam(0, 10, 25);
