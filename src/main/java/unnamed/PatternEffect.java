@@ -109,7 +109,7 @@ public class PatternEffect extends Effect
         return effectBitmap;
     }
 
-    public ShapeOutline pickShape(boolean random)
+    public ShapeOutline pickShape(boolean atRandom)
     {
         ShapeOutline[] shapeArray = getShapes(getCategory());
         if (shapeArray == null) return null;
@@ -117,7 +117,7 @@ public class PatternEffect extends Effect
         ShapeOutline shape;
 
         // A random pick stays within the current category.
-        if (random) shape = shapeArray[this.random.nextInt(shapeArray.length)];
+        if (atRandom) shape = shapeArray[random.nextInt(shapeArray.length)];
         else shape = shapeArray[getShapeIndex()];
 
         return shape;
@@ -143,19 +143,19 @@ public class PatternEffect extends Effect
         }
     }
 
-    public void drawStrokes(Canvas drawCanvas, boolean swapStrokes, float scale)
+    public void drawStrokes(Canvas drawCanvas, boolean drawOriginal, float scale)
     {
         try
         {
             if (strokeCount == 0) return;
             
-        int density = intParams[1].getValue();
+        int opacity = intParams[1].getValue();
         boolean randomAngle = boolParams[0].value;
         boolean expand = boolParams[1].value;
 
         // Opacity 1..100 becomes alpha. For example, 50 gives 127.
-        if (density == 100) paint.setColor(colorParams[0].getColor());
-        else paint.setColor(ColorUtil.withAlpha(density * 255 / 100, colorParams[0].getColor()));
+        if (opacity == 100) paint.setColor(colorParams[0].getColor());
+        else paint.setColor(ColorUtil.withAlpha(opacity * 255 / 100, colorParams[0].getColor()));
 
         ShapeOutline currentShape = pickShape(false);    //current stamp
         if (currentShape == null) return;
@@ -171,8 +171,8 @@ public class PatternEffect extends Effect
         {
             count = strokes[i].pointCount;
 
-            // swapStrokes draws the raw points; otherwise the transformed points are used.
-            if (swapStrokes)
+            // drawOriginal draws the raw points; otherwise the transformed points are used.
+            if (drawOriginal)
             {
                 points = strokes[i].originalPoints;
             }
@@ -181,7 +181,7 @@ public class PatternEffect extends Effect
                 points = strokes[i].points;
             }
 
-            stampSize = (float) intParams[0].getValue() * scale;
+            stampSize = intParams[0].getValue() * scale;
 
             // The path is built once at the origin and moved to each point by translating the
             // canvas.
@@ -222,7 +222,7 @@ public class PatternEffect extends Effect
     {
         if (strokeCount == 0) addStroke();
 
-        float stampSize = (float) intParams[0].getValue();
+        float stampSize = intParams[0].getValue();
 
         if (boolParams[1].value) //expand
         {
@@ -250,8 +250,8 @@ public class PatternEffect extends Effect
         // Keep user choices that super.randomize would overwrite, then restore them per mode
         // below.
         int size = intParams[0].getValue();    //save
-        boolean rotate = (boolParams[0] == null) ? false : boolParams[0].value;    //save
-        boolean expand = (boolParams[2] == null) ? false : boolParams[2].value;    //save
+        boolean background = (boolParams[0] == null) ? false : boolParams[0].value;    //save
+        boolean shuffle = (boolParams[2] == null) ? false : boolParams[2].value;    //save
 
         super.randomize(fullRandom);
 
@@ -265,8 +265,8 @@ public class PatternEffect extends Effect
             // Scatter count 75..125.
             randomizeParam(0, 75, 125);
             
-            boolParams[0].value = rotate;
-            boolParams[2].value = expand;
+            boolParams[0].value = background;
+            boolParams[2].value = shuffle;
         }
         else if (type == EffectType.ClipArt2)
         {
@@ -348,7 +348,7 @@ public class PatternEffect extends Effect
         if (shape == null) return effectBitmap;
         
         final int count = intParams[0].getValue();
-            final boolean colorChange = boolParams[0].value;
+            final boolean alternatingColors = boolParams[0].value;
             final boolean flip = boolParams[1].value;
 
         // Tile size is the shorter side divided by count, at least 1. For example, 800x600 with
@@ -365,11 +365,11 @@ public class PatternEffect extends Effect
         Canvas canvas = new Canvas(effectBitmap);
 
         paint.setColor(colorParams[0].getColor());
-        Paint paint2 = null;
-        if (colorChange)
+        Paint alternatePaint = null;
+        if (alternatingColors)
         {
-            paint2 = new Paint(paint);
-            paint2.setColor(colorParams[1].getColor());
+            alternatePaint = new Paint(paint);
+            alternatePaint.setColor(colorParams[1].getColor());
         }
         Path tilePath;
 
@@ -382,13 +382,13 @@ public class PatternEffect extends Effect
                         tileSize - border, tileSize - border, (flip) && ((col + row) % 2 == 1), 
                         false, false);
 
-                    if (colorChange)
+                    if (alternatingColors)
                     {
                         // With alternating colours, the tile fill and shape colour swap on a
                         // checkerboard.
                         canvas.drawRect(col * tileSize, row * tileSize, col * tileSize + tileSize, row * tileSize + tileSize,
-                            (col + row) % 2 == 1 ? paint : paint2);
-                        canvas.drawPath(tilePath, ((col + row) % 2 == 1) ? paint2 : paint);
+                            (col + row) % 2 == 1 ? paint : alternatePaint);
+                        canvas.drawPath(tilePath, ((col + row) % 2 == 1) ? alternatePaint : paint);
                     }
                     else
                     {
@@ -442,15 +442,15 @@ public class PatternEffect extends Effect
 
             int count = intParams[0].getValue();
             int shapeX, shapeY;
-            Path tilePath = null;
+            Path shapePath = null;
                 int sizeX, sizeY;
             int halfSizeX, halfSizeY;
             Rect shapeCell;
             boolean intersect;
             Rect[] shapeCells = new Rect[count];
             int shapeCellCount = 0;
-            // Shape width is shapeMargin up to shapeMargin+shapeSize-1.
-            int shapeMargin = Math.max(8, Math.min(width, height) / 40);
+            // Shape width is minShapeSize up to minShapeSize+shapeSize-1.
+            int minShapeSize = Math.max(8, Math.min(width, height) / 40);
             int shapeSize = Math.max(1, Math.min(width, height) / 4);
 
             // Up to 50 tries per requested shape.
@@ -459,16 +459,16 @@ public class PatternEffect extends Effect
                 shapeX = random.nextInt(width);
                 shapeY = random.nextInt(height);
 
-                sizeX = shapeMargin + random.nextInt(shapeSize);
+                sizeX = minShapeSize + random.nextInt(shapeSize);
                 sizeY = sizeX;
 
                 // A fixed shape is built before the overlap test to get its real height. Random
                 // shapes use width as height.
                 if (!randomShape)
                 {
-                    tilePath = PathUtils.createPath(shape, shapeX, shapeY, sizeX, sizeX, false, false, true);
+                    shapePath = PathUtils.createPath(shape, shapeX, shapeY, sizeX, sizeX, false, false, true);
 
-                    RectF bounds = PathUtils.getBounds(tilePath);
+                    RectF bounds = PathUtils.getBounds(shapePath);
 
                     sizeY = (int) (bounds.height());
                 }
@@ -503,10 +503,10 @@ public class PatternEffect extends Effect
                 {
                     // The next random shape is chosen only after a placement is accepted.
                     shape = pickShape(true);
-                    tilePath = PathUtils.createPath(shape, shapeX, shapeY, sizeX, sizeY, false, false, false);
+                    shapePath = PathUtils.createPath(shape, shapeX, shapeY, sizeX, sizeY, false, false, false);
                 }
 
-                if (tilePath != null) canvas.drawPath(tilePath, paint);
+                if (shapePath != null) canvas.drawPath(shapePath, paint);
 
                 shapeCells[shapeCellCount] = new Rect(
                     shapeX - halfSizeX, 
@@ -582,7 +582,7 @@ public class PatternEffect extends Effect
 
         float shapeY;
 
-        Path tilePath = null;
+        Path shapePath = null;
         int skipIndex = 0;
 
         for (int i = 0; i < count; i++)
@@ -602,7 +602,7 @@ public class PatternEffect extends Effect
                 {
                     if (shape != null)
                     {
-                        tilePath = PathUtils.createPath(shape, i * stripeSize + stripeSizeDiv2, shapeY,
+                        shapePath = PathUtils.createPath(shape, i * stripeSize + stripeSizeDiv2, shapeY,
                             stripeSize - stripeSizeDiv4, 0f, false, false, true);
 
                         if (randomShape)
@@ -611,7 +611,7 @@ public class PatternEffect extends Effect
                         }
                     }
 
-                    if (tilePath != null) canvas.drawPath(tilePath, shapePaint);
+                    if (shapePath != null) canvas.drawPath(shapePath, shapePaint);
 
                     shapeY += stripeSize * 2;
                 }

@@ -36,7 +36,7 @@ public class StrokeTool extends Effect
 	public StrokeTool(EffectType type, Bitmap image)
 	{
 		this.type = type;		
-		boolean strokeEnabled = (type != EffectType.Pencil && type != EffectType.Polygon);
+		boolean fillOptionsLocked = (type != EffectType.Pencil && type != EffectType.Polygon);
 		int lineWidth = 40;
 		if (image != null)
 		{
@@ -50,11 +50,11 @@ public class StrokeTool extends Effect
 		intParams[1] = new MagicPenParam();
 		intParams[1].locked = (type == EffectType.Effectbrush || type == EffectType.Eraser);
 		boolParams[0] = new BoolParam("Round caps", hasRoundCaps());
-		boolParams[1] = new BoolParam("Stroke", true, strokeEnabled);
-		boolParams[2] = new BoolParam("Fill", type == EffectType.Polygon, strokeEnabled);
+		boolParams[1] = new BoolParam("Stroke", true, fillOptionsLocked);
+		boolParams[2] = new BoolParam("Fill", type == EffectType.Polygon, fillOptionsLocked);
 		boolParams[3] = new BoolParam("Draw original", false, type != EffectType.Effectbrush);
 		colorParams[0] = new ColorParam("Line color", Color.BLACK, type == EffectType.Effectbrush || type == EffectType.Eraser);
-		colorParams[1] = new ColorParam("Fill color", Color.WHITE, strokeEnabled);
+		colorParams[1] = new ColorParam("Fill color", Color.WHITE, fillOptionsLocked);
 		categoryParams[0] = new CategoryParam("Pattern", 0, new String[] { "Solid", "Dashed", "Dotted" }, hasRoundCaps());
 		if (type == EffectType.Effectbrush)
 			categoryParams[1] = new CategoryParam("Effect", effectIndex(EffectType.Pixelate), effectNames(false), false);
