@@ -94,8 +94,7 @@ public class GradientFilter extends Effect
 		// pixels near index size - 1.
 		int size = CollageHelper.getSize();
 		Paint gradPaint = new Paint();		
-		Shader shader = new LinearGradient(0, 0, size, 0, colors, null, Shader.TileMode.CLAMP);
-		gradPaint.setShader(shader);		
+		gradPaint.setShader(new LinearGradient(0, 0, size, 0, colors, null, Shader.TileMode.CLAMP));		
 		Bitmap gradBmp = BitmapUtils.createBitmap(size, 1);
 		Canvas gc = new Canvas(gradBmp);
 		gc.drawRect(new RectF(0, 0, size, 1), gradPaint);
@@ -112,9 +111,9 @@ public class GradientFilter extends Effect
 				int color = srcPixels[y * w + x];
 				// The weights sum to 1.0, so white maps to size - 1 and black to 0, and the index
 				// stays in range. With size 1000, pure red gives 0.2125 * 999 = 212.
-				int gray = (int)( ( (float)((color >> 16) & 0xFF) * .2125f + 
-												     (float)((color >> 8) & 0xFF) * .7154f + 
-												      (float)(color & 0xFF) * .0721f) * (size - 1) / 255.0f);
+				int gray = (int)( ( ((color >> 16) & 0xFF) * .2125f + 
+												     ((color >> 8) & 0xFF) * .7154f + 
+												      (color & 0xFF) * .0721f) * (size - 1) / 255.0f);
 				// Alpha is taken from the source pixel; only RGB comes from the table.
 				dstPixels[y * w + x] = (color & 0xFF000000) | (lut[gray] & 0x00FFFFFF);
 			}
@@ -217,33 +216,33 @@ public class GradientFilter extends Effect
 		  float centerX = w / 2f;
 		  float centerY = h / 2f;
 		
-			int a = 0, b = 0;
-			// Swap exchanges the two colors, so a is always the start or center color and b the
-			// end or surround color.
+			int startColor = 0, endColor = 0;
+			// Swap exchanges the two colors, so startColor is always the start or center color and
+			// endColor the end or surround color.
 			if (type == EffectType.Gradient || type == EffectType.RadialGradient)
 			{
 				if (boolParams[0].value)
-					a = colorParams[1].getColor();
+					startColor = colorParams[1].getColor();
 				else
-					a = colorParams[0].getColor();
+					startColor = colorParams[0].getColor();
 				
 				if (boolParams[0].value)
-					b = colorParams[0].getColor();
+					endColor = colorParams[0].getColor();
 				else
-					b = colorParams[1].getColor();
+					endColor = colorParams[1].getColor();
 			}
 		  Shader shader = null;
 		  if (type == EffectType.RadialGradient)
-		  	shader = new RadialGradient(centerX, centerY, rx, a, b, Shader.TileMode.CLAMP);
+		  	shader = new RadialGradient(centerX, centerY, rx, startColor, endColor, Shader.TileMode.CLAMP);
 		  else
 		  {
 		  	// Because canvas y points down, 0 degrees runs left to right and 90 runs top to
 		  	// bottom. The line spans 2 * rx through the center.
-		  	double degrees = (intParams[1].getValue() * Math.PI) / 180.0;
-		  	float cosX = (float)Math.cos(degrees), sinY = (float)Math.sin(degrees);
+		  	double radians = (intParams[1].getValue() * Math.PI) / 180.0;
+		  	float cosX = (float)Math.cos(radians), sinY = (float)Math.sin(radians);
 		  	if (type == EffectType.Gradient)
 		  		shader = new LinearGradient(centerX - rx * cosX, centerY - rx * sinY, 
-		  				centerX + rx * cosX, centerY + rx * sinY, a, b, Shader.TileMode.CLAMP); 
+		  				centerX + rx * cosX, centerY + rx * sinY, startColor, endColor, Shader.TileMode.CLAMP); 
 		  	else
 		  	{
 		  		final int colorCount = intParams[2].getValue();
