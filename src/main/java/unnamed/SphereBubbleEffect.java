@@ -60,14 +60,14 @@ public class SphereBubbleEffect extends Effect
         return effectBitmap;
     }
 
-    public Bitmap makeBubble(Bitmap originalBitmap, int x, int y, int backgroundWidth, int backgroundHeight, int width)
+    public Bitmap makeBubble(Bitmap originalBitmap, int x, int y, int backgroundWidth, int backgroundHeight, int bubbleWidth)
     {
         // Clip the square to the background so the crop below stays inside the source bitmap.
-        int xEnd = x + width;
+        int xEnd = x + bubbleWidth;
         if (xEnd > backgroundWidth) xEnd = backgroundWidth;
         int w = xEnd - x;
 
-        int yEnd = y + width;
+        int yEnd = y + bubbleWidth;
         if (yEnd > backgroundHeight) yEnd = backgroundHeight;
         int h = yEnd - y;
         Bitmap mappedBitmap = null;
@@ -94,24 +94,24 @@ public class SphereBubbleEffect extends Effect
             float lightSize = (float) (drawSize / 6);
             // The highlight diameter is based on a sixth of the map width. For example, a width of
             // 120 gives 20, then 2+20-5 plus 0..9, so 17..26 px.
-            lightSize = 2f + lightSize - (lightSize / 4f) + (float) random.nextInt((int) (lightSize / 2f));
-							final int light = random.nextInt(128) + 64;
+            lightSize = 2f + lightSize - (lightSize / 4f) + random.nextInt((int) (lightSize / 2f));
+							final int lightAlpha = random.nextInt(128) + 64;
             Paint lightPaint = new Paint();
             lightPaint.setStyle(Paint.Style.FILL);
             lightPaint.setAntiAlias(true);
-            lightPaint.setColor(Color.argb(light, 255, 255, 255));
-            lightPaint.setAlpha(light);
+            lightPaint.setColor(Color.argb(lightAlpha, 255, 255, 255));
+            lightPaint.setAlpha(lightAlpha);
 
             Canvas drawCanvas = new Canvas(mappedBitmap);
-            float f = lightSize * 1.75f;
-            drawCanvas.drawCircle(f, f, lightSize / 2f, lightPaint);
+            float lightCenter = lightSize * 1.75f;
+            drawCanvas.drawCircle(lightCenter, lightCenter, lightSize / 2f, lightPaint);
         }
 
         // Ripple amount is 4..15 with a random sign, so -15..-4 or 4..15.
-        float f2 = 4f + (float) random.nextInt(12);
-        if (random.nextBoolean()) f2 = -f2;
+        float rippleAmount = 4f + random.nextInt(12);
+        if (random.nextBoolean()) rippleAmount = -rippleAmount;
 
-        rippleFilter.intParams[0].setValue((int) f2);
+        rippleFilter.intParams[0].setValue((int) rippleAmount);
 
         output = rippleFilter.apply(mappedBitmap);
         mappedBitmap.recycle();
@@ -125,15 +125,15 @@ public class SphereBubbleEffect extends Effect
 
         if (output == null) return output;
 
-        Bitmap bubblePath = null;
-        Bitmap smoothedMap = null;
+        Bitmap trimmedBubble = null;
+        Bitmap maskedBubble = null;
 
         try
         {
         final int s = 3;
         // Trim 3 px from every edge before masking. For example, 120 px becomes 114.
-        bubblePath = BitmapUtils.crop(output, s, s, output.getWidth() - (2 * s), output.getHeight() - (2 * s));
-        smoothedMap = new CircleMask(EffectType.Circle).apply(bubblePath);
+        trimmedBubble = BitmapUtils.crop(output, s, s, output.getWidth() - (2 * s), output.getHeight() - (2 * s));
+        maskedBubble = new CircleMask(EffectType.Circle).apply(trimmedBubble);
         }
         catch(Exception e)
         {
@@ -143,28 +143,28 @@ public class SphereBubbleEffect extends Effect
 
         try
         {
-        bubblePath.recycle();
-        bubblePath = null;
+        trimmedBubble.recycle();
+        trimmedBubble = null;
         
         // Blur extent is a fifteenth of the masked width, at least 1. For example, 114 gives 7.
-        final int extend = Math.max(1, smoothedMap.getWidth() / 15);
+        final int extend = Math.max(1, maskedBubble.getWidth() / 15);
         
         smoothFilter.intParams[0].setValue(extend);
         smoothFilter.intParams[1].setValue(extend);
-        smoothFilter.intParams[2].setValue((width / 6) + 5);
+        smoothFilter.intParams[2].setValue((bubbleWidth / 6) + 5);
         smoothFilter.intParams[3].setValue(intParams[1].getValue()); //shadow strength
 
-        Bitmap drawMap = smoothFilter.apply(smoothedMap);
+        Bitmap shadedBubble = smoothFilter.apply(maskedBubble);
 
-        smoothedMap.recycle();
-        smoothedMap = null;
+        maskedBubble.recycle();
+        maskedBubble = null;
         
-        return drawMap;
+        return shadedBubble;
 
         }
         catch(Exception e)
         {
-        return smoothedMap;
+        return maskedBubble;
         }
 
     }

@@ -53,7 +53,7 @@ public class WaterDropsEffect extends Effect {
             final Rect[] drawnRects = new Rect[maxBubbles];;
             int bubbleCount = 0;
             final int minBubble = Math.max(8, Math.min(width, height) / 40);
-            Rect clipBubble = null;
+            Rect footprint = null;
 
             for (int retries = 0; retries < (maxBubbles * 100); retries++) {
                 int x = random.nextInt(width);
@@ -66,19 +66,19 @@ public class WaterDropsEffect extends Effect {
 
                 // The overlap test uses 80% of the width, so neighbouring bubbles may touch
                 // slightly. For example, w=50 tests a 40 px square.
-                clipBubble = new Rect(x, y, x + (w * 8 / 10), y + (w * 8 / 10));
+                footprint = new Rect(x, y, x + (w * 8 / 10), y + (w * 8 / 10));
 
-                boolean clip = false;
+                boolean overlaps = false;
 
                 for (int i = 0; i < bubbleCount; i++) {
-                    if (Rect.intersects(drawnRects[i], clipBubble)) {
-                        clip = true;
+                    if (Rect.intersects(drawnRects[i], footprint)) {
+                        overlaps = true;
 
                         break;
                     }
                 }
 
-                if (clip) continue;
+                if (overlaps) continue;
 
                 bubbleEffect.drawBubble(canvas, originalBitmap,
                         x, y, width, height, w);
