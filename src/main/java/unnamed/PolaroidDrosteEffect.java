@@ -21,18 +21,18 @@ public class PolaroidDrosteEffect extends Effect
 	}
 	
 	@Override
-	public Bitmap apply(Bitmap global_Bitmap)
+	public Bitmap apply(Bitmap source)
 	{
 		try
 		{
-			Bitmap bitmap = global_Bitmap;
+			Bitmap bitmap = source;
 			// Sizes start from the source, not the squared canvas, and shrink cumulatively: 1000
 			// at 60% gives 600, 360, 216.
 			int width = bitmap.getWidth(), height = bitmap.getHeight();
 			this.polaroidEffect.intParams[0].setValue(this.intParams[2].getValue());
 			int count = this.intParams[0].getValue();
 			int shrinkPercentage = this.intParams[1].getValue();
-			bitmap = BitmapUtils.square(global_Bitmap, this.boolParams[0].value);
+			bitmap = BitmapUtils.square(source, this.boolParams[0].value);
 			Canvas canvas = new Canvas(bitmap);
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
@@ -46,7 +46,7 @@ public class PolaroidDrosteEffect extends Effect
 				if (width <= 1 || height <= 1)
 					break;
 				// Each layer is rescaled from the source, not from the previous layer.
-				Bitmap smallBitmap = Bitmap.createScaledBitmap(global_Bitmap, width, height, true);
+				Bitmap smallBitmap = Bitmap.createScaledBitmap(source, width, height, true);
 				Bitmap polaroidBitmap = this.polaroidEffect.apply(smallBitmap);
 				smallBitmap.recycle();
 				int x = (bitmap.getWidth() - polaroidBitmap.getWidth()) / 2;

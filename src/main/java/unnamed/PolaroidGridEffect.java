@@ -68,11 +68,11 @@ public class PolaroidGridEffect extends Effect
 			if (rotate)
 			{
 				canvas.save();
-				// a is -10..10 degrees and scattered tiles triple it to -30..30, turned about the
+				// angle is -10..10 degrees and scattered tiles triple it to -30..30, turned about the
 				// cell centre. The restore below keeps the rotation from carrying over to the next
 				// tile.
-				int a = random.nextInt(21) - 10;
-				canvas.rotate(randomness ? a * 3 : a, x + cellWidth / 2, y + cellHeight / 2);
+				int angle = random.nextInt(21) - 10;
+				canvas.rotate(randomness ? angle * 3 : angle, x + cellWidth / 2, y + cellHeight / 2);
 			}
 			canvas.drawBitmap(framedBitmap, x, y, paint);
 			if (rotate)

@@ -28,23 +28,23 @@ public class PolaroidPhotoEffect extends Effect
 	}
 	
 	@Override
-	public Bitmap apply(Bitmap global_Bitmap)
+	public Bitmap apply(Bitmap source)
 	{
 		try
 		{
-			int width = global_Bitmap.getWidth();
-			int height = global_Bitmap.getHeight();
+			int width = source.getWidth();
+			int height = source.getHeight();
 			Bitmap bitmap = null;
 			// Crops to a square only when Square is set, the image is not square and frameless is
 			// off; width and height then follow the square side.
 			if (!this.boolParams[0].value || width == height || this.frameless)
 			{
-				width = global_Bitmap.getWidth();
-				height = global_Bitmap.getHeight();
+				width = source.getWidth();
+				height = source.getHeight();
 			}
 			else
 			{
-				bitmap = BitmapUtils.square(global_Bitmap, true);
+				bitmap = BitmapUtils.square(source, true);
 				width = height = bitmap.getWidth();
 			}
 			boolean vintage = false;
@@ -55,7 +55,7 @@ public class PolaroidPhotoEffect extends Effect
 				// The shared shadowEffect takes 50 for the photo here and 25 for the frame below,
 				// so it is set before each call.
 				this.shadowEffect.intParams[0].setValue(50);
-				Bitmap intermediateBitmap = blurEffect.apply(bitmap != null ? bitmap : global_Bitmap);
+				Bitmap intermediateBitmap = blurEffect.apply(bitmap != null ? bitmap : source);
 				Bitmap vintageBitmap = this.shadowEffect.apply(intermediateBitmap);
 				BitmapUtils.recycle(intermediateBitmap);
 				BitmapUtils.recycle(bitmap);
@@ -77,8 +77,8 @@ public class PolaroidPhotoEffect extends Effect
 				paint.setShader(new LinearGradient(w / 2, height + border, w / 2, h, Color.WHITE, Color.rgb(whiteness, whiteness, whiteness), Shader.TileMode.CLAMP));
 				polaroidCanvas.drawRect(new Rect(0, height + border, w, h), paint);
 				if (!this.frameless)
-					polaroidCanvas.drawBitmap(bitmap == null ? global_Bitmap : bitmap, border, border, null);
-				// Only a square or vintage copy made here is recycled; global_Bitmap is left to
+					polaroidCanvas.drawBitmap(bitmap == null ? source : bitmap, border, border, null);
+				// Only a square or vintage copy made here is recycled; source is left to
 				// the caller.
 				BitmapUtils.recycle(bitmap);
 			}

@@ -74,17 +74,17 @@ public class PolaroidStackEffect extends Effect
 			// One framed copy per count, the top one drawn last.
 			for (; count > 0; count--)
 			{
-				Bitmap smallBitmap = this.polaroidEffect.apply(scaledBitmap);
+				Bitmap framedBitmap = this.polaroidEffect.apply(scaledBitmap);
 				// Centres the framed photo on the canvas before rotation.
-				int x = (this.diameter - smallBitmap.getWidth()) / 2;
-				int y = (this.side - smallBitmap.getHeight()) / 2;
+				int x = (this.diameter - framedBitmap.getWidth()) / 2;
+				int y = (this.side - framedBitmap.getHeight()) / 2;
 				canvas.save();
 				// Turns -8 degrees per count plus 16: count 1 gives 8 degrees, count 3
 				// gives -8.
 				canvas.rotate(count * -8 + 16, this.diameter / 2, this.side / 2);
-				canvas.drawBitmap(smallBitmap, x, y, paint);
+				canvas.drawBitmap(framedBitmap, x, y, paint);
 				canvas.restore();
-				smallBitmap.recycle();
+				framedBitmap.recycle();
 			}
 			if (scaledBitmap != bitmap)
 				BitmapUtils.recycle(scaledBitmap);
