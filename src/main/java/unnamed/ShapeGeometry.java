@@ -20,12 +20,10 @@ public class ShapeGeometry {
 		if (shapetype == ShapeType.Heart) {
 			// The heart is positioned by the centre of the box (x + width/2, y + height/2) rather
 			// than by its top-left corner, and it is scaled to width by height.
-			Path shape = PathUtils.createPath(new PathParser(
+			return PathUtils.createPath(new PathParser(
 					"3040|5248|2892|5206|2475|4874|1787|4255|1035|3583|553|3062|341|2692|113|2309|0|1937|0|1576|0|1260|86|977|259|727|418|492|640|310|927|179|1189|60|1456|0|1727|0|2356|0|2793|259|3040|777|3288|259|3725|0|4353|0|4625|0|4892|60|5154|179|5441|310|5663|492|5821|727|5994|977|6081|1260|6081|1576|6081|1937|5971|2307|5751|2686|5531|3065|5048|3591|4301|4262|3604|4891|3184|5220|3040|5248",
 					"033333333333333333333333333333333333333333|n163"),
 					x + width / 2.0f, y + height / 2.0f, width, height, flipH, flipV, false);
-			
-			return shape;
 		} if (shapetype == ShapeType.Circles1) {// circle
 			path = new Path();
 			path.addOval(new RectF(x, y, x + width, y + height),
@@ -679,11 +677,11 @@ public class ShapeGeometry {
 		case Dart: {
 			// The notch and the tip are both inset by an eighth of the width, 12.5 on a width of
 			// 100.
-			float adj = width / 8.0f;
-			pts = new PointF[] { new PointF(x + adj, y),
-					new PointF(x + width - adj, y + halfHeight),
-					new PointF(x + adj, y + height),
-					new PointF(x + adj + quarterWidth, y + halfHeight) };
+			float inset = width / 8.0f;
+			pts = new PointF[] { new PointF(x + inset, y),
+					new PointF(x + width - inset, y + halfHeight),
+					new PointF(x + inset, y + height),
+					new PointF(x + inset + quarterWidth, y + halfHeight) };
 			break;
 		}
 		case Ellipse: {
@@ -692,10 +690,10 @@ public class ShapeGeometry {
 			PointF[] outline = new PointF[360];// number of points
 			float radiusX = width / 2.0f;
 			float radiusY = height / 2.0f;
-			for (int num = 0; num < 360; num++) {
-				float ang = (float) (num * Math.PI / 180.0);
-				outline[num] = new PointF(x + radiusX + (float) Math.cos(ang) * radiusX,
-						y + radiusY + (float) Math.sin(ang) * radiusY);
+			for (int degree = 0; degree < 360; degree++) {
+				float radians = (float) (degree * Math.PI / 180.0);
+				outline[degree] = new PointF(x + radiusX + (float) Math.cos(radians) * radiusX,
+						y + radiusY + (float) Math.sin(radians) * radiusY);
 			}
 			break;
 		}
@@ -743,27 +741,27 @@ public class ShapeGeometry {
 		}
 		case Pentagon: {
 			// 0.3141592653589793 rad = 18 degrees, 0.9424777960769379 rad = 54 degrees
-			int xD1 = (int) (halfWidth * Math.cos(0.3141592653589793));
-			int yD1 = (int) (halfHeight * Math.sin(0.3141592653589793));
+			int upperDx = (int) (halfWidth * Math.cos(0.3141592653589793));
+			int upperDy = (int) (halfHeight * Math.sin(0.3141592653589793));
 
-			int xD2 = (int) (halfWidth * Math.cos(0.9424777960769379));
-			int yD2 = (int) (halfHeight * Math.sin(0.9424777960769379));
+			int lowerDx = (int) (halfWidth * Math.cos(0.9424777960769379));
+			int lowerDy = (int) (halfHeight * Math.sin(0.9424777960769379));
 
 			PointF[] outline = new PointF[5];
-			outline[1] = new PointF(x + halfWidth + xD1, y + halfHeight - yD1);
-			outline[2] = new PointF(x + halfWidth + xD2, y + halfHeight + yD2);
-			outline[3] = new PointF(x + halfWidth - xD2, y + halfHeight + yD2);
-			outline[4] = new PointF(x + halfWidth - xD1, y + halfHeight - yD1);
+			outline[1] = new PointF(x + halfWidth + upperDx, y + halfHeight - upperDy);
+			outline[2] = new PointF(x + halfWidth + lowerDx, y + halfHeight + lowerDy);
+			outline[3] = new PointF(x + halfWidth - lowerDx, y + halfHeight + lowerDy);
+			outline[4] = new PointF(x + halfWidth - upperDx, y + halfHeight - upperDy);
 			break;
 		}
 		case Octagon: {
 			// This is the inset for a regular octagon whose side is width / (1 + square root of
 			// 2). A width of 100 gives an inset of about 29.3 and a middle edge of about 41.4.
-			float w30 = (float) ((width - (width / (1.0 + Math.sqrt(2.0)))) / 2.0);
-			float h30 = (float) ((height - (height / (1.0 + Math.sqrt(2.0)))) / 2.0);
+			float insetX = (float) ((width - (width / (1.0 + Math.sqrt(2.0)))) / 2.0);
+			float insetY = (float) ((height - (height / (1.0 + Math.sqrt(2.0)))) / 2.0);
 			PointF[] outline = new PointF[8];
-			outline[6] = new PointF(x, y + height - h30);
-			outline[7] = new PointF(x, y + h30);
+			outline[6] = new PointF(x, y + height - insetY);
+			outline[7] = new PointF(x, y + insetY);
 			break;
 		}
 		case RightTriangleBottom: {
