@@ -24,10 +24,10 @@ public class FontInfo {
         assetPath = assetLocation;
     }
 
-    public FontInfo(String displayName, String assetLocation, String packageName, String styleName, String variantName) {
+    public FontInfo(String displayName, String assetLocation, String familyName, String styleName, String variantName) {
         name = displayName;
         assetPath = assetLocation;
-        family = packageName;
+        family = familyName;
         style = styleName;
         variant = variantName;
     }

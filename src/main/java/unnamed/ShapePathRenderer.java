@@ -25,7 +25,7 @@ public class ShapePathRenderer extends ShapeStyle {
 
         try {
             int category = getCategory();
-            int cacheKey = getShapeIndex();
+            int shapeIndex = getShapeIndex();
 
             // Categories 4 and 5 read the shape tables; 0-3 map to ShapeType arrays, and any other
             // category uses Circles1. getShapeIndex() must index inside the chosen table; an
@@ -33,23 +33,23 @@ public class ShapePathRenderer extends ShapeStyle {
             if (category == 4) {
                 boolean flipH = isFlipHorizontal();
                 boolean flipV = isFlipVertical();
-                cachedPath = PathUtils.createPath(shapeCatalog.heartTable.shapes[cacheKey], centerX,
+                cachedPath = PathUtils.createPath(shapeCatalog.heartTable.shapes[shapeIndex], centerX,
                         centerY, width, height, flipH, flipV, false);
             } else if (category == 5) {
                 boolean flipH = isFlipHorizontal();
                 boolean flipV = isFlipVertical();
-                cachedPath = PathUtils.createPath(shapeCatalog.variousTable.shapes[cacheKey], centerX,
+                cachedPath = PathUtils.createPath(shapeCatalog.variousTable.shapes[shapeIndex], centerX,
                         centerY, width, height, flipH, flipV, false);
             } else {
                 ShapeType resolvedType = ShapeType.Circles1;
                 if (category == 0) {
-                    resolvedType = shapeCatalog.basicShapes[cacheKey];
+                    resolvedType = shapeCatalog.basicShapes[shapeIndex];
                 } else if (category == 1) {
-                    resolvedType = shapeCatalog.arrowShapes[cacheKey];
+                    resolvedType = shapeCatalog.arrowShapes[shapeIndex];
                 } else if (category == 2) {
-                    resolvedType = shapeCatalog.starShapes[cacheKey];
+                    resolvedType = shapeCatalog.starShapes[shapeIndex];
                 } else if (category == 3) {
-                    resolvedType = shapeCatalog.crossShapes[cacheKey];
+                    resolvedType = shapeCatalog.crossShapes[shapeIndex];
                 }
 
                 boolean flipH = isFlipHorizontal();
