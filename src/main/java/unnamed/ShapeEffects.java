@@ -104,11 +104,11 @@ public class ShapeEffects extends Effect {
             paint.clearShadowLayer();
         } else if (intParams[2].getValue() == 100) {
             paint.setShadowLayer(intParams[3].getValue(), getShadowDx(scale), getShadowDy(scale),
-                    0xff000000);
+                    Color.BLACK);
         } else {
             // Integer math: 50 percent gives alpha 127.
             int opacity = intParams[2].getValue() * 255 / 100;
-            int color = ColorUtil.withAlpha(opacity, 0xff000000);
+            int color = ColorUtil.withAlpha(opacity, Color.BLACK);
             paint.setShadowLayer(intParams[3].getValue(), getShadowDx(scale), getShadowDy(scale),
                     color);
         }
@@ -280,14 +280,14 @@ public class ShapeEffects extends Effect {
         int size = getSize();
         intParams[1] = new AngleParam(!autoRandomize || darkMode);
         boolParams[14] = new BoolParam("Gradient", true, !autoRandomize);
-        colorParams[0] = new ColorParam("Color1", darkMode ? -1 : -1625560, !autoRandomize);
+        colorParams[0] = new ColorParam("Color1", darkMode ? Color.WHITE : -1625560, !autoRandomize);
         colorParams[1] = new ColorParam("Color2", darkMode ? Color.rgb(224, 224, 224) : 0xff0060c8,
                 !autoRandomize);
         intParams[6] = new IntParam("Outline Width", "px", size / 60, 1, 200, !outlineFlag);
         boolParams[1] = new BoolParam("Outline", darkMode, !outlineFlag);
         boolParams[2] = new BoolParam("Fill", true, !outlineFlag);
         boolParams[15] = new BoolParam("Dashed", false, !outlineFlag);
-        colorParams[2] = new ColorParam("Outline Color", 0xff000000, !outlineFlag);
+        colorParams[2] = new ColorParam("Outline Color", Color.BLACK, !outlineFlag);
         intParams[2] = new MagicPenParam(50, !shadowDefault);
         intParams[3] = new IntParam("Radius", "px", 15, 1, 100, !shadowDefault);
         intParams[4] = new IntParam("dx", "px", 12, -100, 100, !shadowDefault);
@@ -300,8 +300,8 @@ public class ShapeEffects extends Effect {
         boolParams[11] = new BoolParam("Round Corners", true, !outlineEffectFlag && !outlineFlag);
         palette = new ColorParam[8];
         // White and black come first, so alternating layers default to those two.
-        palette[0] = new ColorParam(-1);
-        palette[1] = new ColorParam(0xff000000);
+        palette[0] = new ColorParam(Color.WHITE);
+        palette[1] = new ColorParam(Color.BLACK);
         for (int i = 2; i < palette.length; i++) {
             palette[i] = new ColorParam(RandomColors.randomColor(random));
         }
@@ -472,7 +472,7 @@ public class ShapeEffects extends Effect {
                 colorParams[1].setColor(RandomColors.randomColor(random));
                 colorParams[2].setColor(RandomColors.randomColor(random));
             } else if (chance(33)) {
-                colorParams[0].setColor(0xffffffff);
+                colorParams[0].setColor(Color.WHITE);
                 colorParams[1].setColor(RandomColors.randomDark(random));
                 colorParams[2].setColor(RandomColors.randomDark(random));
                 subRenderer.setGradientEnabled(false);
@@ -480,7 +480,7 @@ public class ShapeEffects extends Effect {
                 if (chance(50)) {
                     colorParams[0].setColor(RandomColors.randomBright(random));
                     colorParams[1].setColor(RandomColors.randomBright(random));
-                    colorParams[2].setColor(0xffffffff);
+                    colorParams[2].setColor(Color.WHITE);
                     subRenderer.colorParams[0].setColor(RandomColors.randomDark(random));
                 } else {
                     colorParams[0].setColor(RandomColors.randomDark(random));
@@ -543,7 +543,7 @@ public class ShapeEffects extends Effect {
             int min = Math.max(1, size / 50);
             randomizeParam(10, min, random.nextInt(size / 10 + 1) + min);
             if (chance(33)) {
-                colorParams[0].setColor(0xffffffff);
+                colorParams[0].setColor(Color.WHITE);
                 colorParams[4].setColor(RandomColors.randomBright(random));
             } else {
                 colorParams[0].setColor(RandomColors.randomColor(random));
@@ -560,7 +560,7 @@ public class ShapeEffects extends Effect {
     }
 
     public boolean is3DEnabled() {
-        // Dark mode suppresses 3D, glow and layers regardless of their toggles.
+        // A speech bubble suppresses 3D, glow and layers regardless of their toggles.
         return boolParams[5].value && !isSpeechBubble();
     }
 
