@@ -107,10 +107,10 @@ public class CutoutShape extends Effect
 				path = ShapeGeometry.createPath(shapeType, cx - cx, cy - cy, w, h, hReverse, vReverse);
 			}
 		}
-		catch (Exception exs) {
+		catch (Exception e) {
 			// Any failure, such as an index past the category's table, yields a null path, and
 			// applyEffect then returns a copy of the input.
-			Log.e("Error:ShapeCutout:", exs.toString());
+			Log.e("Error:ShapeCutout:", e.toString());
 			path = null;
 		}
 
@@ -143,7 +143,7 @@ public class CutoutShape extends Effect
 					output = cutout;
 				}
 			}
-			catch (Exception exx) {
+			catch (Exception e) {
 			}
 		}
 
