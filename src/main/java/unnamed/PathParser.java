@@ -9,44 +9,44 @@ public class PathParser {
     private Path parsedPath = null;
 
     /**
-     * pointValues is "x|y|x|y..." in hundredths; pointIndices is a list of command tokens
+     * pointValues is "x|y|x|y..." in hundredths; commandTokens is a list of command tokens
      * separated by "|".
      */
-    public PathParser(String pointValues, String pointIndices) {
+    public PathParser(String pointValues, String commandTokens) {
         pointData = pointValues;
-        commandData = pointIndices;
+        commandData = commandTokens;
     }
 
-    /** Build a Path from resolved points and command indices */
-    private Path buildPath(PointF[] points, int[] indices) {
+    /** Build a Path from resolved points and command codes */
+    private Path buildPath(PointF[] points, int[] codes) {
         Path result = new Path();
 
         // Codes: 0 is moveTo, 1 is lineTo, 3 is a cubic through this point and the next two, 129
-        // or 161 is a line then close, 131 or 163 is a close. Other codes are ignored. indices
+        // or 161 is a line then close, 131 or 163 is a close. Other codes are ignored. codes
         // needs at least as many entries as there are points; otherwise the exception leaves no
         // path.
         int n = points.length;
         for (int i = 0; i < n; i++) {
-            int idx = indices[i];
+            int code = codes[i];
 
-            if (idx == 0) {
+            if (code == 0) {
                 result.moveTo(points[i].x, points[i].y);
-            } else if (idx == 1) {
+            } else if (code == 1) {
                 result.lineTo(points[i].x, points[i].y);
-            } else if (idx == 3) {
+            } else if (code == 3) {
                 if (i + 2 >= n)
                     continue;
                 result.cubicTo(points[i].x, points[i].y, points[i + 1].x, points[i + 1].y, points[i + 2].x,
                         points[i + 2].y);
-                // Close if next-next index is a close command
-                int next = indices[i + 2];
+                // Close if next-next code is a close command
+                int next = codes[i + 2];
                 if (next == 131 || next == 163) {
                     result.close();
                 }
-            } else if (idx == 129 || idx == 161) {
+            } else if (code == 129 || code == 161) {
                 result.lineTo(points[i].x, points[i].y);
                 result.close();
-            } else if (idx == 131 || idx == 163) {
+            } else if (code == 131 || code == 163) {
                 result.close();
             }
         }
@@ -71,7 +71,7 @@ public class PathParser {
                 points[i] = new PointF(x, y);
             }
 
-            // 2. Extract indices
+            // 2. Extract codes
             String[] tokens = commandData.split("\\|");
             int totalCount = 0;
 
@@ -86,21 +86,21 @@ public class PathParser {
                 }
             }
 
-            int[] indices = new int[totalCount];
-            int idx = 0;
+            int[] codes = new int[totalCount];
+            int codeCount = 0;
 
             for (String tk : tokens) {
                 if (tk.charAt(0) == 'n') {
-                    indices[idx++] = Integer.parseInt(tk.substring(1, tk.length()));
+                    codes[codeCount++] = Integer.parseInt(tk.substring(1, tk.length()));
                 } else {
                     for (int j = 0; j < tk.length(); j++) {
-                        indices[idx++] = Integer.parseInt(tk.substring(j, j + 1));
+                        codes[codeCount++] = Integer.parseInt(tk.substring(j, j + 1));
                     }
                 }
             }
 
             // 3. Build path
-            parsedPath = buildPath(points, indices);
+            parsedPath = buildPath(points, codes);
             // 4. Cleanup
             pointData = null;
             commandData = null;

@@ -12,27 +12,27 @@ public class ShapeCatalog
 	 */
 	public int getMaxCount()
 	{
-		int maxN = 0;
+		int maxCount = 0;
 
-		if (basicShapes.length > maxN)
-			maxN = basicShapes.length;
+		if (basicShapes.length > maxCount)
+			maxCount = basicShapes.length;
 
-		if (arrowShapes.length > maxN)
-			maxN = arrowShapes.length;
+		if (arrowShapes.length > maxCount)
+			maxCount = arrowShapes.length;
 
-		if (starShapes.length > maxN)
-			maxN = starShapes.length;
+		if (starShapes.length > maxCount)
+			maxCount = starShapes.length;
 
-		if (crossShapes.length > maxN)
-			maxN = crossShapes.length;
+		if (crossShapes.length > maxCount)
+			maxCount = crossShapes.length;
 
-		if (heartTable.shapeCount > maxN)
-			maxN = heartTable.shapeCount;
+		if (heartTable.shapeCount > maxCount)
+			maxCount = heartTable.shapeCount;
 
-		if (variousTable.shapeCount > maxN)
-			maxN = variousTable.shapeCount;
+		if (variousTable.shapeCount > maxCount)
+			maxCount = variousTable.shapeCount;
 
-		return maxN;
+		return maxCount;
 	}
 
 	public int getCount(int category)
