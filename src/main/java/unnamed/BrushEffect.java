@@ -35,7 +35,7 @@ public class BrushEffect extends ShapeStyle
 		subRenderer.colorParams[0].setColor(Color.BLACK);
 		subRenderer.setGradientEnabled(false);
 		subRenderer.setShadowEnabled(false);
-		subRenderer.setShadowFlag(false);
+		subRenderer.setOutlineEffect(false);
 	}
 
 	public boolean hasTailPoint()

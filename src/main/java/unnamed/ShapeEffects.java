@@ -35,7 +35,7 @@ public class ShapeEffects extends Effect {
      * default index 4, "Bottom Right", gives (1, 1).
      */
     int[] dyDirections = new int[] { -1, -1, -1, 0, 1, 1, 1, 0 };
-    public boolean darkMode = false;
+    public boolean speechBubbleMode = false;
     protected int lastDirection = -1;
     protected int lastCount = -1;
     protected float aspectRatio = 0.0f;
@@ -276,15 +276,15 @@ public class ShapeEffects extends Effect {
      * outline width of 10.
      */
     public void initDefaults() {
-        darkMode = isSpeechBubble();
+        speechBubbleMode = isSpeechBubble();
         int size = getSize();
-        intParams[1] = new AngleParam(!autoRandomize || darkMode);
+        intParams[1] = new AngleParam(!autoRandomize || speechBubbleMode);
         boolParams[14] = new BoolParam("Gradient", true, !autoRandomize);
-        colorParams[0] = new ColorParam("Color1", darkMode ? Color.WHITE : -1625560, !autoRandomize);
-        colorParams[1] = new ColorParam("Color2", darkMode ? Color.rgb(224, 224, 224) : 0xff0060c8,
+        colorParams[0] = new ColorParam("Color1", speechBubbleMode ? Color.WHITE : -1625560, !autoRandomize);
+        colorParams[1] = new ColorParam("Color2", speechBubbleMode ? Color.rgb(224, 224, 224) : 0xff0060c8,
                 !autoRandomize);
         intParams[6] = new IntParam("Outline Width", "px", size / 60, 1, 200, !outlineFlag);
-        boolParams[1] = new BoolParam("Outline", darkMode, !outlineFlag);
+        boolParams[1] = new BoolParam("Outline", speechBubbleMode, !outlineFlag);
         boolParams[2] = new BoolParam("Fill", true, !outlineFlag);
         boolParams[15] = new BoolParam("Dashed", false, !outlineFlag);
         colorParams[2] = new ColorParam("Outline Color", Color.BLACK, !outlineFlag);
@@ -380,7 +380,7 @@ public class ShapeEffects extends Effect {
      */
     public void drawShape(Canvas canvas, Path path, float scale) {
         try {
-            PathUtils.rotate(path, PathUtils.getBounds(path), getOutlineWidth());
+            PathUtils.rotate(path, PathUtils.getBounds(path), getAngle());
             basePaint.setColor(colorParams[0].getColor());
             basePaint.setAntiAlias(true);
 
@@ -554,7 +554,7 @@ public class ShapeEffects extends Effect {
             // only the glow.
             setShadowEnabled(false);
             setOutlineEnabled(false);
-            setShadowFlag(false);
+            setOutlineEffect(false);
             set3DEffect(false);
         }
     }
@@ -613,14 +613,14 @@ public class ShapeEffects extends Effect {
         return boolParams[6].value && !isSpeechBubble();
     }
 
-    public int getOutlineWidth() {
-        // Uses the darkMode field captured in initDefaults, not a fresh isSpeechBubble() check.
-        return darkMode ? 0 : intParams[1].getValue();
+    public int getAngle() {
+        // Uses the speechBubbleMode field captured in initDefaults, not a fresh isSpeechBubble() check.
+        return speechBubbleMode ? 0 : intParams[1].getValue();
     }
 
-    public void setOutlineWidth(int width) {
-        if (!darkMode) {
-            intParams[1].setValue(width);
+    public void setAngle(int angle) {
+        if (!speechBubbleMode) {
+            intParams[1].setValue(angle);
         }
     }
 
@@ -649,7 +649,7 @@ public class ShapeEffects extends Effect {
         return intParams[0].getValue();
     }
 
-    public void setShadowFlag(boolean flag) {
+    public void setOutlineEffect(boolean flag) {
         boolParams[3].value = flag;
     }
 

@@ -46,12 +46,12 @@ public class ShapeStyle extends ShapeEffects
 
 		outlineDefault = false;
 
-		darkMode = isSpeechBubble();
-		int defWidth = darkMode ? 400 : 300;
+		speechBubbleMode = isSpeechBubble();
+		int defWidth = speechBubbleMode ? 400 : 300;
 		if (bmp != null)
 			defWidth = bmp.getWidth() * 4 / 10;
 
-		int defHeight = darkMode ? (defWidth * 6 / 10) : defWidth;
+		int defHeight = speechBubbleMode ? (defWidth * 6 / 10) : defWidth;
 
 		intParams[0] = new IntParam("Width", "px", defWidth, 1, BitmapUtils.getMaxSize(), true);
 		intParams[12] = new IntParam("Height", "px", defHeight, 1, BitmapUtils.getMaxSize(), true);

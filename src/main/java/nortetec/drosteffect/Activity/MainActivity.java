@@ -720,7 +720,7 @@ public class MainActivity extends Activity {
 			} else if (type == Effect.EffectType.TextOutline) {
 				style.setOutlineEnabled(true);
 			} else if (type == Effect.EffectType.TextOutlineTool) {
-				style.setShadowFlag(true);
+				style.setOutlineEffect(true);
 			} else if (type == Effect.EffectType.TextD3Effect) {
 				if (preferences.getBoolean("bool", false)) {}
 				style.set3DEffect(true);
@@ -2282,7 +2282,7 @@ public class MainActivity extends Activity {
             } else if (effectType == Effect.EffectType.ClipArtOutline || effectType == Effect.EffectType.ShapeOutline) {
                 style.setOutlineEnabled(true);
             } else if (effectType == Effect.EffectType.ClipArtOutlineTool || effectType == Effect.EffectType.ShapeOutlineTool) {
-                style.setShadowFlag(true);
+                style.setOutlineEffect(true);
             } else if (effectType == Effect.EffectType.ClipArtD3Effect || effectType == Effect.EffectType.ShapeD3Effect) {
                 style.set3DEffect(true);
             } else if (effectType == Effect.EffectType.ClipArtGlowEffect || effectType == Effect.EffectType.ShapeGlowEffect) {

@@ -704,7 +704,7 @@ public class ToolsView extends View {
             }
 
             // Draw edit outline
-            drawSelectionBox(canvas, pathBase.getOutlineWidth());
+            drawSelectionBox(canvas, pathBase.getAngle());
 
 
             PointF center = new PointF(imageWidth / 2 + (dx / displayScale), imageHeight / 2 + (dy / displayScale));
@@ -906,7 +906,7 @@ public class ToolsView extends View {
     private boolean isBubble() {
         return (itemInfo.mode == EditMode.OBJECT &&
                 pathBase != null &&
-                pathBase.darkMode);
+                pathBase.speechBubbleMode);
     }
 
     private void initPaints() {
@@ -1074,7 +1074,7 @@ public class ToolsView extends View {
         } else {
             if (pathMode) {
                 pathBase = (ShapeEffects) effect;
-                clipartAngle = pathBase.getOutlineWidth();
+                clipartAngle = pathBase.getAngle();
                 clipartSize = pathBase.getSize();
             }
             else if(toolMode == Effect.EffectType.ToolsMagicPen){
@@ -1906,7 +1906,7 @@ public class ToolsView extends View {
 
                             // The edited picture only: insertItem may still hold one inserted earlier
                             if (insertFlag != null) {
-                                double rads = (insertFlag != null ? insertItem.getAngle() : selectionFlag != null ? 0 : pathBase.getOutlineWidth())
+                                double rads = (insertFlag != null ? insertItem.getAngle() : selectionFlag != null ? 0 : pathBase.getAngle())
                                         * Math.PI / 180.0 - Math.atan2(distY, distX);
 
                                 double scaleX = Math.abs(Math.cos(rads) * r);
@@ -1963,7 +1963,7 @@ public class ToolsView extends View {
                                     if (touchState == TouchState.SCALE) {
                                         Log.e("SpeechBubble Resize:", "............................");
 
-                                        double rads = pathBase.getOutlineWidth() * Math.PI / 180.0 - Math.atan2(distY, distX);
+                                        double rads = pathBase.getAngle() * Math.PI / 180.0 - Math.atan2(distY, distX);
                                         pathBase.adjustSize(Math.abs(Math.cos(rads) * r) / objectBounds.width(),
                                                 Math.abs(Math.sin(rads) * r) / objectBounds.height());
                                     }
@@ -1984,18 +1984,18 @@ public class ToolsView extends View {
                                         angle -= 360;
                                     }
 
-                                    double rads = (selectionFlag != null ? 0 : pathBase.getOutlineWidth()) * Math.PI / 180.0 - Math.atan2(distY, distX);
+                                    double rads = (selectionFlag != null ? 0 : pathBase.getAngle()) * Math.PI / 180.0 - Math.atan2(distY, distX);
 
                                     double scaleX = Math.abs(Math.cos(rads) * r);
                                     double scaleY = Math.abs(Math.sin(rads) * r);
 
                                     if (toolMode != Effect.EffectType.Text) {
-                                        pathBase.setOutlineWidth(angle);
+                                        pathBase.setAngle(angle);
                                         pathBase.adjustSize(scaleX / objectBounds.width(), scaleY / objectBounds.height());
                                     } else if (touchInRegion) {
                                         // Text is resized through its text size
                                         pathBase.setSize((int)(pathBase.getSize() * scaleX / objectBounds.width()));
-                                        pathBase.setOutlineWidth(angle);
+                                        pathBase.setAngle(angle);
                                         invalidate();
                                     }
                                     invalidate();
@@ -2032,7 +2032,7 @@ public class ToolsView extends View {
                             float distY = touchY[0] - objectBounds.centerY();
 
                             double r = 2.0 * Math.sqrt((distX * distX) + (distY * distY));
-                            double rads = (insertFlag != null ? insertItem.getAngle() : selectionFlag != null ? 0 : pathBase.getOutlineWidth())
+                            double rads = (insertFlag != null ? insertItem.getAngle() : selectionFlag != null ? 0 : pathBase.getAngle())
                                     * Math.PI / 180.0 - Math.atan2(distY, distX);
 
                             double scaleX = Math.abs(Math.cos(rads) * r);
@@ -2076,7 +2076,7 @@ public class ToolsView extends View {
                             if (insertFlag != null) {
                                 insertItem.setAngle(theta);
                             } else if (selectionFlag == null) {
-                                pathBase.setOutlineWidth(theta);
+                                pathBase.setAngle(theta);
                             }
                             invalidate();
                             return true;
@@ -2330,7 +2330,7 @@ public class ToolsView extends View {
     }
 
     public void setAngleClipart(int angle) {
-        pathBase.setOutlineWidth(angle);
+        pathBase.setAngle(angle);
     }
 
     /**
