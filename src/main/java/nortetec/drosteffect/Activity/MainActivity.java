@@ -193,16 +193,14 @@ public class MainActivity extends Activity {
 
 	class DialogDismissListener implements DialogInterface.OnClickListener {
 		@Override
-		public void onClick(DialogInterface paramAnonymousDialogInterface,
-				int paramAnonymousInt) {
+		public void onClick(DialogInterface dialog, int which) {
 
 		}
 	}
 
 	class CancelClickListener implements DialogInterface.OnClickListener {
 		@Override
-		public void onClick(DialogInterface paramAnonymousDialogInterface,
-				int paramAnonymousInt) {
+		public void onClick(DialogInterface dialog, int which) {
 
 		}
 	}
@@ -218,10 +216,9 @@ public class MainActivity extends Activity {
 		 * Names and types are added together so that index i in both lists refers to the same
 		 * entry.
 		 */
-		public void addEntry(String paramString,
-				FilterType paramFilterType) {
-			this.filterNames.add(paramString);
-			this.filterTypes.add(paramFilterType);
+		public void addEntry(String name, FilterType type) {
+			this.filterNames.add(name);
+			this.filterTypes.add(type);
 		}
 	}
 
@@ -1152,7 +1149,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    private void startCameraCapture(int PIC_CROP) {
+    private void startCameraCapture(int requestCode) {
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Without this check, startActivityForResult would throw ActivityNotFoundException on a
@@ -1166,24 +1163,24 @@ public class MainActivity extends Activity {
                 // read back as a URI string once the result arrives.
                 CollageHelper.cameraImagePath = "file:" + file.getAbsolutePath();
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-                startActivityForResult(intent, PIC_CROP);
+                startActivityForResult(intent, requestCode);
             }
         }
         // This runs whether or not a camera activity was found.
         AppConfig.onCameraStarted(this);
     }
 
-    private void setSharedBitmap(Bitmap result) {
+    private void setSharedBitmap(Bitmap bitmap) {
 
-        CollageHelper.currentBitmap = result;
+        CollageHelper.currentBitmap = bitmap;
     }
 
-    private void selectTool(Effect.EffectType currentFilter, Effect.EffectType selectedFilter) {
+    private void selectTool(Effect.EffectType type, Effect.EffectType previousType) {
         // Selecting the tool that is already active reuses the existing tool object from the tools
         // view instead of building a new effect.
-        if (selectedFilter == currentFilter) {
+        if (previousType == type) {
             try {
-                if (currentFilter == Effect.EffectType.ToolsMagicPen) {
+                if (type == Effect.EffectType.ToolsMagicPen) {
                     if (preferences.getBoolean("bool", false)) {
                     }
                     activeEffect = toolsView.getMagicPen();
@@ -1193,7 +1190,7 @@ public class MainActivity extends Activity {
                     if (arrow != null) {
                         // The line tool is only reused when its type matches. Otherwise
                         // activeEffect keeps its previous value.
-                        if (arrow.type == currentFilter) {
+                        if (arrow.type == type) {
                             activeEffect = arrow;
                         }
                     }
@@ -1221,7 +1218,7 @@ public class MainActivity extends Activity {
             }
 
 
-            activeEffect = createEffect(currentFilter, current);
+            activeEffect = createEffect(type, current);
             // When no effect can be built for this type, the tools button stays hidden and the
             // preview is left unchanged.
             if (activeEffect == null) {
@@ -1229,7 +1226,7 @@ public class MainActivity extends Activity {
             }
             assignEffectName();
 
-            if (currentFilter == Effect.EffectType.Effectbrush) {
+            if (type == Effect.EffectType.Effectbrush) {
 
 
                 // The sub-effect is built and loaded only once, then kept in editingFilter for
@@ -1250,7 +1247,7 @@ public class MainActivity extends Activity {
                 }
             }
 
-            if (currentFilter == Effect.EffectType.ColorAccent) {
+            if (type == Effect.EffectType.ColorAccent) {
 
 
                 // Every new tool draws the original; the filter is created only on first use and
@@ -1272,8 +1269,8 @@ public class MainActivity extends Activity {
 
             // The second argument is true only for the brush and colour-accent tools, the two that
             // set an effect image above.
-            showBitmap(current, currentFilter == Effect.EffectType.Effectbrush ||
-                    currentFilter == Effect.EffectType.ColorAccent);
+            showBitmap(current, type == Effect.EffectType.Effectbrush ||
+                    type == Effect.EffectType.ColorAccent);
 
             toolsView.setFilter(activeEffect);
         }
@@ -1355,18 +1352,18 @@ public class MainActivity extends Activity {
         }
     }
 
-    private void applyObjectTool(Effect.EffectType currentFilter, Effect.EffectType selectedFilter) {
+    private void applyObjectTool(Effect.EffectType type, Effect.EffectType previousType) {
         try {
             // filterApplied and OBJECT mode are set before the effect is built, so they stay set
             // even when building fails and the method returns early.
             filterApplied = true;
             editState.mode = EditMode.OBJECT;
-            activeEffect = createEffect(currentFilter, getCurrentBitmap());
+            activeEffect = createEffect(type, getCurrentBitmap());
             if (activeEffect == null) {
                 return;
             }
 
-            if (selectedFilter == currentFilter) {
+            if (previousType == type) {
 
                 // Reselecting the same object tool swaps the freshly built effect for the path
                 // already held by the tools view.
@@ -1381,7 +1378,7 @@ public class MainActivity extends Activity {
                 // Moving between two shapes only updates the effect. Coming from any other tool
                 // also refreshes the preview, resets the tools view and attaches the effect as the
                 // edit target.
-                if (Effect.isShape(selectedFilter)) {
+                if (Effect.isShape(previousType)) {
                     applyShapeOptions();
                     showEffectParameters();
                 } else {
@@ -2937,13 +2934,13 @@ public class MainActivity extends Activity {
      * Routes a view id to the matching effect. The filter list stays visible only for
      * ButtonCollageEffect, and collage mode is kept only for filterCollageDelete.
      */
-    public void onFilterClicked(final int action) {
-        if (action != R.id.ButtonCollageEffect) {
+    public void onFilterClicked(final int viewId) {
+        if (viewId != R.id.ButtonCollageEffect) {
             filterList.setVisibility(View.GONE);
         } else {
             filterList.setVisibility(View.VISIBLE);
         }
-        if( action != R.id.filterCollageDelete ) {
+        if( viewId != R.id.filterCollageDelete ) {
             collageMode = false;
             collageLabel.setVisibility(View.GONE);
         }
@@ -2954,33 +2951,33 @@ public class MainActivity extends Activity {
             this.editState.reset();
         }
         collageSelected = false;
-        if (action == R.id.filterEffectBrushSettings) {
+        if (viewId == R.id.filterEffectBrushSettings) {
             startBrushEdit();
         } else {
 
-            if (isCollageButton(action)) {
+            if (isCollageButton(viewId)) {
                 Effect.EffectType effectValue = Effect.EffectType.None;
                 // A collage id that is not listed here falls through as EffectType.None.
-                if (action == R.id.filterCollageChe) {
+                if (viewId == R.id.filterCollageChe) {
                     effectValue = Effect.EffectType.Che;
-                } else if (action == R.id.filterCollageTenMarilyns) {
+                } else if (viewId == R.id.filterCollageTenMarilyns) {
                     effectValue = Effect.EffectType.TenMarilyns;
-                } else if (action == R.id.filterCollageMao) {
+                } else if (viewId == R.id.filterCollageMao) {
                     effectValue = Effect.EffectType.Mao;
-                } else if (action == R.id.filterCollageColorize) {
+                } else if (viewId == R.id.filterCollageColorize) {
                     effectValue = Effect.EffectType.Colorize;
-                } else if (action == R.id.filterCollageThreshold) {
+                } else if (viewId == R.id.filterCollageThreshold) {
                     effectValue = Effect.EffectType.Threshold;
-                } else if (action == R.id.filterCollageGrayscale) {
+                } else if (viewId == R.id.filterCollageGrayscale) {
                     effectValue = Effect.EffectType.Grayscale;
-                } else if (action == R.id.filterCollageSepia) {
+                } else if (viewId == R.id.filterCollageSepia) {
                     effectValue = Effect.EffectType.Sepia;
                 }
                 collageSelected = true;
                 onFilterClicked(effectValue);
             } else {
-                Log.e("Robin......",""+FilterHelper.filterForId(action));
-                onFilterClicked(FilterHelper.filterForId(action));
+                Log.e("Robin......",""+FilterHelper.filterForId(viewId));
+                onFilterClicked(FilterHelper.filterForId(viewId));
 
             }
 
@@ -2988,7 +2985,7 @@ public class MainActivity extends Activity {
 
         // The Holga ids show the intensity bar and seed it from parameter 0. This expects
         // onFilterClicked to have set activeEffect.
-        if( action == R.id.filterHolga1Right || action ==  R.id.filterHolga1Left  || action == R.id.filterHolga2Right || action == R.id.filterHolga2Left ) {
+        if( viewId == R.id.filterHolga1Right || viewId ==  R.id.filterHolga1Left  || viewId == R.id.filterHolga2Right || viewId == R.id.filterHolga2Left ) {
             footerLayout.animate().alpha(1).setDuration(500).translationY(0);
             footerLayout.setVisibility(View.VISIBLE);
             intensitySeekBar.setProgress((int)Math.sqrt(activeEffect.intParams[0].getValue()*activeEffect.intParams[0].getValue()));
@@ -2999,7 +2996,7 @@ public class MainActivity extends Activity {
 
         // This runs after the else branch above has hidden the footer, so insert-image shows it
         // again. Keep this block after that branch.
-        if( action == R.id.filterFileInsertImage) {
+        if( viewId == R.id.filterFileInsertImage) {
             footerLayout.setVisibility(View.VISIBLE);
             footerLayout.animate().alpha(1).setDuration(500).translationY(0);
         }
@@ -3076,11 +3073,11 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        protected Object doInBackground(Object[] paramArrayOfParams) {
-            return runInBackground((String[]) paramArrayOfParams);
+        protected Object doInBackground(Object[] params) {
+            return runInBackground((String[]) params);
         }
 
-        protected String runInBackground(String... paramVarArgs) {
+        protected String runInBackground(String... params) {
             boolean saved = false;
             try {
                 Bitmap bitmap = originalBitmap == null ? getCurrentBitmap() : originalBitmap;
@@ -3098,16 +3095,16 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        protected void onProgressUpdate(Object[] paramArrayOfProgress) {
-            updateProgress((Void[]) paramArrayOfProgress);
+        protected void onProgressUpdate(Object[] progress) {
+            updateProgress((Void[]) progress);
         }
 
         protected void updateProgress(Void... params) {
         }
 
         @Override
-        protected void onPostExecute(Object paramObject) {
-            finishSave((String) paramObject);
+        protected void onPostExecute(Object result) {
+            finishSave((String) result);
         }
 
         protected void finishSave(String result) {
@@ -3133,8 +3130,8 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        protected Object doInBackground(Object[] paramArrayOfParams) {
-            return runInBackground((String[]) paramArrayOfParams);
+        protected Object doInBackground(Object[] params) {
+            return runInBackground((String[]) params);
         }
 
         @Override
@@ -3142,11 +3139,11 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        protected void onProgressUpdate(Object[] paramArrayOfProgress) {
-            updateProgress((Void[]) paramArrayOfProgress);
+        protected void onProgressUpdate(Object[] progress) {
+            updateProgress((Void[]) progress);
         }
 
-        protected String runInBackground(String... paramVarArgs) {
+        protected String runInBackground(String... params) {
             try {
                 isProcessing = true;
                 bitmapChanged = false;
@@ -3237,8 +3234,8 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Object paramObject) {
-            finishApply((String) paramObject);
+        protected void onPostExecute(Object result) {
+            finishApply((String) result);
         }
     }
 
@@ -3251,13 +3248,13 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        protected Object doInBackground(Object[] paramArrayOfParams) {
-            return runInBackground((String[]) paramArrayOfParams);
+        protected Object doInBackground(Object[] params) {
+            return runInBackground((String[]) params);
         }
 
         @Override
-        protected void onProgressUpdate(Object[] paramArrayOfProgress) {
-            updateProgress((Void[]) paramArrayOfProgress);
+        protected void onProgressUpdate(Object[] progress) {
+            updateProgress((Void[]) progress);
         }
 
         protected void updateProgress(Void... params) {
@@ -3290,8 +3287,8 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Object paramObject) {
-            finishReload((String) paramObject);
+        protected void onPostExecute(Object result) {
+            finishReload((String) result);
         }
 
         protected void finishReload(String result) {
@@ -3306,7 +3303,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    public void onSelectionClicked(View paramView) {
+    public void onSelectionClicked(View view) {
         openSelectionParameters();
     }
 
@@ -3314,7 +3311,7 @@ public class MainActivity extends Activity {
      * Redo swaps the backup with the current bitmap; canEditBrush acts as the redo flag. After one
      * swap only undo is enabled again.
      */
-    public void onRedoClicked(View paramView) {
+    public void onRedoClicked(View view) {
         try {
             if (canEditBrush && backupBitmap2 != null) {
                 Bitmap lastBitmap = backupBitmap2;
@@ -3334,7 +3331,7 @@ public class MainActivity extends Activity {
      * Undo is the same swap in the other direction: it disables itself and enables redo, so the
      * two alternate over one stored bitmap.
      */
-    public void onUndoClicked(View paramView) {
+    public void onUndoClicked(View view) {
         Bitmap lastBitmap = null;
         try {
             if (canUndo && backupBitmap2 != null) {
@@ -4305,31 +4302,31 @@ public class MainActivity extends Activity {
     class SeekBarChangeListener implements DiscreteSeekBar.OnProgressChangeListener {
 
         @Override
-        public void a(DiscreteSeekBar arg0) {
+        public void a(DiscreteSeekBar seekBar) {
 
         }
 
         @Override
-        public void onProgressChanged(DiscreteSeekBar arg0, int arg1, boolean arg2) {
+        public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
 
         }
 
         @Override
-        public void b(DiscreteSeekBar arg0) {
+        public void b(DiscreteSeekBar seekBar) {
             // Right-side Holga types store the progress as is, and left-side types store it
             // negated. Both then reapply through a fresh FilterApplyTask.
             if (activeEffect.type == EffectType.Holga2Right
                     || activeEffect.type == EffectType.Holga1Right) {
-                activeEffect.intParams[0].setValue(arg0.getProgress());
+                activeEffect.intParams[0].setValue(seekBar.getProgress());
                 FilterApplyTask task = new FilterApplyTask();
                 task.execute("");
             } else if (activeEffect.type == EffectType.Holga1Left
                     || activeEffect.type == EffectType.Holga2Left) {
-                activeEffect.intParams[0].setValue(-arg0.getProgress());
+                activeEffect.intParams[0].setValue(-seekBar.getProgress());
                 FilterApplyTask task = new FilterApplyTask();
                 task.execute("");
             } else if (activeEffect.type == EffectType.FileInsert) {
-                activeEffect.intParams[0].setValue(arg0.getProgress());
+                activeEffect.intParams[0].setValue(seekBar.getProgress());
                 toolsView.setFilter(activeEffect);
                 toolsView.invalidate();
             }
