@@ -930,11 +930,11 @@ public class MainActivity extends Activity {
                 return new GPUImageMonochromeFilter(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f});
 
             case 18:
-                PointF icenter = new PointF();
-                icenter.x = 0.5f;
-                icenter.y = 0.5f;
+                PointF center = new PointF();
+                center.x = 0.5f;
+                center.y = 0.5f;
 
-                return new GPUImageVignetteFilter(icenter, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
+                return new GPUImageVignetteFilter(center, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
 
             case 19:
                 GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
@@ -1010,11 +1010,11 @@ public class MainActivity extends Activity {
                 return createFilter(context, GPUImageChromaKeyBlendFilter.class);
 
             case 42:
-                GPUImageLookupFilter amaro = new GPUImageLookupFilter();
+                GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
                 // The lookup bitmap is decoded fresh for each new filter instance.
-                amaro.setBitmap(BitmapFactory.decodeResource(context.getResources(),
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.lookup_amatorka));
-                return amaro;
+                return lookupFilter;
 
             case 43:
                 return new PresetFilter43(context);
@@ -1186,12 +1186,12 @@ public class MainActivity extends Activity {
                     activeEffect = toolsView.getMagicPen();
 
                 } else {
-                    Effect arrow = toolsView.getLineBase();
-                    if (arrow != null) {
+                    Effect lineTool = toolsView.getLineBase();
+                    if (lineTool != null) {
                         // The line tool is only reused when its type matches. Otherwise
                         // activeEffect keeps its previous value.
-                        if (arrow.type == type) {
-                            activeEffect = arrow;
+                        if (lineTool.type == type) {
+                            activeEffect = lineTool;
                         }
                     }
                 }
@@ -1242,8 +1242,7 @@ public class MainActivity extends Activity {
 
 
                 if (editingFilter != null) {
-                    Bitmap bb = editingFilter.apply(current);
-                    toolsView.setEffectImg(bb);
+                    toolsView.setEffectImg(editingFilter.apply(current));
                 }
             }
 
@@ -1262,8 +1261,7 @@ public class MainActivity extends Activity {
 
 
                 if (colorAccentFilter != null) {
-                    Bitmap bb = colorAccentFilter.apply(current);
-                    toolsView.setEffectImg(bb);
+                    toolsView.setEffectImg(colorAccentFilter.apply(current));
                 }
             }
 
@@ -1278,20 +1276,20 @@ public class MainActivity extends Activity {
 
     // Loads the grid settings into the tools view.
     private void loadFilterFromString(String filterString) {
-        Effect eff = new GridEffect();
+        Effect gridEffect = new GridEffect();
         // A null string loads the stored grid defaults. A given string is loaded and also
         // registered.
         if (filterString == null) {
-            eff.setParameters(effectNames.get(Effect.EffectType.Grid));
+            gridEffect.setParameters(effectNames.get(Effect.EffectType.Grid));
         } else {
-            eff.setParameters(filterString);
-            saveEffectSettings(eff);
+            gridEffect.setParameters(filterString);
+            saveEffectSettings(gridEffect);
         }
 
-        toolsView.gridVisible = eff.boolParams[0].value;
-        toolsView.snapToGrid = eff.boolParams[1].value;
-        toolsView.gridSize = eff.intParams[0].getValue();
-        toolsView.gridColor = eff.colorParams[0].getColor();
+        toolsView.gridVisible = gridEffect.boolParams[0].value;
+        toolsView.snapToGrid = gridEffect.boolParams[1].value;
+        toolsView.gridSize = gridEffect.intParams[0].getValue();
+        toolsView.gridColor = gridEffect.colorParams[0].getColor();
         // The grid fields are plain assignments, so the view is invalidated to redraw the grid
         // with them.
         toolsView.invalidate();
@@ -1341,14 +1339,10 @@ public class MainActivity extends Activity {
     private void loadResourceAt(int index) {
         // Each index shows its message at most once, because the flag is cleared before the
         // message is shown. index must be within enabledButtons.
-        Boolean state = enabledButtons[index];
-        if (state) {
+        if (enabledButtons[index]) {
             enabledButtons[index] = false;
 
-            Resources resources = getResources();
-
-            String messageString = FilterHelper.messageForId(index);
-            showMessage(resources, messageString);
+            showMessage(getResources(), FilterHelper.messageForId(index));
         }
     }
 
@@ -1898,18 +1892,17 @@ public class MainActivity extends Activity {
 
             CollageHelper.selectedView = findViewById(R.id.filterCollageDelete);
 
-            BackToGalleryTask collageTask = new BackToGalleryTask();
-            collageTask.execute("");
+            new BackToGalleryTask().execute("");
             collageMode = true;
             collageLabel.setVisibility(View.VISIBLE);
 
-            CollageEffect2 collageEffect2 = CollageHelper.getCollage();
+            CollageEffect2 collage = CollageHelper.getCollage();
             // Logs the first eight collage items.
             for (int i = 0; i < 8; i++) {
-                Log.e("Bitmap:" + i, "" + collageEffect2.getCollageItem(i).toString());
+                Log.e("Bitmap:" + i, "" + collage.getCollageItem(i).toString());
             }
 
-            selectedCollage = collageEffect2.selectedIndex;
+            selectedCollage = collage.selectedIndex;
 
         }
     }
@@ -1930,8 +1923,7 @@ public class MainActivity extends Activity {
 
             CollageHelper.selectedView = findViewById(R.id.ButtonCollageEffect);
 
-            BackToGalleryTask collageTask = new BackToGalleryTask();
-            collageTask.execute("");
+            new BackToGalleryTask().execute("");
             filterList.setVisibility(View.VISIBLE);
             activeButton.setVisibility(View.GONE);
 
@@ -2746,7 +2738,7 @@ public class MainActivity extends Activity {
         // listener setup after the catch still runs.
         try {
             final Intent intent = getIntent();
-            final String action_intent = intent.getAction();
+            final String intentAction = intent.getAction();
             final String type = intent.getType();
             if (type == null) {
                 // Restores the editing session saved under these keys. getInt returns 0 for a
@@ -2795,7 +2787,7 @@ public class MainActivity extends Activity {
                 // Handles an image shown (data) or shared (EXTRA_STREAM). It replaces the image URIs and
                 // turns off undo and brush editing.
                 if (type.startsWith("image/")) {
-                    final Uri uri = "android.intent.action.VIEW".equals(action_intent) ? intent.getData() : intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                    final Uri uri = "android.intent.action.VIEW".equals(intentAction) ? intent.getData() : intent.getParcelableExtra(Intent.EXTRA_STREAM);
                     if (uri != null) {
                         setSharedBitmap(loadBitmap(uri));
                         imageUri = uri;
@@ -3147,7 +3139,6 @@ public class MainActivity extends Activity {
             try {
                 isProcessing = true;
                 bitmapChanged = false;
-                String str;
                 if (editState.mode == EditMode.INSERTED_IMAGE) {
                     // With no inserted image left, this falls back to DEFAULT mode and marks the
                     // bitmap changed so finishApply still redraws.
@@ -3157,8 +3148,7 @@ public class MainActivity extends Activity {
                     } else {
                         applyFilterToCanvas();
                     }
-                    str = "Executed";
-                    return str;
+                    return "Executed";
                 }
 
 
@@ -3204,8 +3194,7 @@ public class MainActivity extends Activity {
                 isProcessing = false;
                 return null;
             }
-            String str = "Executed";
-            return str;
+            return "Executed";
         }
 
         protected void finishApply(String result) {
@@ -3350,7 +3339,7 @@ public class MainActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean rVal = true;
+        boolean result = true;
         int itemId = item.getItemId();
         if (itemId == R.id.action_gallery) {
             openGallery();
@@ -3361,7 +3350,7 @@ public class MainActivity extends Activity {
             this.randomizeEffect();
 
             // The random action also passes the item to the superclass and returns its answer.
-            rVal = super.onOptionsItemSelected(item);
+            result = super.onOptionsItemSelected(item);
         } else if (itemId == R.id.action_share) {
 
             // false means share and true means save.
@@ -3388,9 +3377,9 @@ public class MainActivity extends Activity {
             showDialog(localResources, aboutText, message, d);
 
         } else {
-            rVal = super.onOptionsItemSelected(item);
+            result = super.onOptionsItemSelected(item);
         }
-        return rVal;
+        return result;
     }
 
     /**
@@ -3701,40 +3690,40 @@ public class MainActivity extends Activity {
                     Log.e("Aplyyyyyyy: ", "666666666");
                     insertedImage.setBaseImage(getCurrentBitmap());
                     if (editState.mode == EditMode.EDIT_INSERTED_IMAGE) {
-                        Bitmap tempBitmap = insertedImage.getCurrentImage();
+                        Bitmap insertedBitmap = insertedImage.getCurrentImage();
 
-                        Bitmap bitmap5;
+                        Bitmap resultBitmap;
                         Log.e("Aplyyyyyyy: ", "7777777");
 
 
                         if (activeEffect.type != EffectType.Effectbrush) {
-                            Bitmap bitmap2 = insertedImage.getCurrentImage();
+                            Bitmap sourceBitmap = insertedImage.getCurrentImage();
                             Log.e("Aplyyyyyyy: ", "888888888888");
-                            bitmap5 = activeEffect.apply(bitmap2);
+                            resultBitmap = activeEffect.apply(sourceBitmap);
                         } else {
-                            bitmap5 = null;
+                            resultBitmap = null;
                         }
 
-                        if (bitmap5 != null) {
+                        if (resultBitmap != null) {
                             Log.e("Aplyyyyyyy: ", "1313131313");
                             // subEffects must have at least four entries; entry 3 decides whether
                             // the image drawn in the tools view is used instead of the latest
                             // inserted bitmap.
                             if (activeEffect.boolParams[3].value) {
-                                final Bitmap bitmap3 = toolsView.getEffectImg();
-                                if (bitmap3 != null) {
+                                final Bitmap effectImage = toolsView.getEffectImg();
+                                if (effectImage != null) {
                                     Log.e("Aplyyyyyyy: ", "101010101010");
-                                    bitmap5 = activeEffect.apply(bitmap3);
+                                    resultBitmap = activeEffect.apply(effectImage);
                                 } else {
-                                    bitmap5 = null;
+                                    resultBitmap = null;
                                 }
                             } else {
                                 Log.e("Aplyyyyyyy: ", "1212121212");
-                                bitmap5 = activeEffect.apply(tempBitmap);
+                                resultBitmap = activeEffect.apply(insertedBitmap);
                             }
                         }
                         // onResultReceived inserts the result as the new inserted picture.
-                        backupBitmap = bitmap5;
+                        backupBitmap = resultBitmap;
                     }
 
                     if (activeEffect.hasMask() || activeEffect.hasText() || activeEffect.hasOverlay() || activeEffect.hasBorder()) {
@@ -3745,9 +3734,9 @@ public class MainActivity extends Activity {
                             // effectBitmap is set only for a brush effect whose sub-effect 3 is
                             // enabled and whose tools image exists; in every other case the
                             // current bitmap is used.
-                            final Bitmap bitmap4 = toolsView.getEffectImg();
-                            if (bitmap4 != null) {
-                                effectBitmap = activeEffect.apply(bitmap4);
+                            final Bitmap effectImage = toolsView.getEffectImg();
+                            if (effectImage != null) {
+                                effectBitmap = activeEffect.apply(effectImage);
                                 Log.e("Aplyyyyyyy: ", "00000000");
                             }
                         }
@@ -4318,13 +4307,11 @@ public class MainActivity extends Activity {
             if (activeEffect.type == EffectType.Holga2Right
                     || activeEffect.type == EffectType.Holga1Right) {
                 activeEffect.intParams[0].setValue(seekBar.getProgress());
-                FilterApplyTask task = new FilterApplyTask();
-                task.execute("");
+                new FilterApplyTask().execute("");
             } else if (activeEffect.type == EffectType.Holga1Left
                     || activeEffect.type == EffectType.Holga2Left) {
                 activeEffect.intParams[0].setValue(-seekBar.getProgress());
-                FilterApplyTask task = new FilterApplyTask();
-                task.execute("");
+                new FilterApplyTask().execute("");
             } else if (activeEffect.type == EffectType.FileInsert) {
                 activeEffect.intParams[0].setValue(seekBar.getProgress());
                 toolsView.setFilter(activeEffect);
