@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
 			ToolsView.ActionUpListener {
 		@Override
 		public void onActionUp() {
-			MainActivity.this.toolsButton.setVisibility(View.VISIBLE);
+			MainActivity.this.doneButton.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -297,11 +297,11 @@ public class MainActivity extends Activity {
 	private String imagePath;
 	private boolean[] toolStates;
 	private CircularButton saveButton;
-	private CircularButton toolsButton;
+	private CircularButton doneButton;
 	private CircularButton effectButton;
 	private CircularButton shareButton;
 	private CircularButton textButton;
-	private CircularButton filterButton;
+	private CircularButton settingsButton;
 	private CircularButton collageButton;
 	private CircularButton stickerButton;
 	private CircularButton openButton;
@@ -376,11 +376,11 @@ public class MainActivity extends Activity {
 		toolStates = new boolean[4];
 		toolsView = null;
 		saveButton = null;
-		toolsButton = null;
+		doneButton = null;
 		effectButton = null;
 		shareButton = null;
 		textButton = null;
-		filterButton = null;
+		settingsButton = null;
 		collageButton = null;
 		stickerButton = null;
 		openButton = null;
@@ -1201,8 +1201,8 @@ public class MainActivity extends Activity {
             }
         } else {
 
-            // We hide the tools button
-            toolsButton.setVisibility(View.GONE);
+            // We hide the Done button
+            doneButton.setVisibility(View.GONE);
 
             Bitmap current = null;
             // An inserted image takes priority over the main image. If it has no bitmap, editing
@@ -1219,7 +1219,7 @@ public class MainActivity extends Activity {
 
 
             activeEffect = createEffect(type, current);
-            // When no effect can be built for this type, the tools button stays hidden and the
+            // When no effect can be built for this type, the Done button stays hidden and the
             // preview is left unchanged.
             if (activeEffect == null) {
                 return;
@@ -1925,27 +1925,27 @@ public class MainActivity extends Activity {
 
             new BackToGalleryTask().execute("");
             filterList.setVisibility(View.VISIBLE);
-            activeButton.setVisibility(View.GONE);
+            confirmButton.setVisibility(View.GONE);
 
-            filterButton.setVisibility(View.GONE);
+            settingsButton.setVisibility(View.GONE);
         }
     }
 
     public static boolean canUndo;
-    public static RelativeLayout bottomLayout;
+    public static RelativeLayout topLayout;
     public static boolean imageMissing;
-    public static CircularButton activeButton = null;
+    public static CircularButton confirmButton = null;
     LinearLayout footerLayout;
     private int out = 0;
     private int thresholdValue;
     private boolean brushEditMode;
     private String pendingUrl;
-    private CircularButton collage2Button;
+    private CircularButton collageSettingsButton;
     private CircularButton undoButton;
     private CircularButton redoButton;
-    private CircularButton deleteButton;
-    private CircularButton flipButton;
-    private CircularButton pasteButton;
+    private CircularButton zoomOutButton;
+    private CircularButton reloadButton;
+    private CircularButton zoomInButton;
 
     private void openGrid() {
         GridEffect gridEffect = new GridEffect();
@@ -1988,7 +1988,7 @@ public class MainActivity extends Activity {
     }
 
     private void onFilterClicked(Effect.EffectType effectType) {
-        activeButton.setVisibility(View.VISIBLE);
+        confirmButton.setVisibility(View.VISIBLE);
         try {
             Effect.EffectType previousType;
             // With no active effect the previous type is None, so the first click on any type
@@ -2205,30 +2205,30 @@ public class MainActivity extends Activity {
     }
 
     private void updateToolbarVisibility() {
-        // These modes show the tools button. The editing set adds the image-edit modes and
-        // selection editing, and hides undo, redo and paste while it holds.
+        // These modes show the Done button. The editing set adds the image-edit modes and
+        // selection editing, and hides undo, redo and zoom in while it holds.
         boolean showTools = editState.mode == EditMode.COLLAGE || editState.mode == EditMode.EFFECT_APPLIED
                 || editState.mode == EditMode.EFFECT_APPLIED_SELECTION
                 || editState.mode == EditMode.INSERTED_IMAGE || editState.mode == EditMode.OBJECT;
         boolean editing = showTools || editState.mode == EditMode.EDIT_IMAGE
                 || editState.mode == EditMode.EDIT_INSERTED_IMAGE || editState.isSelectionMode();
         boolean hasSettings = activeEffect != null && activeEffect.hasSettings();
-        toolsButton.setVisibility(showTools ? View.VISIBLE : View.GONE);
-        filterButton.setVisibility(hasSettings ? View.VISIBLE : View.GONE);
-        collage2Button.setVisibility(View.VISIBLE);
+        doneButton.setVisibility(showTools ? View.VISIBLE : View.GONE);
+        settingsButton.setVisibility(hasSettings ? View.VISIBLE : View.GONE);
+        collageSettingsButton.setVisibility(View.VISIBLE);
         if (editing) {
             undoButton.setVisibility(View.GONE);
             redoButton.setVisibility(View.GONE);
-            pasteButton.setVisibility(View.GONE);
+            zoomInButton.setVisibility(View.GONE);
         } else {
             // Undo and redo appear only when their flags allow and no edit is in progress.
             undoButton.setVisibility(canUndo ? View.VISIBLE : View.GONE);
             redoButton.setVisibility(canEditBrush ? View.VISIBLE : View.GONE);
-            pasteButton.setVisibility(View.VISIBLE);
+            zoomInButton.setVisibility(View.VISIBLE);
         }
-        // Delete and flip are hidden only in COLLAGE mode.
-        deleteButton.setVisibility(editState.mode == EditMode.COLLAGE ? View.GONE : View.VISIBLE);
-        flipButton.setVisibility(editState.mode != EditMode.COLLAGE ? View.VISIBLE : View.GONE);
+        // Zoom out and reload are hidden only in COLLAGE mode.
+        zoomOutButton.setVisibility(editState.mode == EditMode.COLLAGE ? View.GONE : View.VISIBLE);
+        reloadButton.setVisibility(editState.mode != EditMode.COLLAGE ? View.VISIBLE : View.GONE);
         toolsView.invalidate();
     }
 
@@ -2320,7 +2320,7 @@ public class MainActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        activeButton.setVisibility(View.VISIBLE);
+        confirmButton.setVisibility(View.VISIBLE);
         Log.e("requestCode:", "" + requestCode);
         Log.e("resultCode:", "" + resultCode);
         // A gallery pick that returns no data, or a camera capture that returns RESULT_CANCELED
@@ -2527,7 +2527,7 @@ public class MainActivity extends Activity {
     public static boolean canEditBrush;
     public static ImageView collageDeleteButton;
     public static boolean collageSelected;
-    public static ImageView arrowView = null;
+    public static ImageView collageEffectButton = null;
     public static LinearLayout scrollLayout = null;
     public static boolean brushMode;
     public static boolean effectApplied;
@@ -2613,7 +2613,7 @@ public class MainActivity extends Activity {
         }
 
         scrollLayout = (LinearLayout) findViewById(R.id.LinearLayoutScrollView);
-        arrowView = (ImageView) findViewById(R.id.ButtonCollageEffect);
+        collageEffectButton = (ImageView) findViewById(R.id.ButtonCollageEffect);
         buttonsContainer = (RelativeLayout) findViewById(R.id.buttons);
         rootLayout = (RelativeLayout) findViewById(R.id.paramsLayout);
         effectScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
@@ -2626,15 +2626,15 @@ public class MainActivity extends Activity {
         toolsView.setOpenPictureListener(new ToolsEmptyListener());
         toolsView.setActionUpListener(new ToolsShowListener());
         cancelButton = (CircularButton) findViewById(R.id.ButtonCancel);
-        toolsButton = (CircularButton) findViewById(R.id.ButtonDone);
-        filterButton = (CircularButton) findViewById(R.id.ButtonSettings);
-        collage2Button = (CircularButton) findViewById(R.id.ButtonCollage2);
+        doneButton = (CircularButton) findViewById(R.id.ButtonDone);
+        settingsButton = (CircularButton) findViewById(R.id.ButtonSettings);
+        collageSettingsButton = (CircularButton) findViewById(R.id.ButtonCollage2);
         undoButton = (CircularButton) findViewById(R.id.ButtonUndo);
         redoButton = (CircularButton) findViewById(R.id.ButtonRedo);
 
-        flipButton = (CircularButton) findViewById(R.id.ButtonReload);
-        pasteButton = (CircularButton) findViewById(R.id.ButtonZoomIn);
-        deleteButton = (CircularButton) findViewById(R.id.ButtonZoomOut);
+        reloadButton = (CircularButton) findViewById(R.id.ButtonReload);
+        zoomInButton = (CircularButton) findViewById(R.id.ButtonZoomIn);
+        zoomOutButton = (CircularButton) findViewById(R.id.ButtonZoomOut);
         // No title and a transparent background leave only the progress_alert layout visible.
         // Because it is not cancelable, the back key cannot dismiss it while ImageApplyTask runs.
         progressDialog = new Dialog(MainActivity.this);
@@ -2645,9 +2645,9 @@ public class MainActivity extends Activity {
         progressDialog.dismiss();
         backButton = (ImageView) findViewById(R.id.ButtonBack);
         mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-        bottomLayout = (RelativeLayout) findViewById(R.id.TopLayout);
+        topLayout = (RelativeLayout) findViewById(R.id.TopLayout);
         buttonsLayout = (LinearLayout) findViewById(R.id.LayoutButtons);
-        activeButton = (CircularButton) findViewById(R.id.ButtonRandom2);
+        confirmButton = (CircularButton) findViewById(R.id.ButtonRandom2);
         collageDeleteButton = (ImageView) findViewById(R.id.filterCollageDelete);
         filterList = (HorizontalListView) findViewById(R.id.horizontalListView);
         collageLabel = (TextView) findViewById(R.id.hideText);
@@ -2828,7 +2828,7 @@ public class MainActivity extends Activity {
         } catch (final Exception exception) {
         }
 
-        arrowView.setOnClickListener(new CollageButtonListener());
+        collageEffectButton.setOnClickListener(new CollageButtonListener());
 
         collageDeleteButton.setOnClickListener(new CollageDeleteClickListener());
         // Simulates a tap on Back so the startup UI matches the state after Back is pressed.
