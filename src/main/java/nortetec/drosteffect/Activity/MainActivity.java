@@ -371,7 +371,7 @@ public class MainActivity extends Activity {
 		imagePath = null;
 		newImageRequested = false;
 		originalBitmap = null;
-		backupBitmap2 = null;
+		undoBitmap = null;
 		previewBitmap = null;
 		toolStates = new boolean[4];
 		toolsView = null;
@@ -385,7 +385,7 @@ public class MainActivity extends Activity {
 		stickerButton = null;
 		openButton = null;
 		canUndo = false;
-		canEditBrush = false;
+		canRedo = false;
 		unsavedChanges = false;
 		selectedTool = -1;
 		activityContext = this;
@@ -611,13 +611,13 @@ public class MainActivity extends Activity {
 		if (bitmap != null) {
 			// Only one undo step is kept: the older undo bitmap is recycled and the bitmap being
 			// replaced takes its place.
-			BitmapUtils.recycle(backupBitmap2);
-			backupBitmap2 = getCurrentBitmap();
+			BitmapUtils.recycle(undoBitmap);
+			undoBitmap = getCurrentBitmap();
 			setSharedBitmap(bitmap);
 			originalBitmap = BitmapUtils.recycle(originalBitmap);
 			unsavedChanges = true;
 			canUndo = true;
-			canEditBrush = false;
+			canRedo = false;
 			// A finished result always returns the editor to the default mode.
 			editState.mode = EditMode.DEFAULT;
 			redraw();
@@ -781,7 +781,7 @@ public class MainActivity extends Activity {
 					// it may be used after this.
 					BitmapUtils.recycle(getCurrentBitmap());
 					canUndo = false;
-					canEditBrush = false;
+					canRedo = false;
 					setSharedBitmap(bitmap);
 					originalBitmap = BitmapUtils.recycle(originalBitmap);
 					loaded = true;
@@ -2223,7 +2223,7 @@ public class MainActivity extends Activity {
         } else {
             // Undo and redo appear only when their flags allow and no edit is in progress.
             undoButton.setVisibility(canUndo ? View.VISIBLE : View.GONE);
-            redoButton.setVisibility(canEditBrush ? View.VISIBLE : View.GONE);
+            redoButton.setVisibility(canRedo ? View.VISIBLE : View.GONE);
             zoomInButton.setVisibility(View.VISIBLE);
         }
         // Zoom out and reload are hidden only in COLLAGE mode.
@@ -2524,7 +2524,7 @@ public class MainActivity extends Activity {
     public static ImageView backButton;
     public static LinearLayout buttonsLayout;
     public static RelativeLayout buttonsContainer;
-    public static boolean canEditBrush;
+    public static boolean canRedo;
     public static ImageView collageDeleteButton;
     public static boolean collageSelected;
     public static ImageView collageEffectButton = null;
@@ -2539,7 +2539,7 @@ public class MainActivity extends Activity {
     private Timer animationTimer = null;
     private Timer autoSaveTimer = null;
     private Timer autoSaveTimer2 = null;
-    private Bitmap backupBitmap2;
+    private Bitmap undoBitmap;
     private CircularButton cancelButton;
 
     @Override
@@ -2785,7 +2785,7 @@ public class MainActivity extends Activity {
                 busy = true;
             } else {
                 // Handles an image shown (data) or shared (EXTRA_STREAM). It replaces the image URIs and
-                // turns off undo and brush editing.
+                // turns off undo and redo.
                 if (type.startsWith("image/")) {
                     final Uri uri = "android.intent.action.VIEW".equals(intentAction) ? intent.getData() : intent.getParcelableExtra(Intent.EXTRA_STREAM);
                     if (uri != null) {
@@ -2793,7 +2793,7 @@ public class MainActivity extends Activity {
                         imageUri = uri;
                         cameraUri = null;
                         canUndo = false;
-                        canEditBrush = false;
+                        canRedo = false;
                     }
                 }
                 // Loads cameraUri first, then imageUri, and clears cameraUri afterwards.
@@ -2878,7 +2878,7 @@ public class MainActivity extends Activity {
         // must not be drawn again.
         releaseImageCanvas();
         BitmapUtils.recycle(originalBitmap);
-        BitmapUtils.recycle(backupBitmap2);
+        BitmapUtils.recycle(undoBitmap);
         BitmapUtils.recycle(editedBitmap);
         animationTask = null;
         autoSaveTask = null;
@@ -3041,7 +3041,7 @@ public class MainActivity extends Activity {
                 MainActivity.originalBitmap = null;
                 MainActivity.activeEffect = null;
                 canUndo = true;
-                canEditBrush = false;
+                canRedo = false;
             }
 
         } else {
@@ -3175,16 +3175,16 @@ public class MainActivity extends Activity {
                     if (bitmap != null) {
                         // The older backup is released before being replaced, so only one previous
                         // bitmap is kept. This gives a single undo step.
-                        BitmapUtils.recycle(backupBitmap2);
+                        BitmapUtils.recycle(undoBitmap);
 
-                        backupBitmap2 = getCurrentBitmap();
+                        undoBitmap = getCurrentBitmap();
                         setSharedBitmap(bitmap);
                         // Once a new result is shown, the held original is recycled, so a later
                         // save uses the current bitmap.
                         originalBitmap = BitmapUtils.recycle(originalBitmap);
                         unsavedChanges = true;
                         canUndo = true;
-                        canEditBrush = false;
+                        canRedo = false;
                         bitmapChanged = true;
                     }
                 }
@@ -3256,7 +3256,7 @@ public class MainActivity extends Activity {
         protected String runInBackground(String... params) {
             try {
                 activeEffect = null;
-                backupBitmap2 = getCurrentBitmap();
+                undoBitmap = getCurrentBitmap();
                 originalBitmap = BitmapUtils.recycle(originalBitmap);
                 if (imageUri != null) {
                     loadImage(imageUri);
@@ -3265,10 +3265,10 @@ public class MainActivity extends Activity {
                 }
 
                 FileUtils.deleteFile(MainActivity.cameraUri);
-                // A reload disables both undo and redo, even though backupBitmap2 still holds the
+                // A reload disables both undo and redo, even though undoBitmap still holds the
                 // previous bitmap.
                 canUndo = false;
-                canEditBrush = false;
+                canRedo = false;
             } catch (Exception e1) {
 
             }
@@ -3297,17 +3297,17 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Redo swaps the backup with the current bitmap; canEditBrush acts as the redo flag. After one
+     * Redo swaps the undo bitmap with the current bitmap. After one
      * swap only undo is enabled again.
      */
     public void onRedoClicked(View view) {
         try {
-            if (canEditBrush && backupBitmap2 != null) {
-                Bitmap lastBitmap = backupBitmap2;
-                backupBitmap2 = getCurrentBitmap();
+            if (canRedo && undoBitmap != null) {
+                Bitmap lastBitmap = undoBitmap;
+                undoBitmap = getCurrentBitmap();
                 setSharedBitmap(lastBitmap);
                 canUndo = true;
-                canEditBrush = false;
+                canRedo = false;
                 redraw();
             }
         } catch (Exception ex) {
@@ -3323,12 +3323,12 @@ public class MainActivity extends Activity {
     public void onUndoClicked(View view) {
         Bitmap lastBitmap = null;
         try {
-            if (canUndo && backupBitmap2 != null) {
-                lastBitmap = backupBitmap2;
-                backupBitmap2 = getCurrentBitmap();
+            if (canUndo && undoBitmap != null) {
+                lastBitmap = undoBitmap;
+                undoBitmap = getCurrentBitmap();
                 setSharedBitmap(lastBitmap);
                 canUndo = false;
-                canEditBrush = true;
+                canRedo = true;
                 redraw();
 
             }
@@ -3601,7 +3601,7 @@ public class MainActivity extends Activity {
     public static ImageView previewImage;
 
     private Bitmap resultImage;
-    private Bitmap backupBitmap;
+    private Bitmap editedInsertedImage;
 
     /**
      * The apply step runs in doInBackground, off the UI thread; the result is handled in
@@ -3667,15 +3667,14 @@ public class MainActivity extends Activity {
                 // shared bitmap.
                 if (originalBitmap != null) {
                     Log.e("Aplyyyyyyy: ", "444444444444");
-                    BitmapUtils.recycle(backupBitmap2);
-                    backupBitmap2 = getCurrentBitmap();
+                    BitmapUtils.recycle(undoBitmap);
+                    undoBitmap = getCurrentBitmap();
                     setSharedBitmap(originalBitmap);
                     originalBitmap = null;
                     MainActivity.activeEffect = null;
-                    // A committed result enables undo and ends brush editing until a new effect is
-                    // chosen.
+                    // A committed result enables undo and turns off redo.
                     MainActivity.canUndo = true;
-                    MainActivity.canEditBrush = false;
+                    MainActivity.canRedo = false;
                 }
                 new StringBuilder();
                 // The mode is reset only on the success path. After an exception the mode is left
@@ -3723,7 +3722,7 @@ public class MainActivity extends Activity {
                             }
                         }
                         // onResultReceived inserts the result as the new inserted picture.
-                        backupBitmap = resultBitmap;
+                        editedInsertedImage = resultBitmap;
                     }
 
                     if (activeEffect.hasMask() || activeEffect.hasText() || activeEffect.hasOverlay() || activeEffect.hasBorder()) {
@@ -3768,7 +3767,7 @@ public class MainActivity extends Activity {
                         editState.mode = EditMode.DEFAULT;
                     }
                 } else if (editState.mode == EditMode.EDIT_INSERTED_IMAGE) {
-                    insertImage(backupBitmap, -1);
+                    insertImage(editedInsertedImage, -1);
                 } else {
                     editState.setActive(false);
 
