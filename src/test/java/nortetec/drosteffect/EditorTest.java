@@ -321,7 +321,7 @@ public class EditorTest {
 		editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
 		assertEquals(5, shadowOf(editor).getNextStartedActivityForResult().requestCode);
 		editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_copy));
-		assertSame(Editor.current(), MainActivity.previewBitmap);
+		assertSame(Editor.current(), MainActivity.clipboardBitmap);
 		Editor.click(editor, R.id.ButtonBack);
 		Editor.click(editor, R.id.ButtonRender);
 		Editor.click(editor, R.id.filterWaterDrops);

@@ -222,7 +222,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	public static Bitmap previewBitmap;
+	public static Bitmap clipboardBitmap;
 	public static Uri savedImageUri;
 	public static RelativeLayout mainLayout;
 	public static TextView collageLabel;
@@ -372,7 +372,7 @@ public class MainActivity extends Activity {
 		newImageRequested = false;
 		originalBitmap = null;
 		undoBitmap = null;
-		previewBitmap = null;
+		clipboardBitmap = null;
 		toolStates = new boolean[4];
 		toolsView = null;
 		saveButton = null;
@@ -559,7 +559,7 @@ public class MainActivity extends Activity {
 		return file;
 	}
 
-	private void updatePreview() {
+	private void copyToClipboard() {
 		Bitmap bitmap = null;
 		// Source order: the inserted image in its own mode, then the collage result, then
 		// originalBitmap, then the current bitmap.
@@ -576,11 +576,11 @@ public class MainActivity extends Activity {
 			}
 		}
 		if (bitmap != null) {
-			// The old preview is recycled before it is replaced. The new preview is a copy, so
+			// The old copy is recycled before it is replaced. The new one is a copy, so
 			// later changes to the source do not reach it.
-			BitmapUtils.recycle(previewBitmap);
-			previewBitmap = BitmapUtils.copy(bitmap);
-			if (previewBitmap != null) {
+			BitmapUtils.recycle(clipboardBitmap);
+			clipboardBitmap = BitmapUtils.copy(bitmap);
+			if (clipboardBitmap != null) {
 				loadResourceAt(1);
 			}
 		}
@@ -1141,11 +1141,11 @@ public class MainActivity extends Activity {
         }
     }
 
-    private void reloadOriginal() {
-        if (previewBitmap != null) {
-            // insertImage gets its own copy, so later changes to previewBitmap do not reach the
+    private void pasteFromClipboard() {
+        if (clipboardBitmap != null) {
+            // insertImage gets its own copy, so later changes to clipboardBitmap do not reach the
             // inserted image. Nothing happens when there is no copied bitmap.
-            insertImage(BitmapUtils.copy(previewBitmap), -1);
+            insertImage(BitmapUtils.copy(clipboardBitmap), -1);
         }
     }
 
@@ -2028,9 +2028,9 @@ public class MainActivity extends Activity {
             } else if (effectType == Effect.EffectType.FileSave) {
                 saveOrShare(true);
             } else if (effectType == Effect.EffectType.EditCopy) {
-                updatePreview();
+                copyToClipboard();
             } else if (effectType == Effect.EffectType.EditPaste) {
-                reloadOriginal();
+                pasteFromClipboard();
             } else if (effectType == Effect.EffectType.FileCamera) {
                 startCameraCapture(2);
             } else if (effectType == Effect.EffectType.FileCameraInsert) {
@@ -2717,7 +2717,7 @@ public class MainActivity extends Activity {
         effectCatalog.addEntry("Lookup (Amatorka)", FilterType.LOOKUP_AMATORKA);
 
         final int heightPixels;
-        previewBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.resize_w32);
+        clipboardBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.resize_w32);
 
         lastPoint = new PointF();
 
@@ -3361,9 +3361,9 @@ public class MainActivity extends Activity {
             // 6 is the request code for picking an image to insert.
             this.pickImage(6);
         } else if (itemId == R.id.action_copy) {
-            updatePreview();
+            copyToClipboard();
         } else if (itemId == R.id.action_paste) {
-            this.reloadOriginal();
+            this.pasteFromClipboard();
         } else if (itemId == R.id.action_about) {
             Resources localResources = this.getResources();
             String aboutText = localResources.getString(R.string.app_name) + " " + localResources.getString(R.string.app_versionname);
