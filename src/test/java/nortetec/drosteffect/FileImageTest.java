@@ -378,7 +378,7 @@ public class FileImageTest {
 			for (String format : new String[] {"jpg", "png"}) {
 				menu(e, R.id.ButtonFile, R.id.filterFileSave);
 				chooseFormat(e, format.equals("jpg") ? R.id.formatJpg : R.id.formatPng);
-				File file = new File(MainActivity.cameraUri2.getPath());
+				File file = new File(MainActivity.exportedImageUri.getPath());
 				Bitmap b = saved(file, format, p);
 				if (format.equals("png"))
 					assertTrue(b.sameAs(p));

@@ -367,7 +367,7 @@ public class MainActivity extends Activity {
 		currentObjectType = Effect.EffectType.ClipArt1;
 		imageUri = null;
 		savedImageUri = null;
-		cameraUri2 = null;
+		exportedImageUri = null;
 		imagePath = null;
 		newImageRequested = false;
 		originalBitmap = null;
@@ -1415,7 +1415,7 @@ public class MainActivity extends Activity {
     private boolean hasChanges;
 
     public static Uri cameraUri;
-    public static Uri cameraUri2;
+    public static Uri exportedImageUri;
 
     public static int bitmapIndex;
 
@@ -1722,11 +1722,11 @@ public class MainActivity extends Activity {
             // produced, nothing is sent. The MIME subtype follows the chosen compression format's
             // file extension, taken before the save resets the format.
             String type = "image/" + FileUtils.getExtension(compressFormat);
-            cameraUri2 = saveBitmapToUri(originalBitmap == null ? getCurrentBitmap() : originalBitmap, true);
-            if (cameraUri2 != null) {
+            exportedImageUri = saveBitmapToUri(originalBitmap == null ? getCurrentBitmap() : originalBitmap, true);
+            if (exportedImageUri != null) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType(type);
-                intent.putExtra(Intent.EXTRA_STREAM, cameraUri2);
+                intent.putExtra(Intent.EXTRA_STREAM, exportedImageUri);
                 startActivity(Intent.createChooser(intent, null));
             }
         } catch (Exception ex) {
@@ -3073,8 +3073,8 @@ public class MainActivity extends Activity {
             boolean saved = false;
             try {
                 Bitmap bitmap = originalBitmap == null ? getCurrentBitmap() : originalBitmap;
-                cameraUri2 = saveBitmapToUri(bitmap, true);
-                if (cameraUri2 != null) {
+                exportedImageUri = saveBitmapToUri(bitmap, true);
+                if (exportedImageUri != null) {
                     saved = true;
                 }
                 bitmapChanged = saved;

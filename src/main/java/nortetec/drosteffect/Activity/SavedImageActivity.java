@@ -12,7 +12,7 @@ import nortetec.drosteffect.R;
 
 /**
  * Shows one saved picture full size: the intent's data, else the one the editor saved last
- * (MainActivity.cameraUri2). Closes when there is none to show.
+ * (MainActivity.exportedImageUri). Closes when there is none to show.
  */
 public class SavedImageActivity extends Activity {
 
@@ -20,7 +20,7 @@ public class SavedImageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_image);
-        Uri uri = getIntent().getData() != null ? getIntent().getData() : MainActivity.cameraUri2;
+        Uri uri = getIntent().getData() != null ? getIntent().getData() : MainActivity.exportedImageUri;
         try {
             InputStream in = getContentResolver().openInputStream(uri);
             ImageView image = findViewById(R.id.savedImage);
