@@ -285,7 +285,7 @@ public class MainActivity extends Activity {
 	private EditState editState = new EditState();
 	private boolean firstLoad;
 	private Bitmap savedBitmap;
-	private CollageEffect collageEffect;
+	private CollageEffect selection;
 	private ParameterHolder effectRenderer;
 	private boolean isProcessing;
 	private boolean editingText;
@@ -352,7 +352,7 @@ public class MainActivity extends Activity {
 		collageButtonIds = new int[]{R.id.ButtonCollageTip, R.id.filterCollageChe, R.id.filterCollageTenMarilyns,
 				R.id.filterCollageMao, R.id.filterCollageColorize, R.id.filterCollageThreshold,
 				R.id.filterCollageGrayscale, R.id.filterCollageSepia};
-		collageEffect = null;
+		selection = null;
 		effectRenderer = new ParameterHolder();
 		isProcessing = false;
 		editingText = false;
@@ -561,12 +561,12 @@ public class MainActivity extends Activity {
 
 	private void copyToClipboard() {
 		Bitmap bitmap = null;
-		// Source order: the inserted image in its own mode, then the collage result, then
+		// Source order: the inserted image in its own mode, then the selection's result, then
 		// originalBitmap, then the current bitmap.
 		if (editState.mode == EditMode.INSERTED_IMAGE && insertedImage != null) {
 			bitmap = insertedImage.getCurrentImage();
-		} else if (editState.isSelectionMode() && collageEffect != null) {
-			bitmap = collageEffect.apply(originalBitmap == null ? getCurrentBitmap() : originalBitmap);
+		} else if (editState.isSelectionMode() && selection != null) {
+			bitmap = selection.apply(originalBitmap == null ? getCurrentBitmap() : originalBitmap);
 		}
 		if (bitmap == null) {
 			if (originalBitmap == null) {
@@ -1313,15 +1313,15 @@ public class MainActivity extends Activity {
 
     }
 
-    private Bitmap renderWithFilter(Bitmap originalBitmap) {
+    private Bitmap applyInSelection(Bitmap unused) {
 
         Bitmap filtered = null;
-        // With no collage effect this returns null and resets the edit mode to DEFAULT. The
+        // With no selection this returns null and resets the edit mode to DEFAULT. The
         // argument is never read; the current bitmap is used instead.
-        if (collageEffect == null) {
+        if (selection == null) {
             editState.mode = EditMode.DEFAULT;
         } else {
-            filtered = collageEffect.apply(getCurrentBitmap(), null, activeEffect);
+            filtered = selection.apply(getCurrentBitmap(), null, activeEffect);
         }
         return filtered;
     }
@@ -1787,18 +1787,18 @@ public class MainActivity extends Activity {
         editState.reset();
         editState.mode = EditMode.EFFECT_APPLIED_SELECTION;
 
-        if ((collageEffect == null) || apply) {
+        if ((selection == null) || apply) {
             // A new selection also resets the preview and the tools view; reusing one keeps them.
-            collageEffect = (CollageEffect) createEffect(Effect.EffectType.Selection, getCurrentBitmap());
-            collageEffect.apply(getCurrentBitmap(), true);
+            selection = (CollageEffect) createEffect(Effect.EffectType.Selection, getCurrentBitmap());
+            selection.apply(getCurrentBitmap(), true);
             showBitmap(getCurrentBitmap(), true);
             toolsView.reset();
         } else {
             // Apply the existing filter.
-            collageEffect.apply(getCurrentBitmap(), false);
+            selection.apply(getCurrentBitmap(), false);
         }
 
-        toolsView.setFilter(collageEffect);
+        toolsView.setFilter(selection);
 
         updateToolbarVisibility();
     }
@@ -2018,7 +2018,7 @@ public class MainActivity extends Activity {
                     pickImage(6);
                 }
             } else if (effectType == Effect.EffectType.Selection) {
-                if (editState.isSelectionMode() && collageEffect != null) {
+                if (editState.isSelectionMode() && selection != null) {
                     openSelectionParameters();
                 } else {
                     openSelectionTool(true);
@@ -2094,7 +2094,7 @@ public class MainActivity extends Activity {
                         if (previousType != activeEffect.type && !FilterHelper.hasSettings(activeEffect)) {
                             Log.e("bbbbbbbbb", "........");
                             refreshActiveEffect();
-                        } else if (editState.isSelectionMode() && collageEffect != null && collageEffect.isActive()) {
+                        } else if (editState.isSelectionMode() && selection != null && selection.isActive()) {
                             Log.e("cccccccccc", "........");
                             refreshActiveEffect();
                         } else {
@@ -2137,10 +2137,10 @@ public class MainActivity extends Activity {
             intent.putExtra("EFFECT_TYPE", insertedImage.type);
             intent.putExtra("PARAMETERS", insertedImage.getParameters());
             startActivityForResult(intent, 11);
-        } else if (collageEffect != null) {
+        } else if (selection != null) {
             Intent intent = new Intent(activityContext, ParametersActivity.class);
-            intent.putExtra("EFFECT_TYPE", collageEffect.type);
-            intent.putExtra("PARAMETERS", collageEffect.getParameters());
+            intent.putExtra("EFFECT_TYPE", selection.type);
+            intent.putExtra("PARAMETERS", selection.getParameters());
             startActivityForResult(intent, 9);
         }
     }
@@ -2359,8 +2359,8 @@ public class MainActivity extends Activity {
                 if (intent == null) {
                     return;
                 }
-                if (collageEffect != null) {
-                    collageEffect.setParameters(intent.getStringExtra("PARAMETERS"));
+                if (selection != null) {
+                    selection.setParameters(intent.getStringExtra("PARAMETERS"));
                     openSelectionTool(false);
                 }
             } else if (requestCode == 15) {
@@ -3164,10 +3164,10 @@ public class MainActivity extends Activity {
                 } else if (MainActivity.activeEffect != null) {
                     Bitmap bitmap = null;
 
-                    // Brush mode renders through the filter; every other mode applies the effect
+                    // Selection mode renders through the selection; every other mode applies the effect
                     // to the whole bitmap.
                     if (editState.isSelectionMode()) {
-                        bitmap = renderWithFilter(getCurrentBitmap());
+                        bitmap = applyInSelection(getCurrentBitmap());
                     } else {
                         bitmap = applyEffect(getCurrentBitmap());
                     }
@@ -3650,9 +3650,9 @@ public class MainActivity extends Activity {
 
                         Log.e("Aplyyyyyyy: ", "888888888888");
 
-                        // When drawing is active, the current bitmap goes through the filter
-                        // renderer; otherwise the active effect is applied to it directly.
-                        resultImage = editState.isSelectionMode() ? renderWithFilter(getCurrentBitmap()) : applyEffect(getCurrentBitmap());
+                        // In selection mode the current bitmap goes through the selection;
+                        // otherwise the active effect is applied to it directly.
+                        resultImage = editState.isSelectionMode() ? applyInSelection(getCurrentBitmap()) : applyEffect(getCurrentBitmap());
 
                         originalBitmap = resultImage;
                     } else {
@@ -4073,11 +4073,11 @@ public class MainActivity extends Activity {
                 if (activeEffect != null) {
 
                     Log.e("isSelection():", "...." + editState.isSelectionMode());
-                    // Selection mode renders through renderWithFilter; otherwise the whole current
+                    // Selection mode renders through applyInSelection; otherwise the whole current
                     // bitmap is processed.
                     Bitmap newBitmap = null;
                     if (editState.isSelectionMode()) {
-                        newBitmap = renderWithFilter(getCurrentBitmap());
+                        newBitmap = applyInSelection(getCurrentBitmap());
                     } else {
                         newBitmap = applyEffect(getCurrentBitmap());
                     }
