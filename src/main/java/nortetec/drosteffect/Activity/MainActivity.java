@@ -362,7 +362,7 @@ public class MainActivity extends Activity {
 		shapeMode = false;
 		lastEffect = null;
 		previousEffect = null;
-		effectNames = new HashMap<>();
+		effectParams = new HashMap<>();
 		currentEffectType = Effect.EffectType.Text;
 		currentObjectType = Effect.EffectType.ClipArt1;
 		imageUri = null;
@@ -581,7 +581,7 @@ public class MainActivity extends Activity {
 			BitmapUtils.recycle(clipboardBitmap);
 			clipboardBitmap = BitmapUtils.copy(bitmap);
 			if (clipboardBitmap != null) {
-				loadResourceAt(1);
+				showMessageOnce(1);
 			}
 		}
 	}
@@ -651,7 +651,7 @@ public class MainActivity extends Activity {
 		updateToolbarVisibility();
 	}
 
-	private void selectObjectTool(Effect.EffectType type, Effect.EffectType previousType) {
+	private void selectClipArt(Effect.EffectType type, Effect.EffectType previousType) {
 		try {
 			if (preferences.getBoolean("bool", false)) {}
 			filterApplied = true;
@@ -668,7 +668,7 @@ public class MainActivity extends Activity {
 				} else {
 					// All clip-art variants share the settings stored under ClipArt1, matching how
 					// saveEffectSettings files them.
-					activeEffect.setParameters(effectNames.get(Effect.EffectType.ClipArt1));
+					activeEffect.setParameters(effectParams.get(Effect.EffectType.ClipArt1));
 					// After an instant effect the canvas already holds the image. Otherwise the
 					// bitmap is reloaded at 100% scale before the new effect is attached.
 					if (Effect.isFilterType(previousType)) {
@@ -693,15 +693,15 @@ public class MainActivity extends Activity {
 			// so its settings carry over when switching variants.
 			if (effect.isText()) {
 				Log.e(".....aFilter.isText()", effect.isText() + ".........");
-				effectNames.put(Effect.EffectType.Text, effect.getParameters());
+				effectParams.put(Effect.EffectType.Text, effect.getParameters());
 			} else if (effect.isSpeechBubble()) {
-				effectNames.put(Effect.EffectType.SpeechBubble, effect.getParameters());
+				effectParams.put(Effect.EffectType.SpeechBubble, effect.getParameters());
 			} else if (effect.isClipArt()) {
-				effectNames.put(Effect.EffectType.ClipArt1, effect.getParameters());
+				effectParams.put(Effect.EffectType.ClipArt1, effect.getParameters());
 			} else if (effect.isShape()) {
-				effectNames.put(Effect.EffectType.Shape1, effect.getParameters());
+				effectParams.put(Effect.EffectType.Shape1, effect.getParameters());
 			} else {
-				effectNames.put(effect.type, effect.getParameters());
+				effectParams.put(effect.type, effect.getParameters());
 			}
 		}
 	}
@@ -811,10 +811,10 @@ public class MainActivity extends Activity {
     public static boolean filterApplied;
     public static Effect colorAccentFilter;
     private int action;
-    public static HashMap<Effect.EffectType, String> effectNames;
+    public static HashMap<Effect.EffectType, String> effectParams;
     private boolean isFreeVersion = false;
     Dialog progressDialog;
-    private boolean[] enabledButtons = new boolean[4];
+    private boolean[] messagePending = new boolean[4];
     private boolean pendingChange;
 
     private Uri saveBitmapToUri(Bitmap bitmap, boolean autoSave) {
@@ -1224,7 +1224,7 @@ public class MainActivity extends Activity {
             if (activeEffect == null) {
                 return;
             }
-            assignEffectName();
+            loadStoredParameters();
 
             if (type == Effect.EffectType.Effectbrush) {
 
@@ -1234,7 +1234,7 @@ public class MainActivity extends Activity {
                 // subEffects must hold at least two entries.
                 if (editingFilter == null) {
                     editingFilter = activeEffect.getSubEffect(activeEffect.categoryParams[1].getSelectedIndex());
-                    editingFilter.setParameters(effectNames.get(editingFilter.type));
+                    editingFilter.setParameters(effectParams.get(editingFilter.type));
                 }
 
 
@@ -1275,14 +1275,14 @@ public class MainActivity extends Activity {
     }
 
     // Loads the grid settings into the tools view.
-    private void loadFilterFromString(String filterString) {
+    private void loadGridSettings(String parameters) {
         Effect gridEffect = new GridEffect();
         // A null string loads the stored grid defaults. A given string is loaded and also
         // registered.
-        if (filterString == null) {
-            gridEffect.setParameters(effectNames.get(Effect.EffectType.Grid));
+        if (parameters == null) {
+            gridEffect.setParameters(effectParams.get(Effect.EffectType.Grid));
         } else {
-            gridEffect.setParameters(filterString);
+            gridEffect.setParameters(parameters);
             saveEffectSettings(gridEffect);
         }
 
@@ -1335,18 +1335,18 @@ public class MainActivity extends Activity {
         }
     }
 
-    // Shows the message for the given button once.
-    private void loadResourceAt(int index) {
+    // Shows the one-time message with the given index, the first time only.
+    private void showMessageOnce(int index) {
         // Each index shows its message at most once, because the flag is cleared before the
-        // message is shown. index must be within enabledButtons.
-        if (enabledButtons[index]) {
-            enabledButtons[index] = false;
+        // message is shown. index must be within messagePending.
+        if (messagePending[index]) {
+            messagePending[index] = false;
 
             showMessage(getResources(), FilterHelper.messageForId(index));
         }
     }
 
-    private void applyObjectTool(Effect.EffectType type, Effect.EffectType previousType) {
+    private void selectShape(Effect.EffectType type, Effect.EffectType previousType) {
         try {
             // filterApplied and OBJECT mode are set before the effect is built, so they stay set
             // even when building fails and the method returns early.
@@ -1367,7 +1367,7 @@ public class MainActivity extends Activity {
                 showEffectParameters();
             } else {
                 // changed from one object to another
-                activeEffect.setParameters(effectNames.get(Effect.EffectType.Shape1));
+                activeEffect.setParameters(effectParams.get(Effect.EffectType.Shape1));
 
                 // Moving between two shapes only updates the effect. Coming from any other tool
                 // also refreshes the preview, resets the tools view and attaches the effect as the
@@ -1572,12 +1572,12 @@ public class MainActivity extends Activity {
      * Creates the effect for a speech bubble. If the same type is picked again, the object already
      * being edited is reused instead of the new one. Exceptions are swallowed.
      */
-    private void applyEffect(Effect.EffectType filterType, Effect.EffectType activeType) {
+    private void selectSpeechBubble(Effect.EffectType type, Effect.EffectType previousType) {
         try {
             editState.mode = EditMode.OBJECT;
-            activeEffect = createEffect(filterType, getCurrentBitmap());
+            activeEffect = createEffect(type, getCurrentBitmap());
             if (activeEffect != null) {
-                if (activeType == filterType) {
+                if (previousType == type) {
 
                     if (preferences.getBoolean("bool", false)) {
                     }
@@ -1587,11 +1587,11 @@ public class MainActivity extends Activity {
                     updateToolbarVisibility();
                     showEffectParameters();
                 } else {
-                    activeEffect.setParameters(effectNames.get(Effect.EffectType.SpeechBubble));
+                    activeEffect.setParameters(effectParams.get(Effect.EffectType.SpeechBubble));
 
                     // Coming from another bubble, the preview and tools view are kept; otherwise
                     // they are reset and the new effect becomes the edit target.
-                    if (Effect.isBubbleType(activeType)) {
+                    if (Effect.isBubbleType(previousType)) {
                         updateToolbarVisibility();
                         showEffectParameters();
                     } else {
@@ -1634,7 +1634,7 @@ public class MainActivity extends Activity {
 
     /**
      * Applies a text style either to the speech bubble being edited or to a text object, following
-     * the same reuse rule as applyEffect.
+     * the same reuse rule as selectSpeechBubble.
      */
     private void applyTextEffect(Effect.EffectType type, Effect.EffectType lastType) {
 
@@ -1668,7 +1668,7 @@ public class MainActivity extends Activity {
 
                         showEffectParameters();
                     } else {
-                        activeEffect.setParameters(effectNames.get(Effect.EffectType.Text));
+                        activeEffect.setParameters(effectParams.get(Effect.EffectType.Text));
 
                         // Coming from another text object, the existing preview and edit target
                         // are kept.
@@ -1693,7 +1693,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    private void openEffectParameters(boolean isBubble) {
+    private void openEffectParameters(boolean forBrushSubEffect) {
             // A colour the pipette picked on the canvas goes into the slot it was opened for.
             if (editState.pipetteColorIndex != -1) {
                 (editState.isPalette ? activeEffect.palette : activeEffect.colorParams)[editState.pipetteColorIndex].setColor(editState.pickedColor);
@@ -1702,8 +1702,8 @@ public class MainActivity extends Activity {
 
             Intent intent = new Intent(activityContext, ParametersActivity.class);
             // For the effect brush's sub-effect (startBrushEdit) the answer goes to that effect.
-            brushEditMode = isBubble;
-            Effect effect = isBubble ? editingFilter : activeEffect;
+            brushEditMode = forBrushSubEffect;
+            Effect effect = forBrushSubEffect ? editingFilter : activeEffect;
 
             intent.putExtra("EFFECT_TYPE", effect.type);
             intent.putExtra("PARAMETERS", effect.getParameters());
@@ -1949,10 +1949,10 @@ public class MainActivity extends Activity {
 
     private void openGrid() {
         GridEffect gridEffect = new GridEffect();
-        gridEffect.setParameters(effectNames.get(Effect.EffectType.Grid));
+        gridEffect.setParameters(effectParams.get(Effect.EffectType.Grid));
         gridEffect.boolParams[0].value = true;
         Intent intent = new Intent(activityContext, ParametersActivity.class);
-        // The grid result returns as request 10 and is read back through loadFilterFromString.
+        // The grid result returns as request 10 and is read back through loadGridSettings.
         intent.putExtra("EFFECT_TYPE", gridEffect.type);
         intent.putExtra("PARAMETERS", gridEffect.getParameters());
         startActivityForResult(intent, 10);
@@ -2057,15 +2057,15 @@ public class MainActivity extends Activity {
                 if (effectType == Effect.EffectType.Collage) {
                     onCollageClicked(effectType, previousType);
                 } else if (Effect.isFilterType(effectType)) {
-                    selectObjectTool(effectType, previousType);
+                    selectClipArt(effectType, previousType);
                 } else if (Effect.isShape(effectType)) {
-                    applyObjectTool(effectType, previousType);
+                    selectShape(effectType, previousType);
                 } else if (Effect.isTextType(effectType)) {
                     applyTextEffect(effectType, previousType);
                 } else if (Effect.isToolType(effectType)) {
                     selectTool(effectType, previousType);
                 } else if (Effect.isBubbleType(effectType)) {
-                    applyEffect(effectType, previousType);
+                    selectSpeechBubble(effectType, previousType);
                 } else if (insertedImage == null
                         && (effectType == Effect.EffectType.FlipHorizontal || effectType == Effect.EffectType.FlipVertical)) {
                     activeEffect = createEffect(effectType, getCurrentBitmap());
@@ -2076,7 +2076,7 @@ public class MainActivity extends Activity {
                     activeEffect = createEffect(effectType, getCurrentBitmap());
                     if (activeEffect != null) {
                         Log.e("aaaaaaaaaaaaa", "........");
-                        assignEffectName();
+                        loadStoredParameters();
                         activeEffect.setThreshold(thresholdValue);
                         activeEffect.setContrast(contrastValue);
                         // Resize and CanvasSize start from the current bitmap size. For example, a
@@ -2126,7 +2126,7 @@ public class MainActivity extends Activity {
      * Turns on the colour pick on the canvas for the slot in editState, with its one-time hint.
      */
     private void openColorPicker(int messageId) {
-        loadResourceAt(messageId);
+        showMessageOnce(messageId);
     }
 
     private void openSelectionParameters() {
@@ -2177,10 +2177,10 @@ public class MainActivity extends Activity {
         }
     }
 
-    private void assignEffectName() {
+    private void loadStoredParameters() {
         if (activeEffect != null) {
             // Loads the parameter string stored for this effect type, if one exists.
-            activeEffect.setParameters(effectNames.get(activeEffect.type));
+            activeEffect.setParameters(effectParams.get(activeEffect.type));
         }
     }
 
@@ -2243,7 +2243,7 @@ public class MainActivity extends Activity {
             // nothing.
             editingFilter = activeEffect.getSubEffect(activeEffect.categoryParams[1].getSelectedIndex());
             if (editingFilter != null) {
-                editingFilter.setParameters(effectNames.get(editingFilter.type));
+                editingFilter.setParameters(effectParams.get(editingFilter.type));
                 openEffectParameters(true);
             }
         }
@@ -2384,7 +2384,7 @@ public class MainActivity extends Activity {
                 }
             } else if (requestCode == 10) {
                 if (intent != null) {
-                    loadFilterFromString(intent.getStringExtra("PARAMETERS"));
+                    loadGridSettings(intent.getStringExtra("PARAMETERS"));
                 }
             } else if (requestCode == 11) {
                 Log.e("2222222", ".................");
@@ -2433,9 +2433,9 @@ public class MainActivity extends Activity {
                             imageUri = uri;
                             FileUtils.deleteFile(cameraUri);
                             // Drops the per-type parameter strings. Effects opened on the new
-                            // image no longer get, through assignEffectName, the ones stored for
+                            // image no longer get, through loadStoredParameters, the ones stored for
                             // the previous image.
-                            effectNames.clear();
+                            effectParams.clear();
                             CollageHelper.getCollage().resetLayout();
                             // A Collage effect stays active across a new image. Any other effect
                             // is dropped, and for the brush or colour accent the sub-filter and
@@ -2531,7 +2531,7 @@ public class MainActivity extends Activity {
     public static LinearLayout scrollLayout = null;
     public static boolean brushMode;
     public static boolean effectApplied;
-    public static int filterMode;
+    public static int displayWidth;
     private TimerTask animationTask;
     private TimerTask blinkTask;
     private TimerTask autoSaveTask;
@@ -2725,13 +2725,12 @@ public class MainActivity extends Activity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         heightPixels = metrics.heightPixels;
-        // filterMode holds the display width in pixels, not a mode constant.
-        filterMode = metrics.widthPixels;
+        displayWidth = metrics.widthPixels;
         Effect.EffectType effectType = Effect.EffectType.None;
 
-        // Enable all buttons
-        for (int i = 0; i < enabledButtons.length; i++) {
-            enabledButtons[i] = true;
+        // Every one-time message is still to be shown
+        for (int i = 0; i < messagePending.length; i++) {
+            messagePending[i] = true;
         }
 
         // Any exception in this block skips the rest of the intent and state handling. The
@@ -2745,7 +2744,7 @@ public class MainActivity extends Activity {
                 // missing key, so a missing BUTTONID gives 0, not -1.
                 if (bundle != null) {
                     effectType = (Effect.EffectType) bundle.get("EFFECTTYPE");
-                    effectNames = (HashMap<Effect.EffectType, String>) bundle.getSerializable("EFFECTPARAMS");
+                    effectParams = (HashMap<Effect.EffectType, String>) bundle.getSerializable("EFFECTPARAMS");
 
                     thresholdValue = bundle.getInt("THRESHOLD");
                     contrastValue = bundle.getInt("CONTRAST");
@@ -2765,7 +2764,7 @@ public class MainActivity extends Activity {
                         cameraUri = null;
                     }
                     updateToolbarVisibility();
-                    loadFilterFromString((String) null);
+                    loadGridSettings((String) null);
 
                     // Any buttonId other than -1 selects ButtonBack. Only -1 itself is passed
                     // through.
@@ -2801,7 +2800,7 @@ public class MainActivity extends Activity {
                 loadImage(imageUri);
                 cameraUri = null;
                 updateToolbarVisibility();
-                loadFilterFromString((String) null);
+                loadGridSettings((String) null);
                 if (buttonId != -1) {}
                 updateMenuState((buttonId != -1) ? R.id.ButtonBack : buttonId);
                 // With a bitmap, the restored effect is applied on top of it. Without one, the saved
@@ -2906,9 +2905,9 @@ public class MainActivity extends Activity {
             filterActive = false;
             effectApplied = false;
             if (!isProcessing && activeEffect != null) {
-                // In collage mode, resource 3 is loaded before the apply task starts.
+                // In collage mode, message 3 is shown before the apply task starts.
                 if (editState.mode == EditMode.COLLAGE) {
-                    loadResourceAt(3);
+                    showMessageOnce(3);
                 }
                 // The dialog is shown before the task starts so it covers the whole apply.
                 progressDialog.show();
@@ -3503,7 +3502,7 @@ public class MainActivity extends Activity {
         // With no active effect, None is stored, so restoring never sees a null type.
         Effect.EffectType effectType = activeEffect == null ? Effect.EffectType.None : activeEffect.type;
         savedInstanceState.putSerializable("EFFECTTYPE", effectType);
-        savedInstanceState.putSerializable("EFFECTPARAMS", effectNames);
+        savedInstanceState.putSerializable("EFFECTPARAMS", effectParams);
         savedInstanceState.putInt("THRESHOLD", thresholdValue);
         savedInstanceState.putInt("CONTRAST", contrastValue);
         savedInstanceState.putParcelable("ORGIMG_URI", imageUri);
@@ -3759,10 +3758,10 @@ public class MainActivity extends Activity {
             try {
                 if (editState.mode == EditMode.INSERTED_IMAGE) {
                     if (insertedImage != null && insertedImage.hasPending) {
-                        // The flag is cleared before loading so the pending resource is loaded
+                        // The flag is cleared before showing so the pending message is shown
                         // only once.
                         insertedImage.hasPending = false;
-                        loadResourceAt(0);
+                        showMessageOnce(0);
                     } else {
                         editState.mode = EditMode.DEFAULT;
                     }
@@ -4203,7 +4202,7 @@ public class MainActivity extends Activity {
                 if (editingFilter == null || editingFilter.type != type) {
                     // Fetch the filter in the filter bank based on the index
                     editingFilter = activeEffect.getSubEffect(index);
-                    editingFilter.setParameters(effectNames.get(editingFilter.type));
+                    editingFilter.setParameters(effectParams.get(editingFilter.type));
                 }
 
                 // Apply and preview the effect
