@@ -512,7 +512,7 @@ public class MainActivity extends Activity {
 			}
 		} catch (Exception e) {
 			handleError(e);
-			MediaUtils.closeQuietly((FileOutputStream) null);
+			MediaUtils.closeQuietly(null);
 			if (!temporary) {
 				unsavedChanges = true;
 			}
@@ -1749,8 +1749,8 @@ public class MainActivity extends Activity {
 
                 // The offset is turned into a fraction of the old size before the old bitmap can
                 // be recycled below; an offset of 50 on a width of 200 gives 0.25.
-                float ratioWidth = sameSize ? 1 : ((float) insertedImage.offset.x) / image.getWidth();
-                float ratioHeight = sameSize ? 1 : ((float) insertedImage.offset.y) / image.getHeight();
+                float ratioWidth = sameSize ? 1 : insertedImage.offset.x / image.getWidth();
+                float ratioHeight = sameSize ? 1 : insertedImage.offset.y / image.getHeight();
 
                 if (preview == null) {
                     insertedImage.setImage(image);
@@ -2612,29 +2612,29 @@ public class MainActivity extends Activity {
             mAdView.loadAd(adRequest);
         }
 
-        scrollLayout = (LinearLayout) findViewById(R.id.LinearLayoutScrollView);
-        collageEffectButton = (ImageView) findViewById(R.id.ButtonCollageEffect);
-        buttonsContainer = (RelativeLayout) findViewById(R.id.buttons);
-        rootLayout = (RelativeLayout) findViewById(R.id.paramsLayout);
-        effectScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
+        scrollLayout = findViewById(R.id.LinearLayoutScrollView);
+        collageEffectButton = findViewById(R.id.ButtonCollageEffect);
+        buttonsContainer = findViewById(R.id.buttons);
+        rootLayout = findViewById(R.id.paramsLayout);
+        effectScrollView = findViewById(R.id.horizontalScrollView);
         // Setup toolsView
-        toolsView = (ToolsView) findViewById(R.id.ToolsViewMain);
+        toolsView = findViewById(R.id.ToolsViewMain);
         // The tools view shares this editState, so editState.reset() in onFilterClicked also
         // clears what the view sees.
         toolsView.itemInfo = editState;
         toolsView.setSingleTapListener(new ToolsActionListener());
         toolsView.setOpenPictureListener(new ToolsEmptyListener());
         toolsView.setActionUpListener(new ToolsShowListener());
-        cancelButton = (CircularButton) findViewById(R.id.ButtonCancel);
-        doneButton = (CircularButton) findViewById(R.id.ButtonDone);
-        settingsButton = (CircularButton) findViewById(R.id.ButtonSettings);
-        collageSettingsButton = (CircularButton) findViewById(R.id.ButtonCollage2);
-        undoButton = (CircularButton) findViewById(R.id.ButtonUndo);
-        redoButton = (CircularButton) findViewById(R.id.ButtonRedo);
+        cancelButton = findViewById(R.id.ButtonCancel);
+        doneButton = findViewById(R.id.ButtonDone);
+        settingsButton = findViewById(R.id.ButtonSettings);
+        collageSettingsButton = findViewById(R.id.ButtonCollage2);
+        undoButton = findViewById(R.id.ButtonUndo);
+        redoButton = findViewById(R.id.ButtonRedo);
 
-        reloadButton = (CircularButton) findViewById(R.id.ButtonReload);
-        zoomInButton = (CircularButton) findViewById(R.id.ButtonZoomIn);
-        zoomOutButton = (CircularButton) findViewById(R.id.ButtonZoomOut);
+        reloadButton = findViewById(R.id.ButtonReload);
+        zoomInButton = findViewById(R.id.ButtonZoomIn);
+        zoomOutButton = findViewById(R.id.ButtonZoomOut);
         // No title and a transparent background leave only the progress_alert layout visible.
         // Because it is not cancelable, the back key cannot dismiss it while ImageApplyTask runs.
         progressDialog = new Dialog(MainActivity.this);
@@ -2643,14 +2643,14 @@ public class MainActivity extends Activity {
         progressDialog.setContentView(R.layout.progress_alert);
         progressDialog.setCancelable(false);
         progressDialog.dismiss();
-        backButton = (ImageView) findViewById(R.id.ButtonBack);
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-        topLayout = (RelativeLayout) findViewById(R.id.TopLayout);
-        buttonsLayout = (LinearLayout) findViewById(R.id.LayoutButtons);
-        confirmButton = (CircularButton) findViewById(R.id.ButtonRandom2);
-        collageDeleteButton = (ImageView) findViewById(R.id.filterCollageDelete);
-        filterList = (HorizontalListView) findViewById(R.id.horizontalListView);
-        collageLabel = (TextView) findViewById(R.id.hideText);
+        backButton = findViewById(R.id.ButtonBack);
+        mainLayout = findViewById(R.id.mainLayout);
+        topLayout = findViewById(R.id.TopLayout);
+        buttonsLayout = findViewById(R.id.LayoutButtons);
+        confirmButton = findViewById(R.id.ButtonRandom2);
+        collageDeleteButton = findViewById(R.id.filterCollageDelete);
+        filterList = findViewById(R.id.horizontalListView);
+        collageLabel = findViewById(R.id.hideText);
         filterList.setAdapter(filterAdapter);
 
         // Entries are added in this order, so the index of a name matches the index of its
@@ -2764,7 +2764,7 @@ public class MainActivity extends Activity {
                         cameraUri = null;
                     }
                     updateToolbarVisibility();
-                    loadGridSettings((String) null);
+                    loadGridSettings(null);
 
                     // Any buttonId other than -1 selects ButtonBack. Only -1 itself is passed
                     // through.
@@ -2800,7 +2800,7 @@ public class MainActivity extends Activity {
                 loadImage(imageUri);
                 cameraUri = null;
                 updateToolbarVisibility();
-                loadGridSettings((String) null);
+                loadGridSettings(null);
                 if (buttonId != -1) {}
                 updateMenuState((buttonId != -1) ? R.id.ButtonBack : buttonId);
                 // With a bitmap, the restored effect is applied on top of it. Without one, the saved
@@ -2833,8 +2833,8 @@ public class MainActivity extends Activity {
         // Simulates a tap on Back so the startup UI matches the state after Back is pressed.
         backButton.performClick();
 
-        intensitySeekBar = (DiscreteSeekBar) findViewById(R.id.seekbarSpacing);
-        footerLayout = (LinearLayout) findViewById(R.id.seekbarSpacingLayout);
+        intensitySeekBar = findViewById(R.id.seekbarSpacing);
+        footerLayout = findViewById(R.id.seekbarSpacingLayout);
         // The intensity footer starts hidden and is shown only by the Holga and insert-image
         // choices.
         footerLayout.animate().alpha(0).translationY(0);
@@ -2851,7 +2851,7 @@ public class MainActivity extends Activity {
         apiClient = new ApiClient.Builder(this)
                 .addApi(ApiSpec.API)
                 .build();
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // The drawer is locked closed, so a swipe cannot open it.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
@@ -4251,7 +4251,7 @@ public class MainActivity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.filter_item, null);
-            ImageView imageView = (ImageView) convertView
+            ImageView imageView = convertView
                     .findViewById(R.id.imageView_filter);
             imageView.setImageResource(filterIconIds[position]);
             convertView.setOnClickListener(new FilterClickListener(position));
