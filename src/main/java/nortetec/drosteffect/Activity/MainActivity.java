@@ -404,7 +404,7 @@ public class MainActivity extends Activity {
 		Bitmap current = CollageHelper.currentBitmap;
 		if (current == null && newImageRequested) {
 			// no image loaded yet: start from a blank white canvas
-			Bitmap bitmap = BitmapUtils.createBitmap(800, 600, -1, false);
+			Bitmap bitmap = BitmapUtils.createBitmap(800, 600, Color.WHITE, false);
 			// The stored original is a separate mutable copy, so drawing on the shared bitmap
 			// leaves it unchanged.
 			CollageHelper.originalBitmap = bitmap.copy(bitmap.getConfig(), true);
@@ -602,8 +602,8 @@ public class MainActivity extends Activity {
 	private void setViewVisible(int id, boolean visible) {
 		View view = findViewById(id);
 		if (view != null) {
-			// 0 is View.VISIBLE and 8 is View.GONE. A missing id is ignored.
-			view.setVisibility(visible ? 0 : 8);
+			// A missing id is ignored.
+			view.setVisibility(visible ? View.VISIBLE : View.GONE);
 		}
 	}
 
@@ -2323,18 +2323,18 @@ public class MainActivity extends Activity {
         confirmButton.setVisibility(View.VISIBLE);
         Log.e("requestCode:", "" + requestCode);
         Log.e("resultCode:", "" + resultCode);
-        // A gallery pick that returns no data, or a camera capture that returns RESULT_CANCELED
-        // (0), sends the user back to the photo selector.
+        // A gallery pick that returns no data, or a camera capture that returns RESULT_CANCELED,
+        // sends the user back to the photo selector.
         if (requestCode == 1 && intent == null) {
             openPhotoSelector();
         }
-        if (requestCode == 2 && resultCode == 0) {
+        if (requestCode == 2 && resultCode == RESULT_CANCELED) {
             Log.e("Camera......null", "" + (intent == null));
             openPhotoSelector();
         }
         // Any result other than RESULT_OK hides the footer. Only RESULT_OK results reach the
         // request-code dispatch.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             footerLayout.animate().alpha(0.0F);
             footerLayout.setVisibility(View.GONE);
         } else {
@@ -3422,9 +3422,8 @@ public class MainActivity extends Activity {
         if (this.pendingChange) {
             updateToolbarVisibility();
         }
-        // 17 is View.FOCUS_LEFT, so the effect strip scrolls one page to the left after every menu
-        // action.
-        MainActivity.effectScrollView.pageScroll(17);
+        // The effect strip scrolls one page to the left after every menu action.
+        MainActivity.effectScrollView.pageScroll(View.FOCUS_LEFT);
     }
 
     public void onReloadClicked(View sender) {
