@@ -628,7 +628,7 @@ public class MainActivity extends Activity {
 		boolean missing = false;
 		if (bitmap != null) {
 			// Editing state is reset before the new inserted image is created and shown.
-			releaseImageCanvas();
+			releaseInsertedImage();
 			// A stickerId of -1 marks an image inserted from a file. Any other value marks a
 			// sticker.
 			insertedImage = new HistoryManager(stickerId != -1 ? Effect.EffectType.Sticker : Effect.EffectType.FileInsert);
@@ -1295,13 +1295,13 @@ public class MainActivity extends Activity {
         toolsView.invalidate();
     }
 
-    private void startProcessing(boolean isSave) {
+    private void startProcessing(boolean applyToPicture) {
         try {
             // While a task is running, further requests are ignored, so one tap cannot start two
             // tasks. The dialog is shown before the task starts.
             if (isProcessing == false) {
                 progressDialog.show();
-                if (isSave) {
+                if (applyToPicture) {
                     new ApplyFilterTask().execute(new String[]{""});
                 } else {
                     new FilterApplyTask().execute("");
@@ -1391,13 +1391,13 @@ public class MainActivity extends Activity {
     }
 
     // Shows the original image if there is one, else the current image.
-    private void refreshImage(boolean async) {
+    private void refreshImage(boolean resetScale) {
         try {
             // The original bitmap, when present, takes priority over the current one.
             if (originalBitmap != null) {
-                showBitmap(originalBitmap, async);
+                showBitmap(originalBitmap, resetScale);
             } else {
-                showBitmap(getCurrentBitmap(), async);
+                showBitmap(getCurrentBitmap(), resetScale);
             }
             updateToolbarVisibility();
         } catch (Exception e) {
@@ -1735,7 +1735,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    private void applyFilterToCanvas() {
+    private void applyToInsertedImage() {
         if (insertedImage.getCurrentImage() != null) {
             Bitmap preview = insertedImage.getPreview();
 
@@ -1842,7 +1842,7 @@ public class MainActivity extends Activity {
     /**
      * Clearing the field after release makes a second call do nothing.
      */
-    private void releaseImageCanvas() {
+    private void releaseInsertedImage() {
         if (insertedImage != null) {
             if (activeEffect == insertedImage) {
                 activeEffect = null;
@@ -1855,7 +1855,7 @@ public class MainActivity extends Activity {
     /**
      * Makes the collage the active effect and requests its parameters with code 14.
      */
-    private void openFilterParameters() {
+    private void openCollageParameters() {
         activeEffect = CollageHelper.getCollage();
 
         activeEffect = CollageHelper.getCollage();
@@ -1980,7 +1980,7 @@ public class MainActivity extends Activity {
             } else {
                 if (preferences.getBoolean("bool", false)) {}
                 toolsView.setFilter(activeEffect);
-                openFilterParameters();
+                openCollageParameters();
             }
         } catch (Exception e1) {
             handleError(e1);
@@ -2053,7 +2053,7 @@ public class MainActivity extends Activity {
                 }
                 // This runs before activeEffect is replaced further down, so it acts on the effect
                 // that was active before this click.
-                applyActiveEffect();
+                saveActiveEffectSettings();
                 if (effectType == Effect.EffectType.Collage) {
                     onCollageClicked(effectType, previousType);
                 } else if (Effect.isFilterType(effectType)) {
@@ -2194,13 +2194,13 @@ public class MainActivity extends Activity {
                 showMessage(getResources(), getString(R.string.error_select_effect));
             } else if (activeEffect.type != Effect.EffectType.Effectbrush) {
                 activeEffect.setEditing(true);
-                applyActiveEffect();
+                saveActiveEffectSettings();
                 refreshActiveEffect();
             }
         }
     }
 
-    private void applyActiveEffect() {
+    private void saveActiveEffectSettings() {
         saveEffectSettings(activeEffect);
     }
 
@@ -2500,7 +2500,7 @@ public class MainActivity extends Activity {
                         // parameters are applied, so later effects start from them.
                         thresholdValue = activeEffect.applyThreshold(thresholdValue);
                         contrastValue = activeEffect.applyContrast(contrastValue);
-                        applyActiveEffect();
+                        saveActiveEffectSettings();
                     }
                     refreshActiveEffect();
                 }
@@ -2559,7 +2559,7 @@ public class MainActivity extends Activity {
         filterList.setVisibility(View.GONE);
         // Cancel clears inserted state with false. The Done path instead applies the active
         // effect.
-        releaseImageCanvas();
+        releaseInsertedImage();
         resetInsertedMode(false);
         // The object being placed is dropped, and the picture stays as it was.
         if (editState.mode == EditMode.OBJECT) {
@@ -2570,7 +2570,7 @@ public class MainActivity extends Activity {
     }
 
     public void onCollageClicked(View view) {
-        openFilterParameters();
+        openCollageParameters();
     }
 
     @Override
@@ -2875,7 +2875,7 @@ public class MainActivity extends Activity {
         super.onDestroy();
         // Cleanup runs before the bitmaps are recycled. After recycling, the static bitmap fields
         // must not be drawn again.
-        releaseImageCanvas();
+        releaseInsertedImage();
         BitmapUtils.recycle(originalBitmap);
         BitmapUtils.recycle(undoBitmap);
         BitmapUtils.recycle(editedBitmap);
@@ -3145,7 +3145,7 @@ public class MainActivity extends Activity {
                         editState.mode = EditMode.DEFAULT;
                         bitmapChanged = true;
                     } else {
-                        applyFilterToCanvas();
+                        applyToInsertedImage();
                     }
                     return "Executed";
                 }
@@ -3624,7 +3624,7 @@ public class MainActivity extends Activity {
                         return "Executed";
                     }
                     originalBitmap = insertedImage.apply(getCurrentBitmap());
-                    releaseImageCanvas();
+                    releaseInsertedImage();
                 }
                 if (editState.mode == EditMode.COLLAGE) {
                     // The old original is recycled only when the collage produced a result, so a
@@ -4042,7 +4042,7 @@ public class MainActivity extends Activity {
                         return "Executed";
                     }
                     Log.e("fsdfdsfdsfs:", "..........");
-                    applyFilterToCanvas();
+                    applyToInsertedImage();
                     return "Executed";
                 }
 
