@@ -1764,9 +1764,7 @@ public class MainActivity extends Activity {
                 insertedImage.canCommit = true;
 
                 if (!sameSize) {
-                    Bitmap filteredBitmap = getCurrentBitmap();
-
-                    insertedImage.setBaseImage(filteredBitmap);
+                    insertedImage.setBaseImage(getCurrentBitmap());
 
                     // The same fractions are applied to the new size, so a 0.25 ratio on a
                     // filtered width of 400 moves the offset to 100. When the size is unchanged
@@ -1780,14 +1778,14 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Builds a new selection when there is none or when apply is set; otherwise the existing one
-     * is applied again to the current bitmap.
+     * Builds a new selection when there is none or when createNew is set; otherwise the existing
+     * one is applied again to the current bitmap.
      */
-    private void openSelectionTool(boolean apply) {
+    private void openSelectionTool(boolean createNew) {
         editState.reset();
         editState.mode = EditMode.EFFECT_APPLIED_SELECTION;
 
-        if ((selection == null) || apply) {
+        if ((selection == null) || createNew) {
             // A new selection also resets the preview and the tools view; reusing one keeps them.
             selection = (CollageEffect) createEffect(Effect.EffectType.Selection, getCurrentBitmap());
             selection.apply(getCurrentBitmap(), true);
