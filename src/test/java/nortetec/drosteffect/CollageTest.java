@@ -114,7 +114,7 @@ public class CollageTest {
 	}
 
 	static EditMode mode() {
-		return MainActivity.toolsView.itemInfo.mode;
+		return MainActivity.toolsView.editState.mode;
 	}
 
 	@Test

@@ -2619,7 +2619,7 @@ public class MainActivity extends Activity {
         toolsView = findViewById(R.id.ToolsViewMain);
         // The tools view shares this editState, so editState.reset() in onFilterClicked also
         // clears what the view sees.
-        toolsView.itemInfo = editState;
+        toolsView.editState = editState;
         toolsView.setSingleTapListener(new ToolsActionListener());
         toolsView.setOpenPictureListener(new ToolsEmptyListener());
         toolsView.setActionUpListener(new ToolsShowListener());

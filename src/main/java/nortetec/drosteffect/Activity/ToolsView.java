@@ -58,7 +58,7 @@ public class ToolsView extends View {
     private int innerWidth = 0;
     private int innerHeight = 0;
     // Edit state
-    public EditState itemInfo = null;
+    public EditState editState = null;
     public Effect.EffectType toolMode = Effect.EffectType.None;
     private StrokeTool lineBase;
     private PatternEffect magicPen = null;
@@ -573,7 +573,7 @@ public class ToolsView extends View {
         float cy = rc.centerY();
         Path circleRectPath = new Path();
 
-        if (itemInfo.isSelectionMode())
+        if (editState.isSelectionMode())
         {
             if (selection.boolParams[0].value)
             {
@@ -904,7 +904,7 @@ public class ToolsView extends View {
         canvas.drawCircle(x, y, handleSize / 3f, handlePaint);
     }
     private boolean isBubble() {
-        return (itemInfo.mode == EditMode.OBJECT &&
+        return (editState.mode == EditMode.OBJECT &&
                 pathBase != null &&
                 pathBase.speechBubbleMode);
     }
@@ -1474,7 +1474,7 @@ public class ToolsView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        if(itemInfo.mode == EditMode.COLLAGE && !moved){
+        if(editState.mode == EditMode.COLLAGE && !moved){
             super.onDraw(canvas);
         }else{
             super.onDraw(canvas);
@@ -1492,7 +1492,7 @@ public class ToolsView extends View {
 
         Bitmap image = null;
 
-        if (itemInfo.mode == EditMode.COLLAGE) {
+        if (editState.mode == EditMode.COLLAGE) {
             image = collage.getCollageBitmap();
         } else {
             image = mainBitmap;
@@ -1517,9 +1517,9 @@ public class ToolsView extends View {
 
         // Collage mode and the effect brush or colour accent tools reset the scale to the fit on
         // every draw. While they are active the image is never shown zoomed.
-        if (itemInfo.mode == EditMode.COLLAGE) {
+        if (editState.mode == EditMode.COLLAGE) {
             scale = 100;
-        } else if ((itemInfo.mode == EditMode.EDIT_IMAGE || itemInfo.mode == EditMode.EDIT_INSERTED_IMAGE) &&
+        } else if ((editState.mode == EditMode.EDIT_IMAGE || editState.mode == EditMode.EDIT_INSERTED_IMAGE) &&
                 (toolMode == Effect.EffectType.Effectbrush|| toolMode == Effect.EffectType.ColorAccent)) {
             scale = 100;
         }
@@ -1655,7 +1655,7 @@ public class ToolsView extends View {
         drawCheckerboard(canvas, displayRect, dpToPx(20));
 
         // Collage tool
-        if (itemInfo.mode == EditMode.COLLAGE) {
+        if (editState.mode == EditMode.COLLAGE) {
             // If the collage bitmap is recycled, the picture is reloaded from the activity's image
             // URI. On IOException the frame is drawn without it.
             if (image != null && !image.isRecycled()) {
@@ -1673,7 +1673,7 @@ public class ToolsView extends View {
         }
 
         // Edit tool
-        else if (itemInfo.mode == EditMode.EDIT_IMAGE || itemInfo.mode == EditMode.EDIT_INSERTED_IMAGE) {
+        else if (editState.mode == EditMode.EDIT_IMAGE || editState.mode == EditMode.EDIT_INSERTED_IMAGE) {
             // Errors from the tool layers are logged, so the rest of the frame still draws.
             try {
                 drawEditLayers(canvas);
@@ -1705,8 +1705,8 @@ public class ToolsView extends View {
 
             // Current tool overlay
 
-            if (itemInfo.mode == EditMode.OBJECT || itemInfo.mode == EditMode.INSERTED_IMAGE ||
-                    (itemInfo.isSelectionMode())) {
+            if (editState.mode == EditMode.OBJECT || editState.mode == EditMode.INSERTED_IMAGE ||
+                    (editState.isSelectionMode())) {
 
                 try {
                     drawToolOverlay(canvas, imageWidth, imageHeight);
@@ -1721,7 +1721,7 @@ public class ToolsView extends View {
         if (toolMode != Effect.EffectType.ClipArt1) {
         }
 
-        if ((itemInfo.mode == EditMode.OBJECT || itemInfo.mode == EditMode.INSERTED_IMAGE) && !itemInfo.isSelectionMode())
+        if ((editState.mode == EditMode.OBJECT || editState.mode == EditMode.INSERTED_IMAGE) && !editState.isSelectionMode())
         {
             // insertFlag is set while an inserted picture is edited and selectionFlag while a
             // selection is; a shape or text has neither.
@@ -1783,7 +1783,7 @@ public class ToolsView extends View {
 
                             if (!isBubble()) {
                                 Log.e("44444444444:.......", "........");
-                                if (!itemInfo.isSelectionMode() && rotateHandleRect.contains(rawX, rawY)) {
+                                if (!editState.isSelectionMode() && rotateHandleRect.contains(rawX, rawY)) {
                                     touchState = TouchState.ROTATE;
                                 }
                             }
@@ -2152,7 +2152,7 @@ public class ToolsView extends View {
                         if (deformHandleRect.contains(rawX, rawY)) {
                             touchState = TouchState.DEFORM;
                         }
-                        if (itemInfo.isSelectionMode() && rotateHandleRect.contains(rawX, rawY)) {
+                        if (editState.isSelectionMode() && rotateHandleRect.contains(rawX, rawY)) {
                             touchState = TouchState.ROTATE;
                         }
                         if (objectBounds.contains(rawX, rawY)) {
@@ -2163,9 +2163,9 @@ public class ToolsView extends View {
                         }
                         touchState = TouchState.POINTER_DOWN;
                         // A selection is sized from its corner handle and moved from its inside
-                        if (itemInfo.isSelectionMode() && deformHandleRect.contains(rawX, rawY)) {
+                        if (editState.isSelectionMode() && deformHandleRect.contains(rawX, rawY)) {
                             touchState = TouchState.DEFORM;
-                        } else if (itemInfo.isSelectionMode() && objectBounds.contains(rawX, rawY)) {
+                        } else if (editState.isSelectionMode() && objectBounds.contains(rawX, rawY)) {
                             touchState = TouchState.MOVE;
                         }
                         break;
@@ -2283,8 +2283,8 @@ public class ToolsView extends View {
         float rawTouchY = event.getY(pointerIndex);
 
         // Pixel inspection mode overrides all other editing operations
-        if (itemInfo.pipetteColorIndex != -1) {
-            itemInfo.pickedColor = 0;
+        if (editState.pipetteColorIndex != -1) {
+            editState.pickedColor = 0;
 
             if (mainBitmap != null)
             {
@@ -2295,7 +2295,7 @@ public class ToolsView extends View {
 
                 if (x >= 0 && y >= 0 && x < mainBitmap.getWidth() && y < mainBitmap.getHeight())
                 {
-                    itemInfo.pickedColor = mainBitmap.getPixel(x, y);
+                    editState.pickedColor = mainBitmap.getPixel(x, y);
                 }
             }
             if (singleTapListener != null) {
@@ -2310,14 +2310,14 @@ public class ToolsView extends View {
                 anchorPoint = nearestGridPoint(rawTouchX, rawTouchY);
             }
 
-            if (itemInfo.mode == EditMode.COLLAGE) {
+            if (editState.mode == EditMode.COLLAGE) {
                 // Collage mode handles only the first pointer. Other pointers go to the default
                 // View handling.
                 if (pointerIndex == 0) {
                     return handleTouchCollage(event, actionType, rawTouchX, rawTouchY);
                 }
             } else {
-                if (itemInfo.mode != EditMode.EDIT_IMAGE && itemInfo.mode != EditMode.EDIT_INSERTED_IMAGE) {
+                if (editState.mode != EditMode.EDIT_IMAGE && editState.mode != EditMode.EDIT_INSERTED_IMAGE) {
                     return handleTouchObject(event, actionType, pointerIndex, anchorPoint.x, anchorPoint.y, rawTouchX, rawTouchY);
                 }
                 if (pointerIndex == 0) {
