@@ -4286,7 +4286,7 @@ public class MainActivity extends Activity {
     class SeekBarChangeListener implements DiscreteSeekBar.OnProgressChangeListener {
 
         @Override
-        public void a(DiscreteSeekBar seekBar) {
+        public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
         }
 
@@ -4296,7 +4296,7 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        public void b(DiscreteSeekBar seekBar) {
+        public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
             // Right-side Holga types store the progress as is, and left-side types store it
             // negated. Both then reapply through a fresh FilterApplyTask.
             if (activeEffect.type == EffectType.Holga2Right

@@ -9,14 +9,14 @@ import android.widget.SeekBar;
  */
 public class DiscreteSeekBar extends SeekBar
 {
-	/** Hears a drag: a when it starts, onProgressChanged as it moves, b when the finger lifts. */
+	/** Hears a drag: onStartTrackingTouch when it starts, onProgressChanged as it moves, onStopTrackingTouch when the finger lifts. */
 	public interface OnProgressChangeListener
 	{
 		void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser);
 
-		void a(DiscreteSeekBar seekBar);
+		void onStartTrackingTouch(DiscreteSeekBar seekBar);
 
-		void b(DiscreteSeekBar seekBar);
+		void onStopTrackingTouch(DiscreteSeekBar seekBar);
 	}
 
 	public DiscreteSeekBar(Context context)
@@ -42,13 +42,13 @@ public class DiscreteSeekBar extends SeekBar
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar)
 			{
-				listener.a(DiscreteSeekBar.this);
+				listener.onStartTrackingTouch(DiscreteSeekBar.this);
 			}
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar)
 			{
-				listener.b(DiscreteSeekBar.this);
+				listener.onStopTrackingTouch(DiscreteSeekBar.this);
 			}
 		});
 	}
