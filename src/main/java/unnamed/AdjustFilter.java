@@ -48,7 +48,7 @@ public class AdjustFilter extends Effect
 				intParams[0] = new IntParam("Gamma", "", 100, 10, 500);
 				break;
 			case Opacity:
-				intParams[0] = new MagicPenParam(50, false);
+				intParams[0] = new OpacityParam(50, false);
 				break;
 			case AddNoise:
 				intParams[0] = new IntParam("Amount", "%", 25, 0, 100);

@@ -21,14 +21,14 @@ public class CollageHelper
 	/** The filter button last pressed, and its id. */
 	public static View selectedView = null;
 	public static int selectedViewId = 0;
-	public static CollageEffect2 instance = null;
+	public static CollageEffect instance = null;
 	private static ShapeSet[] shapeSets = null;
 
 	/** The collage, made on first use. */
-	public static CollageEffect2 getCollage()
+	public static CollageEffect getCollage()
 	{
 		if (instance == null)
-			instance = new CollageEffect2();
+			instance = new CollageEffect();
 		return instance;
 	}
 

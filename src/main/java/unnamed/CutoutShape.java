@@ -22,7 +22,7 @@ public class CutoutShape extends Effect
 		boolParams[0] = new BackgroundParam(true);
 		boolParams[1] = new BoolParam("Flip Horizontal", false);
 		boolParams[2] = new BoolParam("Flip Vertical", false);
-		colorParams[0] = new ColorIndexParam();
+		colorParams[0] = new BackgroundColorParam();
 		// Starts in category 4 with shape 0.
 		categoryParams[0] = new CategoryParam("Category", 4, getCategoryNames(), false);
 		selectedIndex = 0;

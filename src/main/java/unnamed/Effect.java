@@ -52,7 +52,7 @@ public class Effect
 		Stars, Snow, WaterDrops, WaterDrop,
 		// Collage
 		Collage, CollageOpen, CollageCamera, CollageDelete,
-		// The frame ParameterHolder draws around every result
+		// The frame that FrameEffect draws around every result
 		Frame
 	}
 
@@ -119,8 +119,8 @@ public class Effect
 				break;
 			case ShapeCutout: effect = new CutoutShape(); break;
 			case Grid: effect = new GridEffect(); break;
-			case Selection: effect = new CollageEffect(); break;
-			case Collage: effect = new CollageEffect2(); break;
+			case Selection: effect = new SelectionEffect(); break;
+			case Collage: effect = new CollageEffect(); break;
 			case ImageFill: effect = new ImageFillEffect(); break;
 			// Objects
 			case Shape1: case ShapeOutline: case ShapeShadow: case ShapeOutlineTool: case ShapeD3Effect: case ShapeGlowEffect:
@@ -130,8 +130,8 @@ public class Effect
 			case Text: case TextShadow: case TextOutline: case TextOutlineTool: case TextD3Effect: case TextGlowEffect:
 				effect = new TextStyle(type, source); break;
 			case SpeechBubble: case SpeechBubbleOutline: case SpeechBubbleShadow:
-				effect = new BrushEffect(type, source); break;
-			case Frame: effect = new ParameterHolder(); break;
+				effect = new SpeechBubbleEffect(type, source); break;
+			case Frame: effect = new FrameEffect(); break;
 			// Polaroid and Render
 			case PolaroidPhoto: effect = new PolaroidPhotoEffect(); break;
 			case PolaroidDrosteEffect: effect = new PolaroidDrosteEffect(); break;
@@ -144,7 +144,7 @@ public class Effect
 			case FileNew: case Resize: case CanvasSize: case FlipHorizontal: case FlipVertical: case Multiply:
 			case Rotate90: case Rotate180: case Rotate270:
 				effect = new ImageEffect(type); break;
-			case DropShadow: effect = new BlurFilter2(); break;
+			case DropShadow: effect = new DropShadowEffect(); break;
 			// Adjust, Blur and Colors menus
 			case Sharpen: case UnsharpMask: case BrightnessContrast: case HSLCorrection: case RedGreenBlue:
 			case CyanMagentaYellowKey: case GammaCorrection: case Opacity: case AddNoise:
@@ -168,7 +168,7 @@ public class Effect
 			case UrbanInk: case Psychedelic: case OilPainting: case FrostedGlass: case SandsOfTime:
 				effect = new ArtisticFilter(type); break;
 			case Holga1Left: case Holga2Left: case Holga1Right: case Holga2Right: effect = new HolgaFilter(type); break;
-			case Vignette: effect = new ShadowEffect(); break;
+			case Vignette: effect = new VignetteEffect(); break;
 			// Distort, 3D, Reflection, Render and Polaroid menus
 			case InsideOut: case Swirl: case TimeWarp: case PolarInversion: case Twist: case Curls: case Glass:
 				effect = new DistortFilter(type); break;

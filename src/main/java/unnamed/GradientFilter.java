@@ -20,7 +20,7 @@ public class GradientFilter extends Effect
 	public GradientFilter(EffectType type)
 	{
 		this.type = type;
-		intParams[0] = new MagicPenParam(); // Opacity
+		intParams[0] = new OpacityParam();
 		if (type == EffectType.MCGradient)
 		{
 			intParams[1] = new AngleParam();

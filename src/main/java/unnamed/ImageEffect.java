@@ -22,7 +22,7 @@ public class ImageEffect extends Effect
 		if (type == EffectType.FileNew || type == EffectType.CanvasSize)
 		{
 			boolParams[0] = new BackgroundParam(false);
-			colorParams[0] = new ColorIndexParam();
+			colorParams[0] = new BackgroundColorParam();
 		}
 	}
 

@@ -9,7 +9,7 @@ public class ImageFillEffect extends Effect
 	public ImageFillEffect()
 	{
 		type = EffectType.ImageFill;	
-		intParams[0] = new MagicPenParam();
+		intParams[0] = new OpacityParam();
 		boolParams[0] = new BackgroundParam(false);
 		colorParams[0] = new ColorParam("Color", Color.WHITE);
 	}

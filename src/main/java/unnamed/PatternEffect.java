@@ -56,7 +56,7 @@ public class PatternEffect extends Effect
             // example, 1000x800 gives 32.
             int size = originalBitmap == null ? 32 : Math.max(10, Math.min(originalBitmap.getWidth(), originalBitmap.getHeight()) / 25);
             intParams[0] = new IntParam("Size", "", size, 1, 400);
-            intParams[1] = new MagicPenParam();
+            intParams[1] = new OpacityParam();
             boolParams[0] = new BoolParam("Rotate randomly", true);
             boolParams[1] = new BoolParam("Increase size", false);
             colorParams[0] = new ColorParam("Color", -3145728);
@@ -70,7 +70,7 @@ public class PatternEffect extends Effect
             boolParams[2] = new ShuffleParam(false);
 
             colorParams[0] = new ColorParam("Color", RandomColors.randomColor(random));
-            colorParams[1] = new ColorIndexParam(-1);
+            colorParams[1] = new BackgroundColorParam(-1);
         }
         else if (effectType == EffectType.ClipArt2)
         {

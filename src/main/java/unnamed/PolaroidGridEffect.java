@@ -13,7 +13,7 @@ import android.graphics.Point;
 public class PolaroidGridEffect extends Effect
 {
 	private PolaroidPhotoEffect polaroidEffect = new PolaroidPhotoEffect();
-	private BlurFilter2 shadowEffect = new BlurFilter2();
+	private DropShadowEffect shadowEffect = new DropShadowEffect();
 	private int tileSize;
 	private int rows, cols;
 	private int cellWidth, cellHeight;
@@ -32,7 +32,7 @@ public class PolaroidGridEffect extends Effect
 		this.boolParams[3] = new BoolParam("Remove randomly some photos", false);
 		// The background defaults to the source's top-left pixel, or mid gray when no source is
 		// given.
-		this.colorParams[0] = new ColorIndexParam(sourceBitmap == null ? Color.rgb(128, 128, 128) : sourceBitmap.getPixel(0, 0));
+		this.colorParams[0] = new BackgroundColorParam(sourceBitmap == null ? Color.rgb(128, 128, 128) : sourceBitmap.getPixel(0, 0));
 		// These shadow settings are fixed here; process only sets the first two ints, the first
 		// flag and the color on each call.
 		this.shadowEffect.intParams[2].setValue(50);

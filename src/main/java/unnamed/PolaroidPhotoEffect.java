@@ -14,7 +14,7 @@ import android.graphics.Shader;
 public class PolaroidPhotoEffect extends Effect
 {
 	private BlurEffect blurEffect = new BlurEffect();
-	private ShadowEffect shadowEffect = new ShadowEffect();
+	private VignetteEffect vignette = new VignetteEffect();
 	
 	public boolean frameless = false;
 	
@@ -52,11 +52,11 @@ public class PolaroidPhotoEffect extends Effect
 				vintage = true;
 			if (vintage)
 			{
-				// The shared shadowEffect takes 50 for the photo here and 25 for the frame below,
+				// The shared vignette takes 50 for the photo here and 25 for the frame below,
 				// so it is set before each call.
-				this.shadowEffect.intParams[0].setValue(50);
+				this.vignette.intParams[0].setValue(50);
 				Bitmap intermediateBitmap = blurEffect.apply(bitmap != null ? bitmap : source);
-				Bitmap vintageBitmap = this.shadowEffect.apply(intermediateBitmap);
+				Bitmap vintageBitmap = this.vignette.apply(intermediateBitmap);
 				BitmapUtils.recycle(intermediateBitmap);
 				BitmapUtils.recycle(bitmap);
 				bitmap = vintageBitmap;
@@ -84,8 +84,8 @@ public class PolaroidPhotoEffect extends Effect
 			}
 			if (!vintage)
 				return polaroidBitmap;
-			this.shadowEffect.intParams[0].setValue(25);
-			Bitmap result = this.shadowEffect.apply(polaroidBitmap);
+			this.vignette.intParams[0].setValue(25);
+			Bitmap result = this.vignette.apply(polaroidBitmap);
 			BitmapUtils.recycle(polaroidBitmap);
 			return result;
 		}

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 public class PolaroidStackEffect extends Effect
 {
 	private PolaroidPhotoEffect polaroidEffect = new PolaroidPhotoEffect();
-	private BlurFilter2 shadowEffect = new BlurFilter2();
+	private DropShadowEffect shadowEffect = new DropShadowEffect();
 	private int size, side, diameter;
 	private int photoWidth, photoHeight;
 	private int border;
@@ -21,7 +21,7 @@ public class PolaroidStackEffect extends Effect
 		this.boolParams[0] = new BoolParam("Shadow", true);
 		this.boolParams[1] = new BackgroundParam(false);
 		// The background defaults to the source's top-left pixel, or mid gray without a source.
-		this.colorParams[0] = new ColorIndexParam(sourceBitmap == null ? Color.rgb(128, 128, 128) : sourceBitmap.getPixel(0, 0));
+		this.colorParams[0] = new BackgroundColorParam(sourceBitmap == null ? Color.rgb(128, 128, 128) : sourceBitmap.getPixel(0, 0));
 		this.shadowEffect.intParams[2].setValue(50);
 		this.shadowEffect.intParams[3].setValue(20);
 		this.shadowEffect.boolParams[1].value = true;

@@ -30,7 +30,7 @@ public class ReflectionFilter extends Effect
 				intParams[0] = new IntParam("Size", "%", 40, 10, 100);
 				intParams[1] = new IntParam("Opacity", "%", 50, 0, 100);
 				boolParams[0] = new BackgroundParam(false);
-				colorParams[0] = new ColorIndexParam();
+				colorParams[0] = new BackgroundColorParam();
 				break;
 		}
 	}

@@ -27,7 +27,7 @@ public class Shape3DFilter extends Effect
 			default:
 				intParams[0] = new IntParam("Size", "%", 90, 10, 100);
 				boolParams[0] = new BackgroundParam(false);
-				colorParams[0] = new ColorIndexParam();
+				colorParams[0] = new BackgroundColorParam();
 				break;
 		}
 	}

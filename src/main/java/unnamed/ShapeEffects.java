@@ -288,7 +288,7 @@ public class ShapeEffects extends Effect {
         boolParams[2] = new BoolParam("Fill", true, !outlineFlag);
         boolParams[15] = new BoolParam("Dashed", false, !outlineFlag);
         colorParams[2] = new ColorParam("Outline Color", Color.BLACK, !outlineFlag);
-        intParams[2] = new MagicPenParam(50, !shadowDefault);
+        intParams[2] = new OpacityParam(50, !shadowDefault);
         intParams[3] = new IntParam("Radius", "px", 15, 1, 100, !shadowDefault);
         intParams[4] = new IntParam("dx", "px", 12, -100, 100, !shadowDefault);
         intParams[5] = new IntParam("dy", "px", 16, -100, 100, !shadowDefault);

@@ -12,7 +12,7 @@ import android.graphics.Paint;
 public class SphereBubbleEffect extends Effect
 {
     private SphereMapFilter sphereFilter = new SphereMapFilter(EffectType.MapSphere);
-    private BlurFilter2 smoothFilter = new BlurFilter2();
+    private DropShadowEffect smoothFilter = new DropShadowEffect();
     private RippleFilter rippleFilter = new RippleFilter();
 
     public SphereBubbleEffect()

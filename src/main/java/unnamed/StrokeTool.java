@@ -47,7 +47,7 @@ public class StrokeTool extends Effect
 				lineWidth /= 4;	
 		}
 		intParams[0] = new IntParam("Width", "", lineWidth, 1, 200);
-		intParams[1] = new MagicPenParam();
+		intParams[1] = new OpacityParam();
 		intParams[1].locked = (type == EffectType.Effectbrush || type == EffectType.Eraser);
 		boolParams[0] = new BoolParam("Round caps", hasRoundCaps());
 		boolParams[1] = new BoolParam("Stroke", true, fillOptionsLocked);

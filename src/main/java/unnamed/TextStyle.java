@@ -28,7 +28,7 @@ public class TextStyle extends ShapeEffects
 		// The text size is set by pinching in the tools view; an 800 px wide picture gives 100.
 		int size = bmp != null ? Math.max(20, bmp.getWidth() / 8) : 60;
 		intParams[0] = new IntParam("Size", "px", size, 8, BitmapUtils.getMaxSize(), true);
-		textParams[0] = new TextParam("Text", BrushEffect.defaultText);
+		textParams[0] = new TextParam("Text", SpeechBubbleEffect.defaultText);
 		initDefaults();
 	}
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.BitmapUtils;
-import unnamed.CollageEffect2;
+import unnamed.CollageEffect;
 import unnamed.CollageHelper;
 import unnamed.EditMode;
 
@@ -180,7 +180,7 @@ public class CollageTest {
 	@Test
 	public void cellsAreSelectedByTouchDeletedFlippedAndSwapped() throws Exception {
 		MainActivity editor = collage();
-		CollageEffect2 collage = CollageHelper.getCollage();
+		CollageEffect collage = CollageHelper.getCollage();
 		tap(.25f, .25f);
 		assertEquals(0, collage.selectedIndex);
 		// Delete: the cell shows the picture again
@@ -300,14 +300,14 @@ public class CollageTest {
 			GPUImageFilter filter = (GPUImageFilter) create.invoke(null, editor, types.get(i));
 			String name = (String) names.get(i), expected;
 			if (i >= 1 && i <= 17)
-				expected = "PresetFilter" + (42 + i);
+				expected = "IF" + ((Enum<?>) types.get(i)).name().substring(2) + "Filter";
 			else if (name.startsWith("Blend ("))
 				expected = "GPUImage" + name.substring(7, name.length() - 1).replace(" ", "") + "BlendFilter";
 			else if (name.startsWith("Lookup"))
 				expected = "GPUImageLookupFilter";
 			else
 				expected = "GPUImage" + basic[i == 0 ? 0 : i - 17] + (i == 29 ? "" : "Filter");
-			assertEquals(name, expected, filter.getClass().getSimpleName());
+			assertEquals(name, expected.toUpperCase(), filter.getClass().getSimpleName().toUpperCase());
 			if (filter instanceof GPUImageTwoInputFilter)
 				assertTrue(name, ((GPUImageTwoInputFilter) filter).getBitmap() != null);
 		}

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.FileUtils;
-import unnamed.HistoryManager;
+import unnamed.InsertedImage;
 
 /**
  * The File and Image menus as a user drives them: new canvas, resize, canvas size, flips, turns,
@@ -188,7 +188,7 @@ public class FileImageTest {
 			IntentForResult pick = shadowOf(e).getNextStartedActivityForResult();
 			assertEquals(6, pick.requestCode);
 			shadowOf(e).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Editor.save(blue(20, 10)))));
-			HistoryManager h = MainActivity.insertedImage;
+			InsertedImage h = MainActivity.insertedImage;
 			View tv = e.findViewById(R.id.ToolsViewMain);
 			touch(tv, 0);
 			// Its corner handle, below left, sizes it: out to half as big again, then back.
@@ -250,7 +250,7 @@ public class FileImageTest {
 		menu(e, R.id.ButtonFile, R.id.filterFileInsertImage);
 		shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 			new Intent().setData(Uri.fromFile(Editor.save(blue(20, 10)))));
-		HistoryManager h = MainActivity.insertedImage;
+		InsertedImage h = MainActivity.insertedImage;
 		Bitmap inserted = h.getOriginalImage();
 		// Two effects in a row: the second runs on the first one's preview.
 		menu(e, R.id.ButtonColors, R.id.filterInvert);

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import unnamed.BrushEffect;
+import unnamed.SpeechBubbleEffect;
 import unnamed.Effect;
 import unnamed.PathUtils;
 import unnamed.ShapeEffects;
@@ -224,7 +224,7 @@ public class ObjectsTest {
 	@Test
 	public void speechBubbleWithItsTextAndTail() {
 		click(R.id.ButtonBack, R.id.ButtonSpeechBubble);
-		BrushEffect bubble = (BrushEffect) object();
+		SpeechBubbleEffect bubble = (SpeechBubbleEffect) object();
 		// the text style's settings open from the bubble's menu
 		click(R.id.filterText);
 		assertEquals(13, shadowOf(editor).peekNextStartedActivityForResult().requestCode);
@@ -247,7 +247,7 @@ public class ObjectsTest {
 		// with two tails each handle moves its own tail
 		click(R.id.ButtonBack, R.id.ButtonSpeechBubble, R.id.ButtonSettings);
 		answer("b16=1;");
-		bubble = (BrushEffect) object();
+		bubble = (SpeechBubbleEffect) object();
 		PointF first = new PointF(bubble.firstTailPoint.x, bubble.firstTailPoint.y);
 		PointF second = new PointF(bubble.secondTailPoint.x, bubble.secondTailPoint.y);
 		drag(second.x, second.y, 0, -20);

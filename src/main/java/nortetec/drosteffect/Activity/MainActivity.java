@@ -113,19 +113,19 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 import nortetec.drosteffect.R;
 
 import unnamed.ApiClient;
-import unnamed.ParameterHolder;
+import unnamed.FrameEffect;
 import unnamed.AppConfig;
 import unnamed.EditState;
 import unnamed.EditMode;
+import unnamed.SelectionEffect;
 import unnamed.CollageEffect;
-import unnamed.CollageEffect2;
-import unnamed.HistoryManager;
+import unnamed.InsertedImage;
 import unnamed.Effect;
 import unnamed.Effect.EffectType;
 import unnamed.CollageHelper;
 import unnamed.ShapeClipArtEffect;
 import unnamed.ShapePathRenderer;
-import unnamed.BrushEffect;
+import unnamed.SpeechBubbleEffect;
 import unnamed.TextStyle;
 import unnamed.MediaUtils;
 import unnamed.FileUtils;
@@ -147,23 +147,23 @@ import unnamed.AdView;
 import unnamed.ApiSpec;
 import unnamed.AppIndexApi;
 import unnamed.StrokeTool;
-import unnamed.PresetFilter43;
-import unnamed.PresetFilter44;
-import unnamed.PresetFilter45;
-import unnamed.PresetFilter46;
-import unnamed.PresetFilter47;
-import unnamed.PresetFilter48;
-import unnamed.PresetFilter49;
-import unnamed.PresetFilter50;
-import unnamed.PresetFilter51;
-import unnamed.PresetFilter52;
-import unnamed.PresetFilter53;
-import unnamed.PresetFilter54;
-import unnamed.PresetFilter55;
-import unnamed.PresetFilter56;
-import unnamed.PresetFilter57;
-import unnamed.PresetFilter58;
-import unnamed.PresetFilter59;
+import unnamed.IF1977Filter;
+import unnamed.IFAmaroFilter;
+import unnamed.IFBrannanFilter;
+import unnamed.IFEarlybirdFilter;
+import unnamed.IFHefeFilter;
+import unnamed.IFHudsonFilter;
+import unnamed.IFInkwellFilter;
+import unnamed.IFLomoFilter;
+import unnamed.IFLordKelvinFilter;
+import unnamed.IFNashvilleFilter;
+import unnamed.IFRiseFilter;
+import unnamed.IFSierraFilter;
+import unnamed.IFSutroFilter;
+import unnamed.IFToasterFilter;
+import unnamed.IFValenciaFilter;
+import unnamed.IFWaldenFilter;
+import unnamed.IFXproIIFilter;
 
 public class MainActivity extends Activity {
 
@@ -226,12 +226,12 @@ public class MainActivity extends Activity {
 	public static Uri savedImageUri;
 	public static RelativeLayout mainLayout;
 	public static TextView collageLabel;
-	public static HistoryManager insertedImage;
+	public static InsertedImage insertedImage;
 	public static Effect.EffectType currentObjectType;
 	public static Effect previousEffect;
 	public static ShapeClipArtEffect shapeClipArtEffect;
 	public static ShapePathRenderer shapePathRenderer;
-	public static BrushEffect brushEffect;
+	public static SpeechBubbleEffect speechBubble;
 	public static String currentText;
 	public static List<Object> objectList;
 	public static HorizontalListView filterList;
@@ -285,8 +285,8 @@ public class MainActivity extends Activity {
 	private EditState editState = new EditState();
 	private boolean firstLoad;
 	private Bitmap savedBitmap;
-	private CollageEffect selection;
-	private ParameterHolder effectRenderer;
+	private SelectionEffect selection;
+	private FrameEffect frame;
 	private boolean isProcessing;
 	private boolean editingText;
 	private boolean erasing;
@@ -353,7 +353,7 @@ public class MainActivity extends Activity {
 				R.id.filterCollageMao, R.id.filterCollageColorize, R.id.filterCollageThreshold,
 				R.id.filterCollageGrayscale, R.id.filterCollageSepia};
 		selection = null;
-		effectRenderer = new ParameterHolder();
+		frame = new FrameEffect();
 		isProcessing = false;
 		editingText = false;
 		erasing = false;
@@ -395,7 +395,7 @@ public class MainActivity extends Activity {
 		firstRun = true;
 		shapeClipArtEffect = null;
 		shapePathRenderer = null;
-		brushEffect = null;
+		speechBubble = null;
 		objectList = new ArrayList<>();
 		canvas = new Canvas();
 	}
@@ -631,7 +631,7 @@ public class MainActivity extends Activity {
 			releaseInsertedImage();
 			// A stickerId of -1 marks an image inserted from a file. Any other value marks a
 			// sticker.
-			insertedImage = new HistoryManager(stickerId != -1 ? Effect.EffectType.Sticker : Effect.EffectType.FileInsert);
+			insertedImage = new InsertedImage(stickerId != -1 ? Effect.EffectType.Sticker : Effect.EffectType.FileInsert);
 			insertedImage.stickerId = stickerId;
 			insertedImage.setImage(bitmap);
 			insertedImage.setBaseImage(getCurrentBitmap());
@@ -795,8 +795,8 @@ public class MainActivity extends Activity {
 		Bitmap resultBitmap;
 		// The renderer is used only while processing. Otherwise activeEffect must be non-null,
 		// since its type is read for the log.
-		if (effectRenderer != null && isProcessing) {
-			resultBitmap = effectRenderer.render(bitmap, activeEffect);
+		if (frame != null && isProcessing) {
+			resultBitmap = frame.render(bitmap, activeEffect);
 		} else {
 			Log.e("EffectType:", "" + activeEffect.type);
 			resultBitmap = activeEffect.apply(bitmap);
@@ -1017,55 +1017,55 @@ public class MainActivity extends Activity {
                 return lookupFilter;
 
             case 43:
-                return new PresetFilter43(context);
+                return new IF1977Filter(context);
 
             case 44:
-                return new PresetFilter44(context);
+                return new IFAmaroFilter(context);
 
             case 45:
-                return new PresetFilter45(context);
+                return new IFBrannanFilter(context);
 
             case 46:
-                return new PresetFilter46(context);
+                return new IFEarlybirdFilter(context);
 
             case 47:
-                return new PresetFilter47(context);
+                return new IFHefeFilter(context);
 
             case 48:
-                return new PresetFilter48(context);
+                return new IFHudsonFilter(context);
 
             case 49:
-                return new PresetFilter49(context);
+                return new IFInkwellFilter(context);
 
             case 50:
-                return new PresetFilter50(context);
+                return new IFLomoFilter(context);
 
             case 51:
-                return new PresetFilter51(context);
+                return new IFLordKelvinFilter(context);
 
             case 52:
-                return new PresetFilter52(context);
+                return new IFNashvilleFilter(context);
 
             case 53:
-                return new PresetFilter53(context);
+                return new IFRiseFilter(context);
 
             case 54:
-                return new PresetFilter54(context);
+                return new IFSierraFilter(context);
 
             case 55:
-                return new PresetFilter55(context);
+                return new IFSutroFilter(context);
 
             case 56:
-                return new PresetFilter56(context);
+                return new IFToasterFilter(context);
 
             case 57:
-                return new PresetFilter57(context);
+                return new IFValenciaFilter(context);
 
             case 58:
-                return new PresetFilter58(context);
+                return new IFWaldenFilter(context);
 
             case 59:
-                return new PresetFilter59(context);
+                return new IFXproIIFilter(context);
         }
 
         throw new IllegalStateException("No filter of that type!");
@@ -1646,7 +1646,7 @@ public class MainActivity extends Activity {
             // Inside the speech bubble menu the style goes to the bubble's own text, and its
             // parameters are requested with code 13.
             if ((activeEffect != null) && activeEffect.isSpeechBubble() && (buttonId == R.id.ButtonSpeechBubble)) {
-                TextStyle textStyle = ((BrushEffect) activeEffect).subRenderer;
+                TextStyle textStyle = ((SpeechBubbleEffect) activeEffect).subRenderer;
                 applyTextStyle(textStyle, type);
 
                 // Request parameters for the image filter.
@@ -1787,7 +1787,7 @@ public class MainActivity extends Activity {
 
         if ((selection == null) || createNew) {
             // A new selection also resets the preview and the tools view; reusing one keeps them.
-            selection = (CollageEffect) createEffect(Effect.EffectType.Selection, getCurrentBitmap());
+            selection = (SelectionEffect) createEffect(Effect.EffectType.Selection, getCurrentBitmap());
             selection.apply(getCurrentBitmap(), true);
             showBitmap(getCurrentBitmap(), true);
             toolsView.reset();
@@ -1870,12 +1870,12 @@ public class MainActivity extends Activity {
      * nothing when there is no renderer.
      */
     private void reopenEditor() {
-        if (effectRenderer != null) {
+        if (frame != null) {
 
             // Reopen the editor activity.
             Intent intent = new Intent(activityContext, ParametersActivity.class);
-            intent.putExtra("EFFECT_TYPE", effectRenderer.type);
-            intent.putExtra("PARAMETERS", effectRenderer.getParameters());
+            intent.putExtra("EFFECT_TYPE", frame.type);
+            intent.putExtra("PARAMETERS", frame.getParameters());
             startActivityForResult(intent, 12);
         }
     }
@@ -1894,7 +1894,7 @@ public class MainActivity extends Activity {
             collageMode = true;
             collageLabel.setVisibility(View.VISIBLE);
 
-            CollageEffect2 collage = CollageHelper.getCollage();
+            CollageEffect collage = CollageHelper.getCollage();
             // Logs the first eight collage items.
             for (int i = 0; i < 8; i++) {
                 Log.e("Bitmap:" + i, "" + collage.getCollageItem(i).toString());
@@ -2376,8 +2376,8 @@ public class MainActivity extends Activity {
                     refreshActiveEffect();
                 }
             } else if (requestCode == 12) {
-                if (intent != null && effectRenderer != null) {
-                    effectRenderer.setParameters(intent.getStringExtra("PARAMETERS"));
+                if (intent != null && frame != null) {
+                    frame.setParameters(intent.getStringExtra("PARAMETERS"));
                     refreshActiveEffect();
                 }
             } else if (requestCode == 10) {
@@ -2392,7 +2392,7 @@ public class MainActivity extends Activity {
                 }
             } else if (requestCode == 13) {
                 if (intent != null) {
-                    ((BrushEffect) activeEffect).subRenderer.setParameters(intent.getStringExtra("PARAMETERS"));
+                    ((SpeechBubbleEffect) activeEffect).subRenderer.setParameters(intent.getStringExtra("PARAMETERS"));
                     toolsView.invalidate();
                 }
             } else if (requestCode == 5) {
@@ -4045,7 +4045,7 @@ public class MainActivity extends Activity {
                 }
 
                 if (editState.mode == EditMode.COLLAGE) {
-                    CollageEffect2 collageEffect = CollageHelper
+                    CollageEffect collageEffect = CollageHelper
                             .getCollage();
 
                     // A collage effect goes to the selected cell, or with none selected to each
@@ -4273,7 +4273,7 @@ public class MainActivity extends Activity {
                         MainActivity.this);
 
                 imageRenderer.setFilter(currentEffect);
-                CollageEffect2 collageEffect = CollageHelper.getCollage();
+                CollageEffect collageEffect = CollageHelper.getCollage();
 
                 collageEffect.apply(collageEffect.selectedIndex,
                         imageRenderer.getBitmapWithFilterApplied(collageEffect.getCollageItem(collageEffect.selectedIndex)), true);

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import nortetec.drosteffect.R;
 
 import unnamed.BoolParam;
-import unnamed.BrushEffect;
+import unnamed.SpeechBubbleEffect;
 import unnamed.CategoryParam;
 import unnamed.ColorParam;
 import unnamed.Effect;
@@ -158,7 +158,7 @@ public class ParametersActivity extends Activity {
 
                         // The placeholder text is shown as an empty field, so the user types over
                         // nothing.
-                        if (text.equals(BrushEffect.defaultText)) {
+                        if (text.equals(SpeechBubbleEffect.defaultText)) {
                             text = "";
                         }
 
@@ -221,7 +221,7 @@ public class ParametersActivity extends Activity {
 
     public static ShapePathRenderer shapeEffect;
     public static ShapeClipArtEffect clipArtEffect;
-    public static BrushEffect brushTool;
+    public static SpeechBubbleEffect speechBubble;
     public static int colorButtonRequest = 1;
     public static int paletteRequest = 2;
 
@@ -230,14 +230,14 @@ public class ParametersActivity extends Activity {
         if (effect.selectedIndex >= 0 && pathList != null) {
             if (effect.type != Effect.EffectType.Collage && !MainActivity.firstRun) {
                 ShapeStyle style;
-                // Style precedence is shapeEffect, then clipArtEffect, then brushTool. If none
+                // Style precedence is shapeEffect, then clipArtEffect, then speechBubble. If none
                 // exists nothing is reset.
                 if (shapeEffect != null) {
                     style = shapeEffect;
                 } else if (clipArtEffect != null) {
                     style = clipArtEffect;
                 } else {
-                    style = brushTool;
+                    style = speechBubble;
                 }
                 if (style == null) {
                     return;

@@ -21,16 +21,16 @@ import java.io.IOException;
 
 import unnamed.EditState;
 import unnamed.EditMode;
+import unnamed.SelectionEffect;
 import unnamed.CollageEffect;
-import unnamed.CollageEffect2;
-import unnamed.HistoryManager;
+import unnamed.InsertedImage;
 import unnamed.Effect;
 import unnamed.CollageHelper;
 import unnamed.PatternEffect;
 import unnamed.ShapeEffects;
 import unnamed.ShapeGeometry;
 import unnamed.ShapeType;
-import unnamed.BrushEffect;
+import unnamed.SpeechBubbleEffect;
 import unnamed.StrokeTool;
 import unnamed.LineSegment;
 import unnamed.Stroke;
@@ -67,9 +67,9 @@ public class ToolsView extends View {
      * assigns it.
      */
     public static ShapeEffects pathBase;
-    public static HistoryManager insertItem;
-    private CollageEffect selection;
-    private CollageEffect2 collage;
+    public static InsertedImage insertItem;
+    private SelectionEffect selection;
+    private CollageEffect collage;
     private Bitmap mainBitmap;
     private Bitmap effectImage;
     private Bitmap effectBuffer;
@@ -680,7 +680,7 @@ public class ToolsView extends View {
                     originTop = contentRect.top;
                 }
 
-                BrushEffect bubble = (BrushEffect) pathBase;
+                SpeechBubbleEffect bubble = (SpeechBubbleEffect) pathBase;
 
                 // When the bubble body no longer contains its own target point, the tail is reset.
                 if (!bubble.isInside(targetX, targetY, originLeft, originTop, displayScale)) {
@@ -1070,7 +1070,7 @@ public class ToolsView extends View {
         toolMode = mode;
 
         if (toolMode == Effect.EffectType.Collage) {
-            collage = (CollageEffect2)effect;
+            collage = (CollageEffect)effect;
         } else {
             if (pathMode) {
                 pathBase = (ShapeEffects) effect;
@@ -1081,9 +1081,9 @@ public class ToolsView extends View {
                 magicPen = (PatternEffect)effect;
             }
             else if (toolMode == Effect.EffectType.FileInsert || toolMode == Effect.EffectType.Sticker) {
-                insertItem = (HistoryManager)effect;
+                insertItem = (InsertedImage)effect;
             } else if (toolMode == Effect.EffectType.Selection) {
-                selection = (CollageEffect)effect;
+                selection = (SelectionEffect)effect;
             } else {
                 lineBase = (StrokeTool)effect;
             }
@@ -1751,7 +1751,7 @@ public class ToolsView extends View {
                         Log.e("isBubble:.......", "" + isBubble());
 
                         if (isBubble()) {
-                            BrushEffect bubble = (BrushEffect)pathBase;
+                            SpeechBubbleEffect bubble = (SpeechBubbleEffect)pathBase;
 
                             if (bubble.hasTailPoint()) {
                                 if (handleRectAt(bubble.tailPoint).contains(rawX, rawY)) {
@@ -1972,7 +1972,7 @@ public class ToolsView extends View {
                                     else if (touchState == TouchState.MOVEBUBBLE) {
                                         Log.e("SpeechBubble: Move", "............................");
 
-                                        ((BrushEffect)pathBase).moveHandle(toImageCoords(x, y), bubbleHandle);
+                                        ((SpeechBubbleEffect)pathBase).moveHandle(toImageCoords(x, y), bubbleHandle);
                                     }
                                     invalidate();
                                 } else if (MainActivity.filterApplied || MainActivity.textEdited) {
@@ -2133,7 +2133,7 @@ public class ToolsView extends View {
                     bubbleHandle = -1;
 
                     if (isBubble()) {
-                        BrushEffect bubble = (BrushEffect)pathBase;
+                        SpeechBubbleEffect bubble = (SpeechBubbleEffect)pathBase;
 
                         if (bubble.hasTailPoint()) {
                             if (handleRectAt(bubble.tailPoint).contains(rawX, rawY)) {

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 /**
  * Darkens the picture toward its corners by up to Strength percent, as old lenses do.
  */
-public class ShadowEffect extends Effect
+public class VignetteEffect extends Effect
 {
-	public ShadowEffect()
+	public VignetteEffect()
 	{
 		type = EffectType.Vignette;
 		intParams[0] = new IntParam("Strength", "%", 50, 0, 100);

@@ -10,9 +10,9 @@ import android.graphics.RectF;
  * The frame drawn around every result while an effect is applied: a border of some width and
  * colour, with rounded inner corners. Width and radius 0, the defaults, leave pictures unchanged.
  */
-public class ParameterHolder extends Effect
+public class FrameEffect extends Effect
 {
-	public ParameterHolder()
+	public FrameEffect()
 	{
 		type = EffectType.Frame;
 		intParams[0] = new IntParam("Width", "px", 0, 0, 200);

@@ -8,9 +8,9 @@ import android.graphics.Color;
  * Drop shadow: a blurred dark copy of the picture's shape, moved by dx, dy, under the picture, on
  * the background colour or on transparency.
  */
-public class BlurFilter2 extends Effect
+public class DropShadowEffect extends Effect
 {
-	public BlurFilter2()
+	public DropShadowEffect()
 	{
 		type = EffectType.DropShadow;
 		intParams[0] = new IntParam("dx", "px", 10, -200, 200);
@@ -19,7 +19,7 @@ public class BlurFilter2 extends Effect
 		intParams[3] = new IntParam("Strength", "%", 50, 0, 100);
 		boolParams[0] = new BackgroundParam(false);
 		boolParams[1] = new BoolParam("Enlarge canvas", false);
-		colorParams[0] = new ColorIndexParam();
+		colorParams[0] = new BackgroundColorParam();
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.graphics.RectF;
  * A speech bubble: an oval with one tail, or two with "Two Tails", and its text (subRenderer).
  * Tail tips are kept in picture coordinates, so they stay where they point when the bubble moves.
  */
-public class BrushEffect extends ShapeStyle
+public class SpeechBubbleEffect extends ShapeStyle
 {
 	/** The text a new bubble or text shows until the user types one. */
 	public static String defaultText = "Your text";
@@ -23,7 +23,7 @@ public class BrushEffect extends ShapeStyle
 	/** Where the picture starts on the screen, and the bubble's centre there, from isInside. */
 	protected float viewLeft = 0, viewTop = 0, bubbleX = 0, bubbleY = 0;
 
-	public BrushEffect(EffectType eType, Bitmap bmp)
+	public SpeechBubbleEffect(EffectType eType, Bitmap bmp)
 	{
 		super(eType, bmp);
 		boolParams[16] = new BoolParam("Two Tails", false);

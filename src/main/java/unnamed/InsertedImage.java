@@ -10,7 +10,7 @@ import android.graphics.RectF;
  * A picture laid over the current one (an inserted file or camera shot, a pasted copy or a
  * sticker): the tools view moves, sizes and turns it, the opacity fades it, apply draws it in.
  */
-public class HistoryManager extends Effect
+public class InsertedImage extends Effect
 {
 	/** The sticker the picture came from; -1 for any other picture. */
 	public int stickerId = -1;
@@ -28,10 +28,10 @@ public class HistoryManager extends Effect
 	/** Canvas pixels per picture pixel across and down, and the value as inserted; 0 until placed. */
 	private float scaleX = 0, scaleY = 0, fit = 0;
 
-	public HistoryManager(EffectType type)
+	public InsertedImage(EffectType type)
 	{
 		this.type = type;
-		intParams[0] = new MagicPenParam();
+		intParams[0] = new OpacityParam();
 	}
 
 	/** The picture to lay over the canvas; it drops any effect preview. */

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * The opacity of an effect in percent, 0 to 100.
  */
-public class MagicPenParam extends IntParam
+public class OpacityParam extends IntParam
 {
-	public MagicPenParam()
+	public OpacityParam()
 	{
 		this(100, false);
 	}
 
-	public MagicPenParam(int value, boolean locked)
+	public OpacityParam(int value, boolean locked)
 	{
 		super("Opacity", "%", value, 0, 100, locked);
 	}
