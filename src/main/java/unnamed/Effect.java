@@ -487,7 +487,7 @@ public class Effect
 
 	public boolean isClipArt()
 	{
-		return isFilterType(type);
+		return isClipArtType(type);
 	}
 
 	public boolean isShape()
@@ -581,7 +581,7 @@ public class Effect
 	}
 
 	/** The clip-art family. */
-	public static boolean isFilterType(EffectType t)
+	public static boolean isClipArtType(EffectType t)
 	{
 		return t == EffectType.ClipArt1 || t == EffectType.ClipArtOutline || t == EffectType.ClipArtShadow
 			|| t == EffectType.ClipArtOutlineTool || t == EffectType.ClipArtD3Effect || t == EffectType.ClipArtGlowEffect;

@@ -671,7 +671,7 @@ public class MainActivity extends Activity {
 					activeEffect.setParameters(effectParams.get(Effect.EffectType.ClipArt1));
 					// After an instant effect the canvas already holds the image. Otherwise the
 					// bitmap is reloaded at 100% scale before the new effect is attached.
-					if (Effect.isFilterType(previousType)) {
+					if (Effect.isClipArtType(previousType)) {
 						applyShapeOptions();
 						showEffectParameters();
 					} else {
@@ -1890,7 +1890,7 @@ public class MainActivity extends Activity {
 
             CollageHelper.selectedView = findViewById(R.id.filterCollageDelete);
 
-            new BackToGalleryTask().execute("");
+            new HighlightButtonTask().execute("");
             collageMode = true;
             collageLabel.setVisibility(View.VISIBLE);
 
@@ -1921,7 +1921,7 @@ public class MainActivity extends Activity {
 
             CollageHelper.selectedView = findViewById(R.id.ButtonCollageEffect);
 
-            new BackToGalleryTask().execute("");
+            new HighlightButtonTask().execute("");
             filterList.setVisibility(View.VISIBLE);
             confirmButton.setVisibility(View.GONE);
 
@@ -2054,7 +2054,7 @@ public class MainActivity extends Activity {
                 saveActiveEffectSettings();
                 if (effectType == Effect.EffectType.Collage) {
                     onCollageClicked(effectType, previousType);
-                } else if (Effect.isFilterType(effectType)) {
+                } else if (Effect.isClipArtType(effectType)) {
                     selectClipArt(effectType, previousType);
                 } else if (Effect.isShape(effectType)) {
                     selectShape(effectType, previousType);
@@ -2551,7 +2551,7 @@ public class MainActivity extends Activity {
         footerLayout.animate().alpha(0).setDuration(500).translationY(0);
         footerLayout.setVisibility(View.GONE);
         CollageHelper.selectedView = null;
-        new BackToGalleryTask().execute(new String[]{""});
+        new HighlightButtonTask().execute(new String[]{""});
         collageMode = false;
         collageLabel.setVisibility(View.GONE);
         filterList.setVisibility(View.GONE);
@@ -2894,7 +2894,7 @@ public class MainActivity extends Activity {
             footerLayout.animate().alpha(0).setDuration(500).translationY(0);
             footerLayout.setVisibility(View.GONE);
             CollageHelper.selectedView = null;
-            new BackToGalleryTask().execute(new String[]{""});
+            new HighlightButtonTask().execute(new String[]{""});
             collageMode = false;
             collageLabel.setVisibility(View.GONE);
             filterList.setVisibility(View.GONE);
@@ -2994,11 +2994,11 @@ public class MainActivity extends Activity {
     public void onFilterClicked(View view) {
         filterList.setVisibility(View.GONE);
 
-        // The id and view are recorded before BackToGalleryTask runs. The highlight is applied to
+        // The id and view are recorded before HighlightButtonTask runs. The highlight is applied to
         // the view after the task is started.
         CollageHelper.selectedViewId = view.getId();
         CollageHelper.selectedView = view;
-        new BackToGalleryTask().execute(new String[]{""});
+        new HighlightButtonTask().execute(new String[]{""});
         CollageHelper.selectedView.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDarkSelect));
         // Round corners are on only while filterRoundCorner is selected. Every other choice turns
         // them off.
@@ -3414,7 +3414,7 @@ public class MainActivity extends Activity {
             CollageHelper.active = true;
             MainActivity.filterList.setVisibility(View.GONE);
             CollageHelper.instance = null;
-            new BackToGalleryTask().execute(new String[]{""});
+            new HighlightButtonTask().execute(new String[]{""});
             resetInsertedMode(true);
         }
         if (this.pendingChange) {
@@ -3808,10 +3808,10 @@ public class MainActivity extends Activity {
     public static boolean eraserMode;
     GPUImageFilter currentEffect;
 
-    class BackToGalleryTask extends
+    class HighlightButtonTask extends
             AsyncTask<String, Void, String> {
 
-        private BackToGalleryTask() {
+        private HighlightButtonTask() {
         }
 
         // Resets every filter button to the default color and highlights the selected one.

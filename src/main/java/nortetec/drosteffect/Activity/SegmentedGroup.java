@@ -122,7 +122,7 @@ public class SegmentedGroup extends RadioGroup {
         ((GradientDrawable) unchecked).setCornerRadii(cornerHelper.cornerRadiiFor(button));
 
         // A third separately mutated copy, so the pressed tint does not leak into the unchecked
-        // layer. The colour set at 118 is replaced at 121.
+        // layer. Its first colour is replaced by the translucent tint below.
         GradientDrawable backgroundPressed = (GradientDrawable) resources.getDrawable(uncheckedBackground).mutate();
         backgroundPressed.setStroke(strokeWidth, tintColor);
         backgroundPressed.setColor(uncheckedColor);
